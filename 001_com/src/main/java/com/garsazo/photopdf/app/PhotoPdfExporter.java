@@ -1,0 +1,524 @@
+package com.garsazo.photopdf.app;
+
+import com.garsazo.photopdf.model.AppSettings;
+import com.garsazo.photopdf.model.PageDecorator;
+import com.garsazo.photopdf.model.Profile;
+import com.garsazo.photopdf.image.AppException;
+import com.garsazo.photopdf.image.BackgroundTask;
+import com.garsazo.photopdf.image.Database;
+import com.garsazo.photopdf.image.Formatter;
+import com.garsazo.photopdf.image.IconLoader;
+import com.garsazo.photopdf.image.ImageUtils;
+import com.garsazo.photopdf.image.LicenseChecker;
+import com.garsazo.photopdf.image.Translator;
+import com.garsazo.photopdf.image.XslTransformer;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfStamper;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.StringWriter;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFrame;
+
+import org.apache.avalon.framework.logger.ConsoleLogger;
+import org.apache.fop.apps.Driver;
+import org.apache.fop.image.FopImageFactory;
+import org.xml.sax.InputSource;
+
+public class PhotoPdfExporter
+{
+
+	// page count
+	private int pageCount;
+	// processed
+	private int processedCount = 0;
+	// finished
+	private boolean finished = false;
+	// cancel the export
+	private boolean cancelled = false;
+	// output option
+	private boolean outputOption = false;
+	// image files
+	private ArrayList<?> files;
+	// the PDF output file
+	private File outputFile;
+	// export options
+	private Profile options;
+	// page decorator
+	private PageDecorator pageDecorator;
+	// failed files
+	private ArrayList<File> failedFiles = new ArrayList<File>();
+
+	/**
+	 * constructor
+	 * @param files the files
+	 * @param outputFile output PDF file
+	 * @param options export options
+	 */
+	protected PhotoPdfExporter(ArrayList<?> files, File outputFile,
+			Profile options) {
+		super();
+		this.files = (ArrayList<?>) files;
+		this.outputFile = outputFile;
+		this.pageCount = files.size();
+		this.options = options;
+		this.pageDecorator = options.getPageDecorator();
+	}
+
+
+	/**
+	 * start export.
+	 */
+	protected void startExport() {
+
+		final class FOPWorker
+		{
+
+			FOPWorker() {
+				try {
+					// initialize the processed count.
+					processedCount = 0;
+
+					// load the PDF settings
+					String pdfSubject = "";
+					String pdfAuthor = "";
+					String pdfKeywords = "";
+					String pdfTitle = "";
+					String pdfPassword = "";
+					String pdfAllowPrint = "TRUE";
+					String pdfAllowEdit = "TRUE";
+					String pdfAllowCopy = "TRUE";
+					try {
+						Connection conn = Database.getConnection();
+						AppSettings confValue = new AppSettings();
+						// load the value for the key
+						confValue.setKey("PDF_SUBJECT");
+						confValue.load(conn);
+						pdfSubject = confValue.getValue();
+
+						confValue.setKey("PDF_AUTHOR");
+						confValue.load(conn);
+						pdfAuthor = confValue.getValue();
+
+						confValue.setKey("PDF_KEYWORDS");
+						confValue.load(conn);
+						pdfKeywords = confValue.getValue();
+
+						confValue.setKey("PDF_TITLE");
+						confValue.load(conn);
+						pdfTitle = confValue.getValue();
+
+						confValue.setKey("PDF_PASSWORD");
+						confValue.load(conn);
+						pdfPassword = confValue.getValue();
+
+						confValue.setKey("PDF_ALLOW_PRINT");
+						confValue.load(conn);
+						if (confValue.getValue().equals("")) {
+							pdfAllowPrint = "TRUE";
+						}
+						else {
+							pdfAllowPrint = confValue.getValue();
+						}
+
+						confValue.setKey("PDF_ALLOW_EDIT");
+						confValue.load(conn);
+						if (confValue.getValue().equals("")) {
+							pdfAllowEdit = "TRUE";
+						}
+						else {
+							pdfAllowEdit = confValue.getValue();
+						}
+
+						confValue.setKey("PDF_ALLOW_COPY");
+						confValue.load(conn);
+						if (confValue.getValue().equals("")) {
+							pdfAllowCopy = "TRUE";
+						}
+						else {
+							pdfAllowCopy = confValue.getValue();
+						}
+						conn.close();
+					} catch (SQLException se) {
+						se.printStackTrace();
+					} catch (AppException ae) {
+						ae.printStackTrace();
+					}
+
+					File tempDir = new File(AppSettings.getDirectory("temp"));
+					tempDir.mkdirs();
+
+					String result = "";
+					StringBuffer sbPhotoList = new StringBuffer();
+					// build image list root tag
+					sbPhotoList.append("<image_list>");
+					sbPhotoList.append("<data_path>"
+							+ Formatter.formatPath(MainLauncher.dataPath)
+							+ "</data_path>");
+					ArrayList<File> files = new ArrayList<File>();
+					int index = 0;
+					// get decoration template
+					String decorationTemplate = PhotoPdfExporter.this.pageDecorator.getText();
+					if (!LicenseChecker.isLicensed()) {
+						String[] lines =
+								new String[] { "If you found this software useful, please consider purchase a license." };
+						MessageDialog msgDialog =
+								new MessageDialog(new JFrame(),
+										new Translator(),
+										"Order now",
+										"Order now and get a full version",
+										lines,
+										null,
+										IconLoader.getIcon("images/info32.png"));
+						msgDialog.setVisible(true);
+					}
+					// build the photo list and copy all original file
+					// to temp folder for decoration.
+					for (File file : (ArrayList<File>) PhotoPdfExporter.this.files) {
+						try {
+							BufferedImage image;
+							try {
+								if (file.getName().toLowerCase().endsWith(".tif")) {
+									image = ImageUtils.readTiff(file);
+								}
+								else {
+									image = ImageIO.read(file);
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
+								try {
+									image = ImageUtils.readJpeg(file);
+								} catch (IOException ioe) {
+									image = null;
+								}
+							}
+							float a =
+									PhotoPdfExporter.this.options.getContrast() / 100.0F + 1.0F;
+							float[] scale = {a, a, a};
+							float b =
+									PhotoPdfExporter.this.options.getBrightness() / 100.0F * 255.0F;
+							float[] offset = {b, b, b};
+							if ((PhotoPdfExporter.this.options.getContrast() != 0)
+									|| (PhotoPdfExporter.this.options.getBrightness() != 0)) {
+								ImageUtils.rescale(image, scale, offset);
+							}
+							File tempFile =
+									new File(AppSettings.getDirectory("temp"),
+											index
+													+ "."
+													+ Formatter.getExtension(file));
+
+							tempFile.delete();
+
+							// fill the template placeholders for this file
+							String decorationText = decorationTemplate;
+							if (decorationText.indexOf("{$filename}") >= 0) {
+								decorationText =
+										Formatter.replace(decorationText,
+												"{$filename}",
+												file.getName());
+								PhotoPdfExporter.this.pageDecorator
+										.setText(decorationText);
+							}
+							if (decorationText.indexOf("{$filedate}") >= 0) {
+								decorationText =
+										Formatter
+												.replace(decorationText,
+														"{$filedate}",
+														Formatter
+																.formatDate(new Timestamp(
+																		file.lastModified()),
+																		"Y-M-D"));
+								PhotoPdfExporter.this.pageDecorator
+										.setText(decorationText);
+							}
+							image =
+									PhotoPdfExporter.this.pageDecorator
+											.decorate(file, image, index);
+							FileOutputStream outputStream =
+									new FileOutputStream(tempFile);
+							ImageUtils
+									.writeJpeg(
+											image,
+											1 - Integer.parseInt(PhotoPdfExporter.this.options
+													.getCompression()) / 100.0F,
+											outputStream);
+							outputStream.close();
+							sbPhotoList.append(ImageUtils.buildImageEntry(file,
+									PhotoPdfExporter.this.options, index));
+							files.add(tempFile);
+						} catch (Exception e) {
+							failedFiles.add(file);
+							e.printStackTrace();
+						}
+						index++;
+
+						
+						PhotoPdfExporter.this.processedCount++;
+
+					}
+					// close root tag
+					sbPhotoList.append("</image_list>");
+
+					FopImageFactory.resetCache();
+
+					// process XSL
+					File xslFile =
+							new File(
+									AppSettings.getDirectory("xsl")
+											+ File.separator
+											+ "photomerge"
+											+ ".xsl");
+					if (xslFile.exists()) {
+						result =
+								XslTransformer.transform(
+										sbPhotoList.toString(), xslFile,
+										new StringWriter());
+					}
+
+					// generate the temp pdf file to append permission.
+					File tempPdfFile =
+							new File(PhotoPdfExporter.this.outputFile
+									.getParent(), "_temp.pdf");
+					FileOutputStream fileOutputStream =
+							new FileOutputStream(tempPdfFile);
+					// pass the FO document directly to FOP
+					Driver appsDriver =
+							new Driver(
+									new InputSource(
+											new ByteArrayInputStream(result
+													.getBytes("UTF-8"))),
+									fileOutputStream);
+
+					appsDriver.setLogger(new ConsoleLogger(3));
+					appsDriver.setRenderer(Driver.RENDER_PDF);
+
+					appsDriver.run();
+					fileOutputStream.close();
+					PdfReader reader =
+							new PdfReader(tempPdfFile.getAbsolutePath());
+					reader.removeUsageRights();
+					PdfStamper stamper =
+							new PdfStamper(
+									reader,
+									new FileOutputStream(
+											PhotoPdfExporter.this.outputFile));
+					// add metaData
+					HashMap moreInfo = reader.getInfo();
+					moreInfo.put("Subject", pdfSubject);
+					moreInfo.put("Author", pdfAuthor);
+					moreInfo.put("Keywords", pdfKeywords);
+					moreInfo.put("Title", pdfTitle);
+					moreInfo.put("Creator","PhotoPDF Photo to PDF Converter");
+					moreInfo.put("Producer","");
+					Calendar cal = Calendar.getInstance();
+					moreInfo.put(
+							"CreationDate",
+							Formatter.formatDate(new Timestamp(cal
+									.getTimeInMillis()), "Y/M/D h:m:s"));
+					moreInfo.put(
+							"ModDate",
+							Formatter.formatDate(new Timestamp(cal
+									.getTimeInMillis()), "Y/M/D h:m:s"));
+					stamper.setMoreInfo(moreInfo);
+					// set Permission
+					int permission = 0;
+					if (pdfAllowCopy.equals("TRUE")
+							&& pdfAllowPrint.equals("TRUE")
+							&& pdfAllowEdit.equals("TRUE")) {
+						// print, copy, modify contents and annotations
+						permission = 2108;
+					}
+					else
+						if (pdfAllowCopy.equals("TRUE")
+								&& pdfAllowPrint.equals("TRUE")) {
+							// print and copy
+							permission = 2068;
+						}
+						else
+							if (pdfAllowCopy.equals("TRUE")
+									&& pdfAllowEdit.equals("TRUE")) {
+								// copy, modify contents and annotations
+								permission = 56;
+							}
+							else
+								if (pdfAllowPrint.equals("TRUE")
+										&& pdfAllowEdit.equals("TRUE")) {
+									// print, modify contents and annotations
+									permission = 2092;
+								}
+								else
+									if (pdfAllowCopy.equals("TRUE")) {
+										// copy only
+										permission = 16;
+									}
+									else
+										if (pdfAllowEdit.equals("TRUE")) {
+											// modify contents and annotations
+											permission = 40;
+										}
+										else
+											if (pdfAllowPrint.equals("TRUE")) {
+												// print only
+												permission = 2052;
+											}
+					// not to encrypt when everyone permission.
+					if (pdfPassword.length() != 0
+							|| !pdfAllowCopy.equals("TRUE")
+							|| !pdfAllowPrint.equals("TRUE")
+							|| !pdfAllowEdit.equals("TRUE")) {
+						stamper.setEncryption(2,
+								pdfPassword,
+								pdfPassword,
+								permission);
+					}
+					stamper.close();
+					tempPdfFile.delete();
+					for (File file : files) {
+						// delete temp file
+						file.delete();
+					}
+
+					finished = true;
+				} catch (Exception e) {
+					e.printStackTrace();
+					return;
+				}
+			}
+		}
+
+		;
+
+		// start the background task
+		new BackgroundTask() {
+			@Override
+			public Object construct() {
+				processedCount = 0;
+				finished = false;
+				cancelled = false;
+				// Call the FOP Worker
+				FOPWorker worker = new FOPWorker();
+
+				return worker;
+			};
+		}.start();
+
+	}
+
+	/**
+	 * get page count
+	 * @return the page count
+	 */
+	public int getPageCount() {
+		return pageCount;
+	}
+
+	/**
+	 * get processed count.
+	 * @return the processed count
+	 */
+	public int getProcessedCount() {
+		return processedCount;
+	}
+
+	/**
+	 * cancel the export.
+	 */
+	protected void cancel() {
+		this.cancelled = true;
+	}
+
+	/**
+	 * check if the process finished.
+	 * @return true if finish.
+	 */
+	public boolean isFinished() {
+		return finished;
+	}
+
+	/**
+	 * check if the process is cancelled.
+	 * @return true if cancelled
+	 */
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	/**
+	 * cancel the process.
+	 * @param cancelled true to cancel the process.
+	 */
+	public void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
+	}
+
+	/**
+	 * set finished.
+	 * @param finished true to set finished.
+	 */
+	public void setFinished(boolean finished) {
+		this.finished = finished;
+	}
+
+	/**
+	 * check the output option.
+	 * @return the output option.
+	 */
+	public boolean isOutputOption() {
+		return outputOption;
+	}
+
+	/**
+	 * set the out put option.
+	 * @param outputOption output option.
+	 */
+	public void setOutputOption(boolean outputOption) {
+		this.outputOption = outputOption;
+	}
+
+	/**
+	 * get output file
+	 * @return output PDF file
+	 */
+	public File getOutputFile() {
+		return outputFile;
+	}
+
+	/**
+	 * set output file
+	 * @param outputFile the output PDF file
+	 */
+	public void setOutputFile(File outputFile) {
+		this.outputFile = outputFile;
+	}
+
+	/**
+	 * get failed files
+	 * @return failed files
+	 */
+	public ArrayList<File> getFailedFiles() {
+		return failedFiles;
+	}
+
+	/**
+	 * set failed files
+	 * @param failedFiles failed files
+	 */
+	public void setFailedFiles(ArrayList<File> failedFiles) {
+		this.failedFiles = failedFiles;
+	}
+
+
+
+}

@@ -1,0 +1,34 @@
+package com.garsazo.photopdf.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.garsazo.photopdf.ui.HighlightToggleButton;
+
+final class BottomLeftToggleListener implements ActionListener {
+	
+	private MainFrame frame;
+	private final HighlightToggleButton bottomBox;
+	private final HighlightToggleButton deleteBox;
+	
+	BottomLeftToggleListener (MainFrame frame, HighlightToggleButton bottomBox, HighlightToggleButton deleteBox) {
+		this.frame = frame;
+		this.bottomBox = bottomBox;
+		this.deleteBox = deleteBox;
+	}
+	
+	@Override
+	public final void actionPerformed (ActionEvent e) {
+		if (bottomBox.isSelected()) {
+			if (deleteBox.isSelected()) {
+				deleteBox.setSelected(false);
+				frame.batchSettings.getPositions().remove("DL");
+			}
+			frame.batchSettings.getPositions().add("BL");
+		}
+		else {
+			frame.batchSettings.getPositions().remove("BL");
+		}
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.garsazo.photopdf.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.garsazo.photopdf.ui.HighlightToggleButton;
+
+final class CenterCheckListener
+    implements ActionListener {
+
+    private final void performAction(final ActionEvent paramActionEvent) {
+	if (this.checkBox.isSelected()) {
+	    if (this.diagonalBox.isSelected()) {
+		this.diagonalBox.setSelected(false);
+		this.frame.mergeSettings.getDiagonalPositions().remove("DL");
+	    }
+	    this.frame.mergeSettings.getDiagonalPositions().add("CN");
+	} else
+	    this.frame.mergeSettings.getDiagonalPositions().remove("CN");
+    }
+
+    private MainFrame frame;
+
+    private final HighlightToggleButton checkBox;
+
+    private final HighlightToggleButton diagonalBox;
+
+    CenterCheckListener(final MainFrame frame, final HighlightToggleButton checkBox, final HighlightToggleButton diagonalBox) {
+	this.frame = frame;
+	this.checkBox = checkBox;
+	this.diagonalBox = diagonalBox;
+    }
+
+    public final void actionPerformed(final ActionEvent paramActionEvent) {
+	performAction(paramActionEvent);
+    }
+}

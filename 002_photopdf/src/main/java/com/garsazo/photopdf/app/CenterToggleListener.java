@@ -1,0 +1,34 @@
+package com.garsazo.photopdf.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.garsazo.photopdf.ui.HighlightToggleButton;
+
+final class CenterToggleListener implements ActionListener {
+	
+	private MainFrame frame;
+	private final HighlightToggleButton centerBox;
+	private final HighlightToggleButton deleteBox;
+	
+	CenterToggleListener (MainFrame frame, HighlightToggleButton centerBox, HighlightToggleButton deleteBox) {
+		this.frame = frame;
+		this.centerBox = centerBox;
+		this.deleteBox = deleteBox;
+	}
+	
+	@Override
+	public final void actionPerformed (ActionEvent e) {
+		if (centerBox.isSelected()) {
+			if (deleteBox.isSelected()) {
+				deleteBox.setSelected(false);
+				frame.batchSettings.getPositions().remove("DL");
+			}
+			frame.batchSettings.getPositions().add("CN");
+		}
+		else {
+			frame.batchSettings.getPositions().remove("CN");
+		}
+	}
+
+}

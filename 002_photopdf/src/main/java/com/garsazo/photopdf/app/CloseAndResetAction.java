@@ -1,0 +1,19 @@
+package com.garsazo.photopdf.app;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class CloseAndResetAction extends AbstractAction {
+	private ProgressDialog3 dialog;
+
+	CloseAndResetAction(ProgressDialog3 dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		this.dialog.dispose();
+		this.dialog.completed = false;
+	}
+}

@@ -1,0 +1,17 @@
+package com.garsazo.photopdf.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ConvertListener implements ActionListener {
+    private ProgressDialog3 dialog;
+
+    ConvertListener(ProgressDialog3 dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent event) {
+        this.dialog.startWork();
+    }
+}

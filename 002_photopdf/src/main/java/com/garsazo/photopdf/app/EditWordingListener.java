@@ -1,0 +1,64 @@
+package com.garsazo.photopdf.app;
+
+import com.garsazo.photopdf.dao.WordingDao;
+import com.garsazo.photopdf.watermark.Template;
+import com.garsazo.photopdf.ui.AppException;
+import com.garsazo.photopdf.ui.ConfigStore;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.Iterator;
+
+final class EditWordingListener implements ActionListener {
+	private WordingPanel owner;
+
+	EditWordingListener(WordingPanel wordingPanel) {
+		this.owner = wordingPanel;
+	}
+
+	@Override
+	public final void actionPerformed(final ActionEvent event) {
+		if (this.owner.context.wordings != null && this.owner.context.wordings[0] != null && this.owner.context.wordings[0].toString().length() > 0) {
+			final CategoryNameDialog dialog;
+			(dialog = new CategoryNameDialog(this.owner.context, this.owner.frame, this.owner.context.bundle, this.owner.context.wordings[0].toString())).buildDialog();
+			if (dialog.isConfirmed()) {
+				try {
+					Connection connection = PdfProcessor.openDatabase();
+					boolean isUnique = true;
+					Template wording;
+					if (this.owner.wordings != null) {
+						Iterator iterator = this.owner.wordings.iterator();
+
+						while(iterator.hasNext()) {
+							wording = (Template)iterator.next();
+							if (wording.getName().equals(dialog.getCategory()) && wording.getId() != this.owner.context.wordings[0].getId()) {
+								isUnique = false;
+							}
+						}
+					}
+
+					if (isUnique) {
+						this.owner.context.wordings[0].setName(dialog.getCategory());
+						wording = this.owner.context.wordings[0];
+						(new WordingDao()).updateWord(connection, wording);
+					} else {
+						String[] messages = new String[]{this.owner.context.bundle.get("ccFrame.duplicateRecord2")};
+						ConfigStore.showDialog(this.owner.frame, this.owner.context.bundle.get("wordingFrame.wording"), this.owner.context.bundle.get("wordingFrame.wording"), messages, (ActionListener)null);
+					}
+
+					connection.commit();
+					connection.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				} catch (AppException e) {
+					e.printStackTrace();
+				}
+
+				this.owner.wordings.set(this.owner.selectedIndex, this.owner.context.wordings[0]);
+				this.owner.reload();
+			}
+		}
+	}
+}

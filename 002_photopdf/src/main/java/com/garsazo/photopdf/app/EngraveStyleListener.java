@@ -1,0 +1,18 @@
+package com.garsazo.photopdf.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class EngraveStyleListener implements ActionListener {
+
+	private MainFrame				frame;
+
+	EngraveStyleListener (MainFrame frame) {
+		this.frame = frame;
+	}
+
+	@Override
+	public final void actionPerformed (ActionEvent e) {
+		frame.batchSettings.setEffect ("engrave");
+	}
+}

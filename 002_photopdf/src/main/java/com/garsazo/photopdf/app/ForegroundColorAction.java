@@ -1,0 +1,29 @@
+package com.garsazo.photopdf.app;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JColorChooser;
+
+import com.garsazo.photopdf.ui.PaddedButton;
+
+final class ForegroundColorAction implements ActionListener {
+
+	private MainFrame				frame;
+	private final PaddedButton		colorTarget;
+
+	ForegroundColorAction (MainFrame frame, PaddedButton colorTarget) {
+		this.frame = frame;
+		this.colorTarget = colorTarget;
+	}
+
+	@Override
+	public final void actionPerformed (ActionEvent e) {
+		Color newForeground = JColorChooser.showDialog (frame, "Color Chooser", colorTarget.getBackground ()); //$NON-NLS-1$
+		if (newForeground != null) {
+			colorTarget.setBackground (newForeground);
+			frame.batchSettings.setBackgroundColor (newForeground);
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.garsazo.photopdf.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JList;
+
+final class MoveDownListener implements ActionListener {
+	private final JList list;
+	private final DefaultListModel model;
+
+	MoveDownListener(final MainFrame owner, final JList list, final DefaultListModel model) {
+		this.list = list;
+		this.model = model;
+	}
+
+	@Override
+	public final void actionPerformed(final ActionEvent event) {
+		final int[] indices = this.list.getSelectedIndices();
+		if (this.model.getSize() > 0 && indices.length > 0 && indices[indices.length - 1] != this.model.getSize() - 1) {
+			final File next = (File)this.model.getElementAt(indices[indices.length - 1] + 1);
+
+			for(int i = indices.length - 1; i >= 0; --i) {
+				File selected = (File)this.model.getElementAt(indices[i]);
+				this.model.setElementAt(selected, indices[i] + 1);
+			}
+
+			this.model.setElementAt(next, indices[0]);
+			final int[] newIndices = indices;
+
+			for(int i = 0; i < indices.length; ++i) {
+				newIndices[i] = indices[i] + 1;
+			}
+
+			this.list.setSelectedIndices(newIndices);
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.garsazo.photopdf.app;
+
+final class OrderTask implements Runnable {
+    OrderTask(MenuActionListener owner) {
+    }
+
+    @Override
+    public final void run() {
+        LicenseManager.openOrderPage("software", "menubar", "inhouse");
+    }
+}

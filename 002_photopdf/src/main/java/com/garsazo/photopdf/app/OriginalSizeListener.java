@@ -1,0 +1,36 @@
+package com.garsazo.photopdf.app;
+
+import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.IOException;
+
+import com.garsazo.photopdf.ui.ConfigStore;
+
+final class OriginalSizeListener implements ActionListener {
+    private SlideshowFrame owner;
+
+    OriginalSizeListener(SlideshowFrame owner) {
+        super();
+        this.owner = owner;
+    }
+
+    public final void actionPerformed(ActionEvent event) {
+        this.owner.setCursor(Cursor.getPredefinedCursor(3));
+        try {
+            this.owner.fitMode = "ORIGINAL_SIZE";
+            this.owner.showPage(this.owner.pageIndex);
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+            this.owner.setCursor(Cursor.getPredefinedCursor(0));
+            final String[] array;
+            (array = new String[1])[0] = this.owner.messages
+                    .getString2("watermarkFrame.previewFail");
+            ConfigStore.showDialog(this.owner, this.owner.messages
+                    .getString2("watermarkFrame.preview"), this.owner.messages
+                    .getString2("watermarkFrame.preview"), array, null);
+        }
+        this.owner.setCursor(Cursor.getPredefinedCursor(0));
+    }
+}

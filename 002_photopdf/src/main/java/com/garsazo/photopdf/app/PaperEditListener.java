@@ -1,0 +1,71 @@
+package com.garsazo.photopdf.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import com.garsazo.photopdf.ui.AppException;
+
+/**
+ * This class represents the action event when the user hit the edit button.
+ */
+final class PaperEditListener implements ActionListener {
+
+    private PaperListPanel panel;
+
+    /**
+     * Creates a new PaperEditListener object.
+     * @param panel the panel.
+     */
+    PaperEditListener(PaperListPanel panel)
+    {
+        this.panel = panel;
+    }
+
+    /**
+     * This method is executed when the event is triggered.
+     * @param e ActionEvent
+     */
+    public final void actionPerformed(ActionEvent e)
+    {
+        // Is there anything selected ?
+        if (panel.selectedPaper != null && panel.selectedPaper.toString().length() > 0) {
+            // Display the paper size dialog box.
+            PaperDialog2 dialog = new PaperDialog2(
+                    panel.parent,
+                    panel.owner,
+                    panel.parent.bundle,
+                    panel.selectedPaper);
+            dialog.buildUi();
+
+            // Only update the paper size if they confirmed it. 
+            if (dialog.isConfirmed()) {
+                try {
+
+                    // Get the connection.
+                    Connection con = PdfProcessor.openDatabase();
+
+                    // Update the paper.
+                    panel.selectedPaper = dialog.getPaper();
+                    panel.selectedPaper.update(con);
+
+                    con.commit();
+                    con.close();
+
+                }catch (SQLException se) {
+                }catch (AppException ae) {
+                }
+
+                // Replace item in array list.  
+                panel.papers.set(panel.selectedIndex, panel.selectedPaper);
+                
+                // Reload the papers.
+                panel.reloadPapers();
+
+            } // Confirmed?
+        } // End of If-statement for the null-check.
+
+    } // End of the method actionPerformed.
+
+} /* End of class PaperEditListener. */

@@ -1,0 +1,65 @@
+package com.garsazo.photopdf.app;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.Point;
+
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.Timer;
+import javax.swing.border.EmptyBorder;
+
+public final class ProgressDialog extends JDialog {
+    private JFrame owner;
+    ProgressState progressTask;
+    JProgressBar progressBar;
+    private int maxValue = 10000;
+    Timer timer;
+    private String message;
+
+    protected ProgressDialog(JFrame frame, String caption, String message, int maxValue) {
+        super(frame, caption, true);
+        this.message = message;
+        this.owner = frame;
+        progressTask = new ProgressState();
+    }
+
+    protected final void buildContent() {
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+        final JPanel content = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        content.setBorder(new EmptyBorder(5, 5, 5, 5));
+        content.setLayout(new BoxLayout(content, BoxLayout.Y_AXIS));
+        content.add(new JLabel(message));
+        content.add(Box.createHorizontalGlue());
+        final JPanel panel = new JPanel();
+        progressBar = new JProgressBar(0, maxValue);
+        progressBar.setIndeterminate(true);
+        progressBar.setValue(0);
+        progressBar.setStringPainted(true);
+        progressBar.setString("");
+        panel.setBorder(new EmptyBorder(3, 3, 3, 3));
+        panel.add(progressBar);
+        panel.add(Box.createHorizontalGlue());
+        content.add(panel);
+        getContentPane().add(content, BorderLayout.PAGE_START);
+        pack();
+        ProgressState context = progressTask;
+        ProgressInit pi = new ProgressInit(context);
+        pi.start();
+        timer = new Timer(1000, new ProgressTickListener(this));
+        timer.start();
+        pack();
+        setResizable(true);
+        setLocation(new Point(owner.getToolkit().getScreenSize().width / 2
+                - owner.getWidth() / 2, owner.getToolkit()
+                .getScreenSize().height
+                / 2 - owner.getHeight() / 2));
+        setLocationRelativeTo(owner);
+        setVisible(true);
+    }
+}

@@ -1,0 +1,22 @@
+package com.garsazo.photopdf.app;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class ProgressEscapeAction extends AbstractAction {
+
+
+    private ProgressDialog2 dialog;
+
+    ProgressEscapeAction(ProgressDialog2 dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent ae) {
+        dialog.succeeded=false;
+        dialog.dispose();
+    }
+
+}

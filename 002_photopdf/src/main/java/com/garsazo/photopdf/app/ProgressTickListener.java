@@ -1,0 +1,25 @@
+package com.garsazo.photopdf.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * <p/>
+ * Description: Listener for the progress timer.
+ */
+
+final class ProgressTickListener implements ActionListener {
+    private ProgressDialog dialog;
+
+    ProgressTickListener(final ProgressDialog pd) {
+	this.dialog = pd;
+    }
+
+    public final void actionPerformed(ActionEvent ev) {
+	dialog.progressBar.setValue(dialog.progressTask.getValue());
+	if (dialog.progressTask.isDone()) {
+	    dialog.timer.stop();
+	    dialog.dispose();
+	}
+    }
+}

@@ -1,0 +1,118 @@
+package com.garsazo.photopdf.app;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import javax.swing.ActionMap;
+import javax.swing.BoxLayout;
+import javax.swing.InputMap;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRootPane;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+
+import com.garsazo.photopdf.ui.AppException;
+import com.garsazo.photopdf.ui.IconLoader;
+import com.garsazo.photopdf.ui.Messages;
+import com.garsazo.photopdf.ui.SettingsDao;
+import com.garsazo.photopdf.watermark.TextSettings;
+
+/**
+ * The dialog asks for profile name and generates profile id to save it in database.
+ */
+public final class SaveProfileDialog extends JDialog  {
+    private JFrame parent;
+    private Messages messages;
+    JTextField profileNameField;
+    TextSettings textSettings;
+    private ActionListener saveAction=new SaveListener(this);
+     private ActionListener cancelAction=new CloseListener2(this);
+    protected SaveProfileDialog(JFrame parent, Messages messages,TextSettings textSettings) {
+        super(parent, "", true);
+        JRootPane rootPane = getRootPane();
+        InputMap im = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
+        im.put(stroke, "escape");
+        ActionMap am = rootPane.getActionMap();
+        am.put("escape", new EscapeCloseAction2(this));
+        this.parent = parent;
+        this.messages = messages;
+        this.textSettings=textSettings;
+        this.setTitle(this.messages.getString2("settingFrame.save"));
+    }
+
+    protected final void buildLayout() {
+        JPanel optionPanel = new JPanel();
+        optionPanel.setLayout(new BoxLayout(optionPanel, BoxLayout.PAGE_AXIS));
+        JLabel mesgLabel = XslTransformer.createMessagePanel("textMesg.saveProfile");
+        optionPanel.add(mesgLabel);
+        JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        namePanel.add(new JLabel(this.messages.getString2("settingFrame.profileName") + " : "));
+        if (textSettings.getName().length() > 0) {
+            JLabel nameLabel = new JLabel(textSettings.getName());
+            namePanel.add(nameLabel);
+        } else {
+            profileNameField = new JTextField(20);
+            profileNameField.setText(textSettings.getName());
+            profileNameField.setEditable(true);
+
+            profileNameField.getDocument().addDocumentListener(new ProfileNameListener(this));
+            namePanel.add(profileNameField);
+        }
+
+        optionPanel.add(namePanel);
+
+        this.getContentPane().add(SettingsDao.createBorderedPanel(optionPanel),BorderLayout.CENTER);
+
+        JButton saveButton = new JButton(this.messages.getString2("button.save"));
+        saveButton.setIcon(IconLoader.loadIcon("images/ok24.png"));
+        saveButton.addActionListener(this.saveAction);
+
+        JButton cancelButton = new JButton(this.messages.getString2("button.cancel"));
+        cancelButton.setIcon(IconLoader.loadIcon("images/cancel24.png"));
+        cancelButton.addActionListener(this.cancelAction);
+
+        this.getContentPane().add(SettingsDao.createButtonBar(saveButton, cancelButton),BorderLayout.SOUTH);
+
+        this.pack();
+
+        this.setLocation(parent.getToolkit().getScreenSize().width/2 - (parent.getWidth()/2),parent.getToolkit().getScreenSize().height/2 - (parent.getHeight()/2));
+        this.setLocationRelativeTo(parent);
+
+        this.setVisible(true);
+    }
+
+    final void save() {
+        try {
+            Connection connection = XslTransformer.openDatabase();
+            if (this.textSettings.getId() == -1) {
+                this.textSettings.setId((int) XslTransformer.countRecords(connection, "SETTING"));
+                TextSettings setting = this.textSettings;
+                SettingsDao settingsDao = new SettingsDao();
+                settingsDao.insertSettings(connection, setting);
+            } else {
+                TextSettings setting = this.textSettings;
+                SettingsDao settingsDao = new SettingsDao();
+                settingsDao.updateSettings(connection, setting);
+            }
+            connection.close();
+
+            this.dispose();
+        } catch (AppException appException) {
+            appException.printStackTrace();
+        } catch (SQLException sqlException) {
+            sqlException.printStackTrace();
+        }
+
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.garsazo.photopdf.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.garsazo.photopdf.ui.HighlightToggleButton;
+
+final class StepOneListener implements ActionListener {
+
+	private MainFrame				frame;
+	private final HighlightToggleButton increaseBox;
+
+	StepOneListener (MainFrame frame, HighlightToggleButton increaseBox) {
+		this.frame = frame;
+		this.increaseBox = increaseBox;
+	}
+
+	@Override
+	public final void actionPerformed (ActionEvent e) {
+		if (increaseBox.isSelected ()) {
+			frame.batchSettings.setStyleFlags(frame.batchSettings.getStyleFlags() + 1);
+		}
+		else {
+			frame.batchSettings.setStyleFlags(frame.batchSettings.getStyleFlags() - 1);
+		}
+	}
+}

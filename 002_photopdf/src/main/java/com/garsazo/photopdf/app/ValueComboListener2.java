@@ -1,0 +1,28 @@
+package com.garsazo.photopdf.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JComboBox;
+
+final class ValueComboListener2
+    implements ItemListener {
+
+    private final void performAction(final ItemEvent paramItemEvent) {
+	final String value = (String) this.valueCombo.getSelectedItem();
+	this.frame.mergeSettings.setFont(value);
+    }
+
+    private MainFrame frame;
+
+    private final JComboBox valueCombo;
+
+    ValueComboListener2(final MainFrame frame, final JComboBox valueCombo) {
+	this.frame = frame;
+	this.valueCombo = valueCombo;
+    }
+
+    public final void itemStateChanged(final ItemEvent paramItemEvent) {
+	performAction(paramItemEvent);
+    }
+}

@@ -1,0 +1,17 @@
+package com.garsazo.photopdf.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class WordingCloseListener implements ActionListener {
+	private WordingSelectionDialog dialog;
+
+	WordingCloseListener(WordingSelectionDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent arg0) {
+		this.dialog.dispose();
+	}
+}

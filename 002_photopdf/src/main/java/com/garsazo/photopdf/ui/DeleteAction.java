@@ -1,0 +1,48 @@
+package com.garsazo.photopdf.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.text.JTextComponent;
+
+/**
+ * The JTextComponent "Action" to delete the text.
+ */
+final class DeleteAction extends AbstractAction
+{
+	/** Text component. */
+	private JTextComponent textComponent;
+
+	/**
+	 * Constructor which stores the text component and sets the localized action name.
+	 *
+	 * @param queue event queue holding the messages.
+	 * @param textComponent text component the action works on.
+	 */
+	public DeleteAction(PopupEventQueue queue, final JTextComponent textComponent)
+	{
+		// Get the user interface text "menu.delete" value.
+		super(queue.messages.getString2("menu.delete"));
+
+		// Assign the textComponent reference to the parameter indicated textComponent.
+		this.textComponent = textComponent;
+	}
+
+	@Override
+	public final void actionPerformed(final ActionEvent ae)
+	{
+		textComponent.replaceSelection(null);
+	}
+
+	@Override
+	public final boolean isEnabled()
+	{
+		if (textComponent.isEditable() && textComponent.isEnabled() &&
+				textComponent.getSelectedText() != null)
+		{
+			return true;
+		}
+
+		return false;
+	}
+}

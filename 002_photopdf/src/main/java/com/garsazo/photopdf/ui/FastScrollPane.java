@@ -1,0 +1,28 @@
+package com.garsazo.photopdf.ui;
+
+import java.awt.Component;
+
+import javax.swing.JScrollPane;
+
+import com.garsazo.photopdf.app.MainFrame;
+
+/**
+ * Scroll pane with a larger vertical scroll unit increment.
+ */
+public final class FastScrollPane extends JScrollPane
+{
+	/**
+	 * Constructor creates a fast scrolling scroll pane which uses the
+	 * MainFrame.pageLimit as its increment unit.
+	 */
+	public FastScrollPane()
+	{
+		getVerticalScrollBar().setUnitIncrement(MainFrame.pageLimit);
+	}
+
+	public FastScrollPane(Component view)
+	{
+		super(view);
+		getVerticalScrollBar().setUnitIncrement(MainFrame.pageLimit);
+	}
+}
