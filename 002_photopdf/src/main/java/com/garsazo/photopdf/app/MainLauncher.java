@@ -31,6 +31,7 @@ import java.util.Hashtable;
 import java.util.logging.FileHandler;
 import java.util.logging.LogManager;
 import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
 import java.util.prefs.Preferences;
 
 import javax.swing.JFrame;
@@ -61,7 +62,7 @@ public class MainLauncher implements LoaderHelper
         Toolkit.getDefaultToolkit().getSystemEventQueue().push(new PopupEventQueue());
         PdfProcessor.initLookAndFeel();
         if (PlatformUtil.isWindows()) {
-            final Font sb = new Font("courier", 0, PlatformUtil.scaleSize(12));
+            final Font sb = new Font("courier", 0, PlatformUtil.scaleFontSize(12));
             final Hashtable p = UIManager.getDefaults();
             final Enumeration e = p.keys();
             while (e.hasMoreElements()) {
@@ -86,7 +87,7 @@ public class MainLauncher implements LoaderHelper
         SwingUtilities.invokeLater(startupLoader);
     }
     
-    private void startApp(final String[] args) {
+    void startApp(final String[] args) {
         // checked exceptions are passed on to the caller unchanged
         try {
             Connection con = null;
@@ -240,7 +241,7 @@ public class MainLauncher implements LoaderHelper
             (logg = LogManager.getLogManager()).reset();
             new File(SettingEntry.getPath("logging")).mkdirs();
             final FileHandler fh;
-            (fh = new FileHandler(String.valueOf(SettingEntry.getPath("logging")) + "log", 20000, 8, true)).setFormatter(new LogFormatter(this));
+            (fh = new FileHandler(String.valueOf(SettingEntry.getPath("logging")) + "log", 20000, 8, true)).setFormatter(new SimpleFormatter());
             Logger.getLogger("").addHandler(fh);
             if (args.length == 0 || !args[0].equalsIgnoreCase("console")) {
                 final Logger stdStdoutLogger = Logger.getLogger("stdout");

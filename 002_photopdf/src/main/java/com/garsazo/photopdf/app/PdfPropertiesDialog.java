@@ -2,6 +2,8 @@ package com.garsazo.photopdf.app;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
+import java.awt.GridLayout;
+import javax.swing.BorderFactory;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.sql.Connection;
@@ -32,6 +34,7 @@ import com.garsazo.photopdf.ui.SettingsDao;
  */
 public final class PdfPropertiesDialog extends JDialog {
 
+    protected final static String appTitle = "PhotoPDF Photo to PDF Converter";    
     // Private members.
     private JFrame owner;
     private Messages bundle;
@@ -56,6 +59,8 @@ public final class PdfPropertiesDialog extends JDialog {
     private JCheckBox allowCopyBox;
     private ActionListener saveListener;
     private ActionListener cancelListener;
+    
+    private boolean confirmed = false;
  
     /**
      * Creates a new PdfPropertiesDialog object.
@@ -105,7 +110,7 @@ public final class PdfPropertiesDialog extends JDialog {
      */
     protected final void buildUi()
     {
-        setTitle(bundle.getString("pdfFrame.pdfProperties"));
+        setTitle(bundle.getString2("pdfFrame.pdfProperties"));
         JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
 
@@ -114,37 +119,37 @@ public final class PdfPropertiesDialog extends JDialog {
         JPanel topPanel = new JPanel(new FormLayout());
 
         // Title
-        JLabel titleLabel = new JLabel(bundle.getString("pdfFrame.title") + " : ");
+        JLabel titleLabel = new JLabel(bundle.getString2("pdfFrame.title") + " : ");
         topPanel.add(titleLabel);
         titleField.setText(title);
         topPanel.add(titleField);
     
         // Author.
-        JLabel authorLabel = new JLabel(bundle.getString("pdfFrame.author") + " : ");
+        JLabel authorLabel = new JLabel(bundle.getString2("pdfFrame.author") + " : ");
         topPanel.add(authorLabel);
         authorField.setText(author);
         topPanel.add(authorField);
 
         // Subject.
-        JLabel subjectLabel = new JLabel(bundle.getString("pdfFrame.subject") + " : ");
+        JLabel subjectLabel = new JLabel(bundle.getString2("pdfFrame.subject") + " : ");
         topPanel.add(subjectLabel);
         subjectField.setText(subject);
         topPanel.add(subjectField);
 
         // Keywords.
-        JLabel keywordsLabel = new JLabel(bundle.getString("pdfFrame.keywords") + " : ");
+        JLabel keywordsLabel = new JLabel(bundle.getString2("pdfFrame.keywords") + " : ");
         topPanel.add(keywordsLabel);
         keywordsField.setText(keywords);
         topPanel.add(keywordsField);
 
         // Password.
-        JLabel passwordLabel = new JLabel(bundle.getString("pdfFrame.password") + " : ");
+        JLabel passwordLabel = new JLabel(bundle.getString2("pdfFrame.password") + " : ");
         topPanel.add(passwordLabel);
         passwordField.setText(password);
         topPanel.add(passwordField);
 
         // Allow printing ?
-        JLabel allowPrintLabel = new JLabel(bundle.getString("pdfFrame.allowPrinting"));
+        JLabel allowPrintLabel = new JLabel(bundle.getString2("pdfFrame.allowPrinting"));
         topPanel.add(allowPrintLabel);
         this.allowPrintBox = new JCheckBox();
         if (allowPrint) {
@@ -155,7 +160,7 @@ public final class PdfPropertiesDialog extends JDialog {
         topPanel.add(this.allowPrintBox);
 
         // Allow editing ?
-        JLabel allowEditLabel = new JLabel(bundle.getString("pdfFrame.allowEdit"));
+        JLabel allowEditLabel = new JLabel(bundle.getString2("pdfFrame.allowEdit"));
         topPanel.add(allowEditLabel);
         this.allowEditBox = new JCheckBox();
         if (allowEdit) {
@@ -166,7 +171,7 @@ public final class PdfPropertiesDialog extends JDialog {
         topPanel.add(this.allowEditBox);
 
         // Allow copying ?
-        JLabel allowCopyLabel = new JLabel(bundle.getString("pdfFrame.allowCopy"));
+        JLabel allowCopyLabel = new JLabel(bundle.getString2("pdfFrame.allowCopy"));
         topPanel.add(allowCopyLabel);
         this.allowCopyBox = new JCheckBox();
         if (allowCopy) {
@@ -182,10 +187,10 @@ public final class PdfPropertiesDialog extends JDialog {
         // Add the panel and buttons to the content pane.
         getContentPane().add(SettingsDao.createBorderedPanel(panel), BorderLayout.CENTER);
         Container contentPane = getContentPane();
-        JButton saveButton = new JButton(bundle.getString("button.save"));
+        JButton saveButton = new JButton(bundle.getString2("button.save"));
         saveButton.setIcon(IconLoader.load("images/ok24.png"));
         saveButton.addActionListener(this.saveListener);
-        JButton cancelButton = new JButton(bundle.getString("button.cancel"));
+        JButton cancelButton = new JButton(bundle.getString2("button.cancel"));
         cancelButton.setIcon(IconLoader.load("images/cancel24.png"));
         cancelButton.addActionListener(this.cancelListener);
         contentPane.add(SettingsDao.createButtonBar(saveButton, cancelButton), BorderLayout.SOUTH);
@@ -286,4 +291,102 @@ public final class PdfPropertiesDialog extends JDialog {
 
     } // End of the method saveProperties.
 
-} /* End of class PdfPropertiesDialog. */
+    protected void showDialog() {  
+        
+        this.setTitle(bundle.getString2("pdfFrame.pdfProperties"));
+            
+        JPanel inputPanel = new JPanel();
+        inputPanel.setLayout(new BoxLayout(inputPanel,BoxLayout.PAGE_AXIS));
+          
+        JPanel textLabel = PdfProcessor.createMessagePanel("textMesg.pdfProperties"); 
+        inputPanel.add(textLabel);
+                
+        JPanel propertyPanel = new JPanel(new FormLayout());
+        propertyPanel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
+        
+        propertyPanel.add(new JLabel(bundle.getString2("pdfFrame.title") + " : "));
+    	titleField.setText(title);
+    	propertyPanel.add(titleField);
+        
+    	propertyPanel.add(new JLabel(bundle.getString2("pdfFrame.author") + " : "));
+    	authorField.setText(author);
+    	propertyPanel.add(authorField);
+    	
+        propertyPanel.add(new JLabel(bundle.getString2("pdfFrame.subject") + " : "));
+    	subjectField.setText(subject);
+    	propertyPanel.add(subjectField);    	        
+     
+    	propertyPanel.add(new JLabel(bundle.getString2("pdfFrame.keywords") + " : "));
+    	keywordsField.setText(keywords);
+    	propertyPanel.add(keywordsField);
+    	
+        propertyPanel.add(new JLabel(bundle.getString2("pdfFrame.password") + " : "));
+    	passwordField.setText(password);
+    	propertyPanel.add(passwordField);
+             
+        propertyPanel.add(new JLabel(bundle.getString2("pdfFrame.allowPrinting")));
+    	allowPrintBox = new JCheckBox();
+    	if (allowPrint){
+    	    allowPrintBox.setSelected(true);
+    	}else{
+    	    allowPrintBox.setSelected(false);
+    	}
+        propertyPanel.add(allowPrintBox);
+        
+        propertyPanel.add(new JLabel(bundle.getString2("pdfFrame.allowEdit")));
+    	allowEditBox = new JCheckBox();
+    	if (allowEdit){
+    	    allowEditBox.setSelected(true);
+    	}else{
+    		allowEditBox.setSelected(false);
+    	}
+        propertyPanel.add(allowEditBox);
+         
+        propertyPanel.add(new JLabel(bundle.getString2("pdfFrame.allowCopy")));
+    	allowCopyBox = new JCheckBox();
+    	if (allowCopy) {
+    	    allowCopyBox.setSelected(true);
+    	}else {
+    	    allowCopyBox.setSelected(false);	
+    	}
+        propertyPanel.add(allowCopyBox);
+         
+                
+        inputPanel.add(propertyPanel);
+           
+        this.getContentPane().add(inputPanel, BorderLayout.CENTER);        
+        this.getContentPane().add(createButtonPanel(), BorderLayout.SOUTH);       
+		this.pack();
+		this.setResizable(false);
+		this.setLocation(
+			owner.getToolkit().getScreenSize().width/2 - owner.getWidth()/2,
+			owner.getToolkit().getScreenSize().height/2 - owner.getHeight()/2
+		);
+		this.setLocationRelativeTo(owner);
+		this.setVisible(true);
+        
+	}
+        
+    private JPanel createButtonPanel() {
+     	JPanel buttonPanel = new JPanel();
+        JPanel buttonPanelX = new JPanel(new GridLayout(1, 2, 5, 5));
+        
+        JButton btnSave = new JButton(bundle.getString2("button.save"));
+        btnSave.setIcon(IconLoader.load("images/ok24.png"));
+        btnSave.addActionListener(saveListener);
+        buttonPanelX.add(btnSave);
+     
+        JButton btnCancel = new JButton(bundle.getString2("button.cancel"));
+        btnCancel.setIcon(IconLoader.load("images/cancel24.png"));
+        btnCancel.addActionListener(cancelListener);
+        buttonPanelX.add(btnCancel);
+     
+        buttonPanel.add(buttonPanelX);
+     
+        return buttonPanel;
+    }
+    
+	public boolean isConfirmed() {
+		return confirmed;
+	}
+}

@@ -3,6 +3,8 @@ package com.garsazo.photopdf.app;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -59,6 +61,64 @@ public final class ProgressDialog extends JDialog {
                 - owner.getWidth() / 2, owner.getToolkit()
                 .getScreenSize().height
                 / 2 - owner.getHeight() / 2));
+        setLocationRelativeTo(owner);
+        setVisible(true);
+    }
+
+    /**
+     * Build and display the progress bar dialog.
+     */
+    protected void buildAndShow()
+    {
+        // Set the default close behavior and resizable
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+        setResizable(false);
+
+        JPanel progPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        progPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
+        progPanel.setLayout(new BoxLayout(progPanel, BoxLayout.Y_AXIS));
+        progPanel.add(new JLabel(this.message));
+        progPanel.add(Box.createHorizontalGlue());
+
+        JPanel progBarPanel = new JPanel();
+        progressBar = new JProgressBar(0, maxValue);
+        progressBar.setIndeterminate(true);
+        progressBar.setValue(0);
+        progressBar.setStringPainted(true);
+        progressBar.setString("");
+        progBarPanel.setBorder(new EmptyBorder(3, 3, 3, 3));
+        progBarPanel.add(progressBar);
+        progBarPanel.add(Box.createHorizontalGlue());
+
+        progPanel.add(progBarPanel);
+
+        getContentPane().add(progPanel, BorderLayout.PAGE_START);
+        pack();
+
+        new ProgressInit(progressTask).start();
+
+        /* Create a timer and attach an action listener to update the progress bar. */
+        timer = new Timer(1000, new ActionListener()
+        {
+            @Override
+            public void actionPerformed(ActionEvent event)
+            {
+                progressBar.setValue(progressTask.getValue());
+                if (progressTask.isDone())
+                {
+                    timer.stop();
+                    dispose();
+                }
+            }
+        });
+
+        timer.start();
+        pack();
+
+        /* Center the progress dialog relative to the main window. */
+        setResizable(true);
+        setLocation(owner.getToolkit().getScreenSize().width / 2 - owner.getWidth() / 2, owner
+                .getToolkit().getScreenSize().height / 2 - owner.getHeight() / 2);
         setLocationRelativeTo(owner);
         setVisible(true);
     }
