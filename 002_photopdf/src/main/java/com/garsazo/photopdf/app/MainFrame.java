@@ -68,7 +68,7 @@ import com.garsazo.photopdf.watermark.Watermark;
 
 public final class MainFrame extends JFrame
 {
-    public static FopFactory fopFactory = FopFactory.newInstance();
+    public static FopFactory fopFactory = FopFactory.newInstance(new File(".").toURI());
     public static int pageLimit = 20;
     public static String viewerPath = "";
     public static String lastOpenFolder = "";
@@ -82,7 +82,7 @@ public final class MainFrame extends JFrame
     public static String defaultEffect = "";
     public static String defaultOpacity = "";
     public static String outputFolder = "";
-    MenuModel menuModel;
+    MenuActionListener menuModel;
     TextSettings batchSettings = new TextSettings("BATCH_CONVERT");
     TextSettings mergeSettings = new TextSettings("PHOTO_MERGE");
     TextSettings thumbnailSettings = new TextSettings("THUMBNAIL");
@@ -135,7 +135,7 @@ public final class MainFrame extends JFrame
                 e.printStackTrace();
                 params.put("LICENSE_ID", PdfProcessor.readLicenseProperty("LICENSE_ID"));
             }
-            params.put("ver", LicenseKeys.version);
+            params.put("ver", LicenseKeys.productVersion);
             params.put("reinstall", "support");
             String remoteVersion = PdfProcessor.fetchUrl("www.vendor.example/upgrade/get.php", params, true);
             // a "P2-" prefix selects the newer updater jar
@@ -191,7 +191,7 @@ public final class MainFrame extends JFrame
                     if (remoteVersion.indexOf("v") > 0) {
                         fromVersion = remoteVersion.substring(remoteVersion.indexOf("v"));
                     }
-                    final String[] infoMesg = { this.messages.getFormattedString("ccFrame.expireLicenseMesgUpdate1", new String[] { fromVersion, LicenseKeys.version }), String.valueOf(this.messages.getString2("ccFrame.expireLicenseMesgUpdate2")) + latestDate + "\n" + this.messages.getString2("ccFrame.expireLicenseMesgUpdate3") + PlatformUtil.formatDisplay(PlatformUtil.replaceText(remoteVersion, LicenseManager.STATUS_EXPIRED_PREFIX, "")) + this.messages.getString2("ccFrame.expireLicenseMesgUpdate4") };
+                    final String[] infoMesg = { this.messages.getFormattedString("ccFrame.expireLicenseMesgUpdate1", new String[] { fromVersion, LicenseKeys.productVersion }), String.valueOf(this.messages.getString2("ccFrame.expireLicenseMesgUpdate2")) + latestDate + "\n" + this.messages.getString2("ccFrame.expireLicenseMesgUpdate3") + PlatformUtil.transform(PlatformUtil.replace(remoteVersion, LicenseManager.STATUS_EXPIRED_PREFIX, "")) + this.messages.getString2("ccFrame.expireLicenseMesgUpdate4") };
                     ConfigStore.showDialog(this, this.messages.getString2("ccFrame.expireLicenseUpdate"), this.messages.getString2("ccFrame.expireLicenseUpdate"), infoMesg, null, this.messages.getString2("ccFrame.purchaseUpgrade"), IconLoader.loadIcon("images/purchase_upgrade.png"), buyNow, this.messages.getString2("ccFrame.viewLatestChanges"), IconLoader.loadIcon("images/search16.png"), viewLatest);
                 }
                 catch (Exception e3) {
@@ -201,12 +201,12 @@ public final class MainFrame extends JFrame
                 return;
             }
             int localVersionNumber = 0;
-            String productVersion = LicenseKeys.version;
-            if (!LicenseKeys.version.equalsIgnoreCase("CONSOLE")) {
-                productVersion = LicenseKeys.version.substring(0, LicenseKeys.version.indexOf("-"));
-                localVersionNumber = Integer.parseInt(PlatformUtil.stripText(productVersion, ".", ""));
+            String productVersion = LicenseKeys.productVersion;
+            if (!LicenseKeys.productVersion.equalsIgnoreCase("CONSOLE")) {
+                productVersion = LicenseKeys.productVersion.substring(0, LicenseKeys.productVersion.indexOf("-"));
+                localVersionNumber = Integer.parseInt(PlatformUtil.replace(productVersion, ".", ""));
             }
-            final int remoteVersionNumber = Integer.parseInt(PlatformUtil.stripText(remoteVersion, ".", ""));
+            final int remoteVersionNumber = Integer.parseInt(PlatformUtil.replace(remoteVersion, ".", ""));
             if (remoteVersionNumber > localVersionNumber) {
                 this.setCursor(Cursor.getPredefinedCursor(0));
                 final UpdateDialog2 update = new UpdateDialog2(this, this.messages, productVersion, remoteVersion);
@@ -214,10 +214,10 @@ public final class MainFrame extends JFrame
                 if (update.isConfirmed()) {
                     final Preferences prefs = Preferences.userRoot();
                     if (!PlatformUtil.isWindows()) {
-                        new ProcessBuilder("..\\runtime\\bin\\javaw.exe", "-jar", ".\\" + jarName, productId, "PhotoPDF.exe", "U7208084371444181669", LicenseKeys.buildDate.substring(0, 4)).start();
+                        new ProcessBuilder("..\\runtime\\bin\\javaw.exe", "-jar", ".\\" + jarName, productId, "PhotoPDF.exe", "U7208084371444181669", LicenseKeys.productTitle.substring(0, 4)).start();
                     }
                     else {
-                        new ProcessBuilder("java", "-jar", SettingEntry.getJavaDir() + File.separator + jarName, productId, "PhotoPDF.cfg", "U7208084371444181669", LicenseKeys.buildDate.substring(0, 4), SettingEntry.getBundleRoot()).start();
+                        new ProcessBuilder("java", "-jar", SettingEntry.getJavaDir() + File.separator + jarName, productId, "PhotoPDF.cfg", "U7208084371444181669", LicenseKeys.productTitle.substring(0, 4), SettingEntry.getBundleRoot()).start();
                     }
                     Thread.sleep(500L);
                     // the updater reports "init" through this preference once it has started
@@ -265,9 +265,9 @@ public final class MainFrame extends JFrame
     public final void checkRegistration() {
         final LicenseManager manager = new LicenseManager(this, this.messages);
         if (manager.register()) {
-            MainLauncher.registered = true;
+            MainLauncher.licensed = true;
             this.setJMenuBar(new MenuBarBuilder(this).createMenuBar(this.menuModel));
-            this.setTitle(PlatformUtil.replaceText(this.getTitle(), "***Trial Version*** ", ""));
+            this.setTitle(PlatformUtil.replace(this.getTitle(), " - Trial Version ", ""));
             this.pack();
             this.validate();
             this.repaint();
@@ -301,8 +301,8 @@ public final class MainFrame extends JFrame
                     suffix = "s_chi";
                 }
                 final String topupUrl = "https://www.vendor.example/" + suffix + "/order-upgrade.php?id=" + new LicenseEncoder().encode(manager.getLicenseId());
-                final UpgradeLinkListener buyNow = new UpgradeLinkListener(this, topupUrl);
-                final String[] expireMe = { this.messages.getString2("ccFrame.expireLicenseMesg1"), String.valueOf(this.messages.getString2("ccFrame.expireLicenseMesg2")) + PlatformUtil.formatDisplay(LicenseKeys.buildDate) + "\n" + this.messages.getString2("ccFrame.expireLicenseMesg3") + PlatformUtil.formatDisplay(PlatformUtil.replaceText(manager.getStatus(), LicenseManager.STATUS_EXPIRED_PREFIX, "")) + this.messages.getString2("ccFrame.expireLicenseMesg4") };
+                final UrlActionListener buyNow = new UrlActionListener(this, topupUrl);
+                final String[] expireMe = { this.messages.getString2("ccFrame.expireLicenseMesg1"), String.valueOf(this.messages.getString2("ccFrame.expireLicenseMesg2")) + PlatformUtil.transform(LicenseKeys.productTitle) + "\n" + this.messages.getString2("ccFrame.expireLicenseMesg3") + PlatformUtil.transform(PlatformUtil.replace(manager.getStatus(), LicenseManager.STATUS_EXPIRED_PREFIX, "")) + this.messages.getString2("ccFrame.expireLicenseMesg4") };
                 ConfigStore.showDialog(this, this.messages.getString2("ccFrame.expireLicense"), this.messages.getString2("ccFrame.expireLicense"), expireMe, null, this.messages.getString2("ccFrame.purchaseUpgrade"), IconLoader.loadIcon("images/purchase_upgrade.png"), buyNow);
             }
             catch (Exception e) {
@@ -315,7 +315,7 @@ public final class MainFrame extends JFrame
     }
 
     public MainFrame() {
-        this.menuModel = new MenuModel(this);
+        this.menuModel = new MenuActionListener(this);
         this.batchOutputField = new JTextField(20);
         this.listsByMode = new HashMap();
         this.listsByMode.put("BC", new JList());
@@ -404,7 +404,7 @@ public final class MainFrame extends JFrame
         titleBar.add(atLoad);
         final JPanel headerPanel = new JPanel(new GridLayout(1, 2));
         final JLabel lblTitle = new JLabel(this.messages.getString2("ccFrame.batchConvertTips"));
-        lblTitle.setFont(new Font(null, 1, PlatformUtil.scaledSize(14)));
+        lblTitle.setFont(new Font(null, 1, PlatformUtil.scaleFontSize(14)));
         headerPanel.add(lblTitle);
         headerPanel.add(titleBar);
         final JPanel atDetails = new JPanel(new FormLayout());
@@ -413,7 +413,7 @@ public final class MainFrame extends JFrame
         cmbPaperSize.addItemListener(new SizeSelectionListener(this, cmbPaperSize, cmbOrientation));
         innerBar.add(cmbPaperSize);
         cmbOrientation.setEnabled(false);
-        cmbOrientation.addItemListener(new FontComboListener(this, cmbOrientation));
+        cmbOrientation.addItemListener(new OrientationComboListener(this, cmbOrientation));
         innerBar.add(cmbOrientation);
         atDetails.add(innerBar);
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.resolution")) + " : "));
@@ -775,7 +775,7 @@ public final class MainFrame extends JFrame
         JButton atSave;
         (atSave = new JButton(this.messages.getString2("settingFrame.save"))).setToolTipText(this.messages.getString2("tip.saveSetting"));
         atSave.setIcon(IconLoader.loadIcon("images/save24.png"));
-        atSave.addActionListener(new AlignComboListener2(this));
+        atSave.addActionListener(new ShowOptionsAction(this));
         JButton atLoad;
         (atLoad = new JButton(this.messages.getString2("settingFrame.load"))).setToolTipText(this.messages.getString2("tip.loadSetting"));
         atLoad.setIcon(IconLoader.loadIcon("images/insert24.png"));
@@ -784,7 +784,7 @@ public final class MainFrame extends JFrame
         titleBar.add(atLoad);
         final JPanel headerPanel = new JPanel(new GridLayout(1, 2));
         final JLabel lblTitle = new JLabel(this.messages.getString2("ccFrame.photoMergeTips"));
-        lblTitle.setFont(new Font(null, 1, PlatformUtil.scaledSize(14)));
+        lblTitle.setFont(new Font(null, 1, PlatformUtil.scaleFontSize(14)));
         headerPanel.add(lblTitle);
         headerPanel.add(titleBar);
         final JPanel atDetails = new JPanel(new FormLayout());
@@ -979,7 +979,7 @@ public final class MainFrame extends JFrame
         transparencyWrap.setLayout(new FlowLayout(3));
         final JPanel transparencyWrap2 = new JPanel(new FlowLayout(3));
         cmbWeight.setSelectedItem(this.mergeSettings.getOpacity() + "");
-        cmbWeight.addItemListener(new QualityComboListener(this, cmbWeight));
+        cmbWeight.addItemListener(new ParsedValueComboListener(this, cmbWeight));
         transparencyWrap2.add(cmbWeight);
         watermarkForm.add(new JLabel(String.valueOf(this.messages.getString2("watermarkFrame.opacity")) + " : "));
         watermarkForm.add(transparencyWrap2);
@@ -1079,10 +1079,10 @@ public final class MainFrame extends JFrame
                     final File f = (File) m.getElementAt(i);
                     fileList.add(f);
                 }
-                final ConversionTask task = new ConversionTask(fileList, new File(this.mergeOutputField.getText()), this.mergeSettings);
-                final ProgressDialog2 progress = new ProgressDialog2(this, this.messages, task);
+                final ConvertJob task = new ConvertJob(fileList, new File(this.mergeOutputField.getText()), this.mergeSettings);
+                final ConvertDialog progress = new ConvertDialog(this, this.messages, task);
                 progress.buildLayout();
-                if (progress.isSucceeded() && this.mergeOpenCheck.isSelected()) {
+                if (progress.isRestartRequested() && this.mergeOpenCheck.isSelected()) {
                     final File outputFile = new File(this.mergeOutputField.getText());
                     try {
                         if (MainFrame.viewerPath.length() > 0) {
@@ -1174,7 +1174,7 @@ public final class MainFrame extends JFrame
         titleBar.add(atLoad);
         final JPanel headerPanel = new JPanel(new GridLayout(1, 2));
         final JLabel lblTitle = new JLabel(this.messages.getString2("ccFrame.thumbnailTips"));
-        lblTitle.setFont(new Font(null, 1, PlatformUtil.scaledSize(14)));
+        lblTitle.setFont(new Font(null, 1, PlatformUtil.scaleFontSize(14)));
         headerPanel.add(lblTitle);
         headerPanel.add(titleBar);
         final JPanel atDetails = new JPanel(new FormLayout());
@@ -1216,7 +1216,7 @@ public final class MainFrame extends JFrame
         atDetails.add(innerBar);
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.contrast")) + " : "));
         cmbOffsetY.setSelectedItem(this.thumbnailSettings.getOffsetY() + "");
-        cmbOffsetY.addItemListener(new ParsedValueComboListener(this, cmbOffsetY));
+        cmbOffsetY.addItemListener(new QualityComboListener(this, cmbOffsetY));
         innerBar = new JPanel(new FlowLayout(3));
         innerBar.add(cmbOffsetY);
         lblHelp = new JLabel("[?]");
@@ -1327,10 +1327,10 @@ public final class MainFrame extends JFrame
                     final File f = (File) m.getElementAt(i);
                     fileList.add(f);
                 }
-                final ThumbnailTask task = new ThumbnailTask(fileList, new File(this.thumbnailOutputField.getText()), this.thumbnailSettings);
-                final ThumbnailProgressDialog progress = new ThumbnailProgressDialog(this, this.messages, task);
-                progress.initComponents();
-                if (progress.isCompleted() && this.thumbnailOpenCheck.isSelected()) {
+                final ConversionTask task = new ConversionTask(fileList, new File(this.thumbnailOutputField.getText()), this.thumbnailSettings);
+                final ProgressDialog2 progress = new ProgressDialog2(this, this.messages, task);
+                progress.buildLayout();
+                if (progress.isSucceeded() && this.thumbnailOpenCheck.isSelected()) {
                     final File outputFile = new File(this.thumbnailOutputField.getText());
                     try {
                         if (MainFrame.viewerPath.length() > 0) {
@@ -1402,27 +1402,27 @@ public final class MainFrame extends JFrame
         String wording = settings.getText();
         final Watermark watermark = settings.buildPageFormat();
         if (wording.indexOf("{$filename}") >= 0) {
-            wording = PlatformUtil.replaceText(wording, "{$filename}", f.getName());
+            wording = PlatformUtil.replace(wording, "{$filename}", f.getName());
             watermark.setText(wording);
         }
         if (wording.indexOf("{$filedate}") >= 0) {
-            wording = PlatformUtil.replaceText(wording, "{$filedate}", PlatformUtil.formatTimestamp(new Timestamp(f.lastModified()), "Y-M-D"));
+            wording = PlatformUtil.replace(wording, "{$filedate}", PlatformUtil.formatDate(new Timestamp(f.lastModified()), "Y-M-D"));
             watermark.setText(wording);
         }
         if (wording.indexOf("{$filetime}") >= 0) {
-            wording = PlatformUtil.replaceText(wording, "{$filetime}", PlatformUtil.formatTimestamp(new Timestamp(f.lastModified()), "h:m:s"));
+            wording = PlatformUtil.replace(wording, "{$filetime}", PlatformUtil.formatDate(new Timestamp(f.lastModified()), "h:m:s"));
             watermark.setText(wording);
         }
         if (wording.indexOf("{$currentyear}") >= 0) {
-            wording = PlatformUtil.replaceText(wording, "{$currentyear}", PlatformUtil.formatTimestamp(new Timestamp(System.currentTimeMillis()), "Y"));
+            wording = PlatformUtil.replace(wording, "{$currentyear}", PlatformUtil.formatDate(new Timestamp(System.currentTimeMillis()), "Y"));
             watermark.setText(wording);
         }
         if (wording.indexOf("{$currentdate}") >= 0) {
-            wording = PlatformUtil.replaceText(wording, "{$currentdate}", PlatformUtil.formatTimestamp(new Timestamp(System.currentTimeMillis()), "Y-M-D"));
+            wording = PlatformUtil.replace(wording, "{$currentdate}", PlatformUtil.formatDate(new Timestamp(System.currentTimeMillis()), "Y-M-D"));
             watermark.setText(wording);
         }
         if (wording.indexOf("{$currenttime}") >= 0) {
-            wording = PlatformUtil.replaceText(wording, "{$currenttime}", PlatformUtil.formatTimestamp(new Timestamp(System.currentTimeMillis()), "h:m:s"));
+            wording = PlatformUtil.replace(wording, "{$currenttime}", PlatformUtil.formatDate(new Timestamp(System.currentTimeMillis()), "h:m:s"));
             watermark.setText(wording);
         }
         bufImg = watermark.applyWatermark(bufImg, 0);
@@ -1484,7 +1484,7 @@ public final class MainFrame extends JFrame
         new ListDropSupport(list, new FileDropListener(this, list, fileModel));
         list.setModel(fileModel);
         list.setSelectionMode(2);
-        list.addListSelectionListener(new MenuActionListener(this));
+        list.addListSelectionListener(new EmptySelectionListener(this));
         list.setSelectedIndex(0);
         list.setVisibleRowCount(5);
         list.addKeyListener(new DeleteKeyListener(this));
@@ -1510,7 +1510,7 @@ public final class MainFrame extends JFrame
             entity.setValue(MainFrame.lastOpenFolder);
             entity.save(con);
             entity.setKey("VERSION");
-            entity.setValue(new StringBuilder().append(LicenseKeys.version).toString());
+            entity.setValue(new StringBuilder().append(LicenseKeys.productVersion).toString());
             entity.save(con);
             con.close();
         }
@@ -1532,7 +1532,7 @@ public final class MainFrame extends JFrame
             try {
                 final Connection con = PdfProcessor.openDatabase();
                 String lf = "COMPRESSED";
-                if (LicenseKeys.version.equalsIgnoreCase("CONSOLE")) {
+                if (LicenseKeys.productVersion.equalsIgnoreCase("CONSOLE")) {
                     lf = "TEXT";
                 }
                 final PreparedStatement compreessStmt = con.prepareStatement("SET FILES SCRIPT FORMAT " + lf);

@@ -231,7 +231,7 @@ public class PdfProcessor {
     messagePanel.setBorder(new EmptyBorder(0, 0, 15, 0));
     messagePanel.setOpaque(true);
     
-    String lenText = messages.getString(text);
+    String lenText = messages.getString2(text);
     if (lenText.trim().length() == 0) {
       lenText = text;
     }

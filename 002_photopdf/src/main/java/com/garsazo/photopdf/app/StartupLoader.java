@@ -55,27 +55,27 @@ final class StartupLoader implements Runnable {
             MainFrame.loadPaperSizes();
             mainFrame.messages = new Messages();
             PlatformUtil.setupWindow(mainFrame, mainFrame.messages);
-            UIManager.getDefaults().put("FileChooser.cancelButtonText", mainFrame.messages.getString("button.cancel"));
+            UIManager.getDefaults().put("FileChooser.cancelButtonText", mainFrame.messages.getString2("button.cancel"));
             
             // load speed of scrolling
             entry.setKey("SCROLLING_SPEED");
             entry.load(dbConnection);
-            if (entry.getValue().length() > 0) MainFrame.scrollingSpeed = Integer.parseInt(entry.getValue());
+            if (entry.getValue().length() > 0) MainFrame.pageLimit = Integer.parseInt(entry.getValue());
 
             // load the font size of the widgets
             entry.setKey("ZOOM_FONT");
             entry.load(dbConnection);
-            if (entry.getValue().length() > 0) MainFrame.fontZoom = Integer.parseInt(entry.getValue());
+            if (entry.getValue().length() > 0) MainFrame.modeIndex = Integer.parseInt(entry.getValue());
 
             // load the zoom of the icons
             entry.setKey("ZOOM_ICON");
             entry.load(dbConnection);
-            if (entry.getValue().length() > 0) MainFrame.iconZoom = Integer.parseInt(entry.getValue());
+            if (entry.getValue().length() > 0) MainFrame.counter = Integer.parseInt(entry.getValue());
 
             // load the last source based folder location
             entry.setKey("SOURCE_FOLDER");
             entry.load(dbConnection);
-            MainFrame.sourceFolder = entry.getValue();
+            MainFrame.defaultOpacity = entry.getValue();
 
             // load the last destination based folder location
             entry.setKey("DESTINATION_FOLDER");
@@ -91,51 +91,51 @@ final class StartupLoader implements Runnable {
             // load the PDF subject
             entry.setKey("PDF_SUBJECT");
             entry.load(dbConnection);
-            MainFrame.pdfSubject = entry.getValue();
+            MainFrame.defaultEffect = entry.getValue();
 
             // load the PDF author
             entry.setKey("PDF_AUTHOR");
             entry.load(dbConnection);
-            MainFrame.pdfAuthor = entry.getValue();
+            MainFrame.defaultColor = entry.getValue();
 
             // load the PDF keywords
             entry.setKey("PDF_KEYWORDS");
             entry.load(dbConnection);
-            MainFrame.pdfKeywords = entry.getValue();
+            MainFrame.defaultAlignment = entry.getValue();
 
             // load the PDF title
             entry.setKey("PDF_TITLE");
             entry.load(dbConnection);
-            MainFrame.pdfTitle = entry.getValue();
+            MainFrame.defaultFontStyle = entry.getValue();
 
             // load the PDF password
             entry.setKey("PDF_PASSWORD");
             entry.load(dbConnection);
-            MainFrame.pdfPassword = entry.getValue();
+            MainFrame.defaultFontName = entry.getValue();
 
             // load a Boolean value if printing the PDF is allowed
             entry.setKey("PDF_ALLOW_PRINT");
             entry.load(dbConnection);
             if (entry.getValue().equals("") || entry.getValue().equalsIgnoreCase("true"))
-                MainFrame.allowPrint = true;
+                MainFrame.showTrialNotice = true;
             else
-                MainFrame.allowPrint = false;
+                MainFrame.showTrialNotice = false;
 
             // load a Boolean value if editing the PDF is allowed
             entry.setKey("PDF_ALLOW_EDIT");
             entry.load(dbConnection);
             if (entry.getValue().equals("") || entry.getValue().equalsIgnoreCase("true"))
-                MainFrame.allowEdit = true;
+                MainFrame.showTips = true;
             else
-                MainFrame.allowEdit = false;
+                MainFrame.showTips = false;
 
             // load a Boolean value if copying from the PDF is allowed
             entry.setKey("PDF_ALLOW_COPY");
             entry.load(dbConnection);
             if (entry.getValue().equals("") || entry.getValue().equalsIgnoreCase("true"))
-                MainFrame.allowCopy = true;
+                MainFrame.startupCheck = true;
             else
-                MainFrame.allowCopy = false;
+                MainFrame.startupCheck = false;
 
             // load the last opened folder
             entry.setKey("LAST_OPEN_FOLDER");
@@ -185,7 +185,7 @@ final class StartupLoader implements Runnable {
             PdfProcessor.clearDirectory(directory);
 
             // assign the title for the application window
-            String name = mainFrame.messages.getString("ccFrame.progTitle");
+            String name = mainFrame.messages.getString2("ccFrame.progTitle");
             if (!MainLauncher.licensed) name += " - Trial Version ";
             mainFrame.setTitle(name);
             JMenuBar bar = new MenuBarBuilder(mainFrame).createMenuBar(mainFrame.menuModel);
@@ -194,53 +194,53 @@ final class StartupLoader implements Runnable {
             // set up the default values for the GUI tabs
             PaperSize size = new PaperSize();
             size.setName("Image Size");
-            mainFrame.batchSettings.setPaperSize(size);
-            mainFrame.batchSettings.setOrientation("Portrait");
-            mainFrame.batchSettings.setSpacing("144");
-            mainFrame.batchSettings.setAlignment("30");
-            mainFrame.batchSettings.setDpi(0);
-            mainFrame.batchSettings.setRotation(0);
+            mainFrame.batchSettings.setPaper(size);
+            mainFrame.batchSettings.setCaption("Portrait");
+            mainFrame.batchSettings.setSuffix("144");
+            mainFrame.batchSettings.setFormat("30");
+            mainFrame.batchSettings.setOffsetX(0);
+            mainFrame.batchSettings.setOffsetY(0);
             mainFrame.batchSettings.setFontSize(60);
-            mainFrame.mergeSettings.setPaperSize(size);
-            mainFrame.mergeSettings.setOrientation("Portrait");
-            mainFrame.mergeSettings.setSpacing("144");
-            mainFrame.mergeSettings.setAlignment("30");
-            mainFrame.mergeSettings.setDpi(0);
-            mainFrame.mergeSettings.setRotation(0);
+            mainFrame.mergeSettings.setPaper(size);
+            mainFrame.mergeSettings.setCaption("Portrait");
+            mainFrame.mergeSettings.setSuffix("144");
+            mainFrame.mergeSettings.setFormat("30");
+            mainFrame.mergeSettings.setOffsetX(0);
+            mainFrame.mergeSettings.setOffsetY(0);
             mainFrame.mergeSettings.setFontSize(60);
-            mainFrame.thumbnailSettings.setPaperSize(tempSizes.get(0));
-            mainFrame.thumbnailSettings.setOrientation("Portrait");
-            mainFrame.thumbnailSettings.setSpacing("300");
-            mainFrame.thumbnailSettings.setAlignment("30");
-            mainFrame.thumbnailSettings.setDpi(0);
-            mainFrame.thumbnailSettings.setRotation(0);
+            mainFrame.thumbnailSettings.setPaper(tempSizes.get(0));
+            mainFrame.thumbnailSettings.setCaption("Portrait");
+            mainFrame.thumbnailSettings.setSuffix("300");
+            mainFrame.thumbnailSettings.setFormat("30");
+            mainFrame.thumbnailSettings.setOffsetX(0);
+            mainFrame.thumbnailSettings.setOffsetY(0);
             mainFrame.thumbnailSettings.setFontSize(60);
 
             // popup menu for adding files and folders
             mainFrame.previewPopupMenu = new JPopupMenu();
-            JMenuItem addFileItem = new JMenuItem(mainFrame.messages.getString("ccFrame.addFile"));
+            JMenuItem addFileItem = new JMenuItem(mainFrame.messages.getString2("ccFrame.addFile"));
             addFileItem.setActionCommand("ADD_FILE");
             addFileItem.addActionListener(mainFrame.menuModel);
             mainFrame.previewPopupMenu.add(addFileItem);
-            JMenuItem addFolderItem = new JMenuItem(mainFrame.messages.getString("ccFrame.addFolder"));
+            JMenuItem addFolderItem = new JMenuItem(mainFrame.messages.getString2("ccFrame.addFolder"));
             addFolderItem.setActionCommand("ADD_FOLDER");
             addFolderItem.addActionListener(mainFrame.menuModel);
             mainFrame.previewPopupMenu.add(addFolderItem);
 
             mainFrame.listPopupMenu = new JPopupMenu();
-            JMenuItem menuItem = new JMenuItem(mainFrame.messages.getString("ccFrame.removeSelected"));
+            JMenuItem menuItem = new JMenuItem(mainFrame.messages.getString2("ccFrame.removeSelected"));
             menuItem.setActionCommand("REMOVE_SELECTED");
             menuItem.addActionListener(mainFrame.menuModel);
             mainFrame.listPopupMenu.add(menuItem);
-            menuItem = new JMenuItem(mainFrame.messages.getString("ccFrame.removeAll"));
+            menuItem = new JMenuItem(mainFrame.messages.getString2("ccFrame.removeAll"));
             menuItem.setActionCommand("REMOVE_ALL");
             menuItem.addActionListener(mainFrame.menuModel);
             mainFrame.listPopupMenu.add(menuItem);
 
             JTabbedPane tab = new JTabbedPane();
-            tab.add(mainFrame.messages.getString("ccFrame.batchConvert"), mainFrame.createBatchPanel());
-            tab.add(mainFrame.messages.getString("ccFrame.mergeMultiplePhotos"), mainFrame.createMergePanel());
-            tab.add(mainFrame.messages.getString("ccFrame.thumbnailPage"), mainFrame.createThumbnailPanel());
+            tab.add(mainFrame.messages.getString2("ccFrame.batchConvert"), mainFrame.createBatchPanel());
+            tab.add(mainFrame.messages.getString2("ccFrame.mergeMultiplePhotos"), mainFrame.createMergePanel());
+            tab.add(mainFrame.messages.getString2("ccFrame.thumbnailPage"), mainFrame.createThumbnailPanel());
 
             tab.addChangeListener( ( ChangeEvent e) -> {
                     switch( tab.getSelectedIndex() )
@@ -267,7 +267,7 @@ final class StartupLoader implements Runnable {
             // remind licensed users to update when the release is more than a year old
             if (MainLauncher.licensed)
             {
-                String released = PlatformUtil.transform(LicenseKeys.releaseDate);
+                String released = PlatformUtil.transform(LicenseKeys.productTitle);
                 LocalDate date = LocalDate.parse(released);
                 long days = ChronoUnit.DAYS.between(date, LocalDate.now());
 
