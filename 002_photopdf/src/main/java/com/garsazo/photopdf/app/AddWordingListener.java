@@ -45,8 +45,8 @@ final class AddWordingListener implements ActionListener {
 					new WordingDao().insertWord(connection, wording);
 					this.owner.wordings.add(wording);
 				} else {
-					final String[] messages = new String[]{this.owner.context.bundle.get("ccFrame.duplicateRecord1")};
-					ConfigStore.showDialog(this.owner.frame, this.owner.context.bundle.get("categoryFrame.iCategory"), this.owner.context.bundle.get("categoryFrame.iCategory"), messages, (ActionListener)null);
+					final String[] messages = new String[]{this.owner.context.bundle.getString2("ccFrame.duplicateRecord1")};
+					ConfigStore.showDialog(this.owner.frame, this.owner.context.bundle.getString2("categoryFrame.iCategory"), this.owner.context.bundle.getString2("categoryFrame.iCategory"), messages, (ActionListener)null);
 				}
 
 				connection.commit();

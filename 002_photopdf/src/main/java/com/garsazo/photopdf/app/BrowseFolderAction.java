@@ -26,7 +26,7 @@ final class BrowseFolderAction implements ActionListener {
 		if (PlatformUtil.isMac ()) {
 			// On macOS, use the native dialog in directory mode
 			System.setProperty ("apple.awt.fileDialogForDirectories", "true"); //$NON-NLS-1$ //$NON-NLS-2$
-			FileDialog fileOpen = new FileDialog (frame, frame.messages.getString ("ccFrame.outputFolder"), FileDialog.LOAD); //$NON-NLS-1$
+			FileDialog fileOpen = new FileDialog (frame, frame.messages.getString2 ("ccFrame.outputFolder"), FileDialog.LOAD); //$NON-NLS-1$
 			if (frame.batchOutputField.getText ().length () > 0) {
 				fileOpen.setFile (new File (frame.batchOutputField.getText ()).getAbsolutePath ());
 			}
@@ -56,8 +56,8 @@ final class BrowseFolderAction implements ActionListener {
 				executor.shutdown ();
 			}
 			fileChooser.setFileSelectionMode (JFileChooser.DIRECTORIES_ONLY);
-			fileChooser.setDialogTitle (frame.messages.getString ("ccFrame.outputFolder")); //$NON-NLS-1$
-			fileChooser.setApproveButtonText (frame.messages.getString ("button.select"));
+			fileChooser.setDialogTitle (frame.messages.getString2 ("ccFrame.outputFolder")); //$NON-NLS-1$
+			fileChooser.setApproveButtonText (frame.messages.getString2 ("button.select"));
 			int pickedOption = fileChooser.showOpenDialog (frame);
 			if (pickedOption == JFileChooser.APPROVE_OPTION) {
 				frame.batchOutputField.setText (fileChooser.getSelectedFile ().getAbsolutePath ());

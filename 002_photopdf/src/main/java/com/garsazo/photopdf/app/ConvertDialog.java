@@ -90,7 +90,7 @@ public final class ConvertDialog extends JDialog
         this.job = job;
         
         // set title
-        setTitle(this.messages.getString("outputFrame.output"));
+        setTitle(this.messages.getString2("outputFrame.output"));
     }
 
     /**
@@ -115,7 +115,7 @@ public final class ConvertDialog extends JDialog
 
         // text and progressbar
         JPanel progressText = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        progressText.add(new JLabel(messages.getString("outputFrame.progress") + " : "));
+        progressText.add(new JLabel(messages.getString2("outputFrame.progress") + " : "));
         progressText.add(progressBar);
 
         progressPanel.add(progressText);
@@ -125,12 +125,12 @@ public final class ConvertDialog extends JDialog
         Container cp = getContentPane();
 
         // ok button
-        startButton = new JButton(messages.getString("button.start"));
+        startButton = new JButton(messages.getString2("button.start"));
         this.startButton.setIcon(IconLoader.load("images/ok24.png"));
         this.startButton.addActionListener(this.startListener);        
         
         // cancel button
-        JButton cancelButton = new JButton(messages.getString("button.cancel"));
+        JButton cancelButton = new JButton(messages.getString2("button.cancel"));
         cancelButton.setIcon(IconLoader.load("images/cancel24.png"));
         cancelButton.addActionListener(this.cancelListener);
         cp.add(SettingsDao.createButtonBar(startButton, cancelButton), BorderLayout.SOUTH);

@@ -45,7 +45,7 @@ final class DefaultOutputBrowseListener implements ActionListener {
 			// Only one file, frame context, and file save action
 			fdOpen = new FileDialog(
 					frame,
-					frame.messages.getString("ccFrame.outputFile"),
+					frame.messages.getString2("ccFrame.outputFile"),
 					FileDialog
 							.SAVE);
 			fdOpen.setFilenameFilter(new DefaultPdfFilenameFilter(this));
@@ -111,10 +111,10 @@ final class DefaultOutputBrowseListener implements ActionListener {
 			}
 
 			// Sets the frame title
-			fc.setDialogTitle(frame.messages.getString("ccFrame.outputFile"));
+			fc.setDialogTitle(frame.messages.getString2("ccFrame.outputFile"));
 
 			// Sets the approve button text
-			fc.setApproveButtonText(frame.messages.getString("button.select"));
+			fc.setApproveButtonText(frame.messages.getString2("button.select"));
 
 			// If successful
 			if (fc.showSaveDialog(frame) == JFileChooser.APPROVE_OPTION) {

@@ -30,7 +30,7 @@ final class DestinationBrowseListener implements ActionListener {
 	if (PlatformUtil.isMac()) {
 	    System.setProperty("apple.awt.fileDialogForDirectories", "true");
 	    FileDialog fd = new FileDialog(dialog, dialog.messages
-		    .getString("folderFrame.destination"), FileDialog.LOAD);
+		    .getString2("folderFrame.destination"), FileDialog.LOAD);
 	    if (dialog.destinationField.getText().length() > 0) {
 		fd.setDirectory(new File(dialog.destinationField.getText())
 			.getAbsolutePath());
@@ -61,8 +61,8 @@ final class DestinationBrowseListener implements ActionListener {
 		executor.shutdown();
 	    }
 	    fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-	    fc.setDialogTitle(dialog.messages.getString("folderFrame.destination"));
-	    fc.setApproveButtonText(dialog.messages.getString("button.select"));
+	    fc.setDialogTitle(dialog.messages.getString2("folderFrame.destination"));
+	    fc.setApproveButtonText(dialog.messages.getString2("button.select"));
 	    int returnVal = fc.showOpenDialog(dialog);
 	    if (returnVal == JFileChooser.APPROVE_OPTION) {
 		dialog.destinationField.setText(fc.getSelectedFile()

@@ -44,8 +44,8 @@ final class EditWordingListener implements ActionListener {
 						wording = this.owner.context.wordings[0];
 						(new WordingDao()).updateWord(connection, wording);
 					} else {
-						String[] messages = new String[]{this.owner.context.bundle.get("ccFrame.duplicateRecord2")};
-						ConfigStore.showDialog(this.owner.frame, this.owner.context.bundle.get("wordingFrame.wording"), this.owner.context.bundle.get("wordingFrame.wording"), messages, (ActionListener)null);
+						String[] messages = new String[]{this.owner.context.bundle.getString2("ccFrame.duplicateRecord2")};
+						ConfigStore.showDialog(this.owner.frame, this.owner.context.bundle.getString2("wordingFrame.wording"), this.owner.context.bundle.getString2("wordingFrame.wording"), messages, (ActionListener)null);
 					}
 
 					connection.commit();

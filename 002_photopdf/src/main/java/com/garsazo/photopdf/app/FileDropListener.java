@@ -45,11 +45,11 @@ final class FileDropListener implements FileDropHandler {
 
 		this.list.setSelectedIndex(-1);
 		if (this.count > 0) {
-			String message = this.owner.messages.get("ccFrame.filesAdd1") + " ";
+			String message = this.owner.messages.getString2("ccFrame.filesAdd1") + " ";
 			if (this.count == 1) {
-				message = message + this.count + " " + this.owner.messages.get("ccFrame.filesAdd21");
+				message = message + this.count + " " + this.owner.messages.getString2("ccFrame.filesAdd21");
 			} else {
-				message = message + this.count + " " + this.owner.messages.get("ccFrame.filesAdd22");
+				message = message + this.count + " " + this.owner.messages.getString2("ccFrame.filesAdd22");
 			}
 
 			(new NotificationWindow(this.owner, message, 1200, true, 800, "SMALL")).start();

@@ -55,18 +55,18 @@ public final class FolderDialog extends JDialog {
     protected final void buildContent() {
         final JPanel content = new JPanel();
         content.setLayout(new BoxLayout(content, BoxLayout.PAGE_AXIS));
-        setTitle(messages.getString("folderFrame.setFolder"));
+        setTitle(messages.getString2("folderFrame.setFolder"));
         final JPanel folderPanel = new JPanel(new FormLayout());
         folderPanel.add(new JLabel(messages
-		.getString("folderFrame.source")
+		.getString2("folderFrame.source")
 		+ " : "));
         final JPanel sourcePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         sourceField.setEditable(false);
         sourceField.setText(FopContext.sourceFolder);
         sourcePanel.add(sourceField);
         final JButton sourceButton = new JButton(IconLoader.loadIcon("images/folder24.png"));
-        sourceButton.setToolTipText(messages.getString("tip.clickToOpen"));
-        sourceButton.setText(messages.getString("button.browse"));
+        sourceButton.setToolTipText(messages.getString2("tip.clickToOpen"));
+        sourceButton.setText(messages.getString2("button.browse"));
         sourceButton.setSize(20, 20);
         sourceButton.setMargin(new Insets(0, 5, 0, 5));
         sourceButton.setBorderPainted(true);
@@ -74,7 +74,7 @@ public final class FolderDialog extends JDialog {
         sourcePanel.add(sourceButton);
         folderPanel.add(sourcePanel);
         folderPanel.add(new JLabel(messages
-		.getString("folderFrame.destination")
+		.getString2("folderFrame.destination")
 		+ " : "));
         final JPanel destinationPanel = new JPanel(new FlowLayout(
 		FlowLayout.LEADING));
@@ -82,8 +82,8 @@ public final class FolderDialog extends JDialog {
         destinationField.setText(FopContext.outputFolder);
         destinationPanel.add(destinationField);
         final JButton destinationButton = new JButton(IconLoader.loadIcon("images/folder24.png"));
-        destinationButton.setToolTipText(messages.getString("tip.clickToOpen"));
-        destinationButton.setText(messages.getString("button.browse"));
+        destinationButton.setToolTipText(messages.getString2("tip.clickToOpen"));
+        destinationButton.setText(messages.getString2("button.browse"));
         destinationButton.setSize(20, 20);
         destinationButton.setMargin(new Insets(0, 5, 0, 5));
         destinationButton.setBorderPainted(true);
@@ -94,10 +94,10 @@ public final class FolderDialog extends JDialog {
         content.add(folderPanel);
         getContentPane().add(SettingsDao.createBorderedPanel(content),
 		BorderLayout.CENTER);
-        final JButton saveButton = new JButton(messages.getString("button.save"));
+        final JButton saveButton = new JButton(messages.getString2("button.save"));
         saveButton.setIcon(IconLoader.loadIcon("images/ok24.png"));
         saveButton.addActionListener(saveAction);
-        final JButton cancelButton = new JButton(messages.getString("button.cancel"));
+        final JButton cancelButton = new JButton(messages.getString2("button.cancel"));
         cancelButton.setIcon(IconLoader.loadIcon("images/cancel24.png"));
         cancelButton.addActionListener(cancelAction);
         getContentPane().add(

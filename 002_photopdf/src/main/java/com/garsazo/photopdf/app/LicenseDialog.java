@@ -61,7 +61,7 @@ public final class LicenseDialog extends JDialog {
 
     protected final void buildContent() {
 	setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-        setTitle(messages.getString("ccFrame.licenseInformation"));
+        setTitle(messages.getString2("ccFrame.licenseInformation"));
         String workingKey = "";
         String diskId = "";
 	try {
@@ -77,21 +77,21 @@ public final class LicenseDialog extends JDialog {
         content.setLayout(new BoxLayout(content, BoxLayout.PAGE_AXIS));
         content.add(XslTransformer.createMessagePanel("textMesg.register"));
         final JPanel fieldsPanel = new JPanel(new FormLayout());
-        fieldsPanel.add(new JLabel(messages.getString("ccFrame.licenseId")));
+        fieldsPanel.add(new JLabel(messages.getString2("ccFrame.licenseId")));
         licenseIdField = new JTextField(30);
         licenseIdField.setDocument(new UpperCaseDocument(20, true));
         licenseIdField.getDocument().addDocumentListener(new LicenseIdListener(this, machineKey));
         fieldsPanel.add(licenseIdField);
-        fieldsPanel.add(new JLabel(messages.getString("ccFrame.owner")));
+        fieldsPanel.add(new JLabel(messages.getString2("ccFrame.owner")));
         ownerField = new JTextField(30);
         ownerField.setDocument(new UpperCaseDocument(true));
         fieldsPanel.add(ownerField);
-        fieldsPanel.add(new JLabel(messages.getString("ccFrame.key")));
+        fieldsPanel.add(new JLabel(messages.getString2("ccFrame.key")));
         keyField = new JTextField(30);
         keyField.setText(machineKey + "|" + LicenseKeys.SERIAL_ORDER[2]);
         keyField.setEditable(false);
         fieldsPanel.add(keyField);
-        fieldsPanel.add(new JLabel(messages.getString("ccFrame.diskId")));
+        fieldsPanel.add(new JLabel(messages.getString2("ccFrame.diskId")));
         diskIdField = new JTextField(30);
         diskIdField.setBackground(Color.GRAY);
         diskIdField.setEnabled(false);
@@ -99,10 +99,10 @@ public final class LicenseDialog extends JDialog {
         content.add(fieldsPanel);
         getContentPane().add(SettingsDao.createBorderedPanel(content),
 		BorderLayout.CENTER);
-        final JButton okButton = new JButton(messages.getString("button.ok"));
+        final JButton okButton = new JButton(messages.getString2("button.ok"));
         okButton.setIcon(IconLoader.loadIcon("images/ok24.png"));
         okButton.addActionListener(okAction);
-        final JButton cancelButton = new JButton(messages.getString("button.cancel"));
+        final JButton cancelButton = new JButton(messages.getString2("button.cancel"));
         cancelButton.setIcon(IconLoader.loadIcon("images/cancel24.png"));
         cancelButton.addActionListener(cancelAction);
         getContentPane().add(

@@ -24,10 +24,10 @@ final class LicenseOkListener implements ActionListener {
 	if (dialog.ownerField.getText().trim().length() == 0
 		|| dialog.licenseIdField.getText().trim().length() == 0) {
 	    final String[] message = {dialog.messages
-		    .getString("ccFrame.provideLicenseMesg1")};
+		    .getString2("ccFrame.provideLicenseMesg1")};
 	    ConfigStore.showDialog(dialog, dialog.messages
-		    .getString("ccFrame.provideLicense"),
-		    dialog.messages.getString("ccFrame.provideLicense"),
+		    .getString2("ccFrame.provideLicense"),
+		    dialog.messages.getString2("ccFrame.provideLicense"),
 		    message);
 	    return;
 	}
@@ -54,10 +54,10 @@ final class LicenseOkListener implements ActionListener {
 	if (!dialog.licenseIdField.getText().trim().toUpperCase()
 		.matches("[0-9A-Z]{4}-[0-9A-Z]{4}-[0-9A-Z]{4}-.+")) {
 	    final String[] message = new String[1];
-	    message[0] = dialog.messages.getString("ccFrame.invalidLicenseId");
+	    message[0] = dialog.messages.getString2("ccFrame.invalidLicenseId");
 	    ConfigStore.showDialog(dialog, dialog.messages
-		    .getString("ccFrame.invalidLicense"),
-		    dialog.messages.getString("ccFrame.invalidLicense"),
+		    .getString2("ccFrame.invalidLicense"),
+		    dialog.messages.getString2("ccFrame.invalidLicense"),
 		    message);
 	    return;
 	}

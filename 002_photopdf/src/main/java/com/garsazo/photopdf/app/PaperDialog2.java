@@ -54,10 +54,10 @@ final class PaperDialog2 extends JDialog {
      */
     final void buildUi()
     {
-        setTitle(bundle.getString("paperFrame.paper"));
+        setTitle(bundle.getString2("paperFrame.paper"));
         JPanel panel = new JPanel(new FormLayout());
 
-        JLabel nameLabel = new JLabel(bundle.getString("paperFrame.paper") + " : ");
+        JLabel nameLabel = new JLabel(bundle.getString2("paperFrame.paper") + " : ");
         panel.add(nameLabel);
         nameField = new JTextField(20);
         nameField.setText(paper.getName());
@@ -66,10 +66,10 @@ final class PaperDialog2 extends JDialog {
         
         panel.add(new JLabel(" "));
         
-        panel.add(new JLabel(bundle.getString("paperFrame.portraitMode")));
+        panel.add(new JLabel(bundle.getString2("paperFrame.portraitMode")));
 
         // width
-        JLabel widthLabel = new JLabel(bundle.getString("paperFrame.width") + " : ");
+        JLabel widthLabel = new JLabel(bundle.getString2("paperFrame.width") + " : ");
         panel.add(widthLabel);
         widthField = new JTextField(5);
         widthField.setText(String.valueOf(paper.getWidth()));
@@ -77,7 +77,7 @@ final class PaperDialog2 extends JDialog {
         panel.add(widthField);
 
         // height
-        JLabel heightLabel = new JLabel(bundle.getString("paperFrame.height") + " : ");
+        JLabel heightLabel = new JLabel(bundle.getString2("paperFrame.height") + " : ");
         panel.add(heightLabel);
         heightField = new JTextField(5);
         heightField.setText(String.valueOf(paper.getHeight()));
@@ -87,10 +87,10 @@ final class PaperDialog2 extends JDialog {
         // Add the components to the dialog box.
         getContentPane().add(SettingsDao.createBorderedPanel(panel), BorderLayout.CENTER);
         Container contentPane = getContentPane();
-        JButton saveButton = new JButton(bundle.getString("button.save"));
+        JButton saveButton = new JButton(bundle.getString2("button.save"));
         saveButton.setIcon(IconLoader.load("images/ok24.png"));
         saveButton.addActionListener(this.saveListener);
-        JButton cancelButton = new JButton(bundle.getString("button.cancel"));
+        JButton cancelButton = new JButton(bundle.getString2("button.cancel"));
         cancelButton.setIcon(IconLoader.load("images/cancel24.png"));
         cancelButton.addActionListener(this.cancelListener);
         contentPane.add(SettingsDao.createButtonBar(saveButton, cancelButton), BorderLayout.SOUTH);
@@ -122,11 +122,11 @@ final class PaperDialog2 extends JDialog {
     {
         // Does he have a name ?
         if (nameField.getText().trim().length() == 0) {
-            String message[] = {bundle.getString("paperFrame.paperRequired") };
+            String message[] = {bundle.getString2("paperFrame.paperRequired") };
             ConfigStore.showDialog(
                     owner, 
-                    bundle.getString("paperFrame.paper"),
-                    bundle.getString("paperFrame.paper"),
+                    bundle.getString2("paperFrame.paper"),
+                    bundle.getString2("paperFrame.paper"),
                     message, 
                     null);
 

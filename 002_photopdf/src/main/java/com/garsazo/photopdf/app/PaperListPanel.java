@@ -78,7 +78,7 @@ final class PaperListPanel extends JPanel {
 
         // Add the button that adds new paper sizes.
         JButton addButton = new JButton(IconLoader.load("images/add24.png"));
-        addButton.setToolTipText(parent.bundle.getString("tip.add"));
+        addButton.setToolTipText(parent.bundle.getString2("tip.add"));
         addButton.setSize(20, 20);
         addButton.setMargin(new Insets(0,0,0,0));
         addButton.addActionListener(new PaperAddListener(this));
@@ -86,7 +86,7 @@ final class PaperListPanel extends JPanel {
 
         // Add the button that deletes paper sizes.
         JButton removeButton = new JButton(IconLoader.load("images/remove24.png"));
-        removeButton.setToolTipText(parent.bundle.getString("tip.remove"));
+        removeButton.setToolTipText(parent.bundle.getString2("tip.remove"));
         removeButton.setSize(20, 20);
         removeButton.setMargin(new Insets(0,0,0,0));
         removeButton.addActionListener(new PaperRemoveListener(this));
@@ -94,7 +94,7 @@ final class PaperListPanel extends JPanel {
 
         // Add the button to edit a paper size.
         JButton editButton = new JButton(IconLoader.load("images/edit24.png"));
-        editButton.setToolTipText(parent.bundle.getString("tip.edit"));
+        editButton.setToolTipText(parent.bundle.getString2("tip.edit"));
         editButton.setSize(20, 20);
         editButton.setMargin(new Insets(0,0,0,0));
         editButton.addActionListener(new PaperEditListener(this));

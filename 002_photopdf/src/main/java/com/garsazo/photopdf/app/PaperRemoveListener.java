@@ -40,8 +40,8 @@ final class PaperRemoveListener implements ActionListener {
             // Confirm the user's action.
             ConfirmDialog dialog = new ConfirmDialog(panel.owner,
                     panel.parent.bundle,
-                    panel.parent.bundle.getString("paperFrame.deletePaperConfirmation"),
-                    panel.parent.bundle.getString("paperFrame.confirmation"));
+                    panel.parent.bundle.getString2("paperFrame.deletePaperConfirmation"),
+                    panel.parent.bundle.getString2("paperFrame.confirmation"));
             int result = dialog.showChoice();
 
             if (result == JOptionPane.YES_OPTION) {

@@ -28,9 +28,9 @@ final class PhotoPreviewTask
 		selector.setSelectedIndex(0);
 	    if (selector.getSelectedIndex() == -1 || selector.getSelectedIndex() >= listModel.size()) {
 		this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-		final String[] msgs = { this.frame.messages.getMessage("ccFrame.selectImagePreview") };
-		ConfigStore.showDialog(this.frame, this.frame.messages.getMessage("ccFrame.photoPreview"),
-			this.frame.messages.getMessage("ccFrame.photoPreview"), msgs, null);
+		final String[] msgs = { this.frame.messages.getString2("ccFrame.selectImagePreview") };
+		ConfigStore.showDialog(this.frame, this.frame.messages.getString2("ccFrame.photoPreview"),
+			this.frame.messages.getString2("ccFrame.photoPreview"), msgs, null);
 		return;
 	    }
 	    final File target = (File) listModel.get(selector.getSelectedIndex());
@@ -43,9 +43,9 @@ final class PhotoPreviewTask
 	} catch (final IOException ioexception) {
 	    ioexception.printStackTrace();
 	    this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-	    final String[] msgs = { this.frame.messages.getMessage("watermarkFrame.previewFail") };
-	    ConfigStore.showDialog(this.frame, this.frame.messages.getMessage("watermarkFrame.preview"),
-		    this.frame.messages.getMessage("watermarkFrame.preview"), msgs, null);
+	    final String[] msgs = { this.frame.messages.getString2("watermarkFrame.previewFail") };
+	    ConfigStore.showDialog(this.frame, this.frame.messages.getString2("watermarkFrame.preview"),
+		    this.frame.messages.getString2("watermarkFrame.preview"), msgs, null);
 	}
 	this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }

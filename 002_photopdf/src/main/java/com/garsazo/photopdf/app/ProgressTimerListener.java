@@ -55,12 +55,12 @@ final class ProgressTimerListener implements ActionListener
             String[] msg;
             ActionListener listener;
             if (this.dialog.job.isFailed()) {
-                msg = new String[]{this.dialog.messages.getString("outputFrame.outputFailed")};
+                msg = new String[]{this.dialog.messages.getString2("outputFrame.outputFailed")};
                 listener = new CloseListener(this);
             }
             else if (this.dialog.job.isCancelled()) {
                 // show cancel message
-                msg = new String[]{this.dialog.messages.getString("outputFrame.cancelled")};
+                msg = new String[]{this.dialog.messages.getString2("outputFrame.cancelled")};
                 listener = new RestartListener(this);
             }
             else {
@@ -68,20 +68,20 @@ final class ProgressTimerListener implements ActionListener
                 if (this.dialog.job.getFailedFiles().size() > 0) {
                     // length += number of failed files
                     msg = new String[this.dialog.job.getFailedFiles().size()+2];
-                    msg[0] = this.dialog.messages.getString("outputFrame.outputFinished");
-                    msg[1] = this.dialog.messages.getString("outputFrame.convertFail");
+                    msg[0] = this.dialog.messages.getString2("outputFrame.outputFinished");
+                    msg[1] = this.dialog.messages.getString2("outputFrame.convertFail");
                     for (int i = 0; i < this.dialog.job.getFailedFiles().size(); i++) {
                         msg[i+2] = ((File) this.dialog.job.getFailedFiles().get(i)).getAbsolutePath();
                     }
                 }
                 else {
-                    msg = new String[]{this.dialog.messages.getString("outputFrame.outputFinished")};
+                    msg = new String[]{this.dialog.messages.getString2("outputFrame.outputFinished")};
                 }
                 listener = new RestartListener(this);
             }
 
-            ConfigStore.showDialog(this.dialog.owner, this.dialog.messages.getString("outputFrame.output"),
-                    this.dialog.messages.getString("outputFrame.output"), msg, listener);
+            ConfigStore.showDialog(this.dialog.owner, this.dialog.messages.getString2("outputFrame.output"),
+                    this.dialog.messages.getString2("outputFrame.output"), msg, listener);
         }
     }
     

@@ -24,22 +24,22 @@ final class ProgressTimerListener2 implements ActionListener {
             final OutputDialogCloseListener closeListener = new OutputDialogCloseListener(this);
             final String[] messages;
             if (this.dialog.worker.isStopped()) {
-                messages = new String[]{this.dialog.messages.get("outputFrame.outputFailed")};
+                messages = new String[]{this.dialog.messages.getString2("outputFrame.outputFailed")};
             } else if (this.dialog.worker.isFinished()) {
-                messages = new String[]{this.dialog.messages.get("outputFrame.cancelled")};
+                messages = new String[]{this.dialog.messages.getString2("outputFrame.cancelled")};
             } else if (this.dialog.worker.getOutputFiles().size() > 0) {
                 messages = new String[this.dialog.worker.getOutputFiles().size() + 2];
-                messages[0] = this.dialog.messages.get("outputFrame.outputFinished");
-                messages[1] = this.dialog.messages.get("outputFrame.convertFail");
+                messages[0] = this.dialog.messages.getString2("outputFrame.outputFinished");
+                messages[1] = this.dialog.messages.getString2("outputFrame.convertFail");
 
                 for(int i = 0; i < this.dialog.worker.getOutputFiles().size(); ++i) {
                     messages[i + 2] = ((File)this.dialog.worker.getOutputFiles().get(i)).getAbsolutePath();
                 }
             } else {
-                messages = new String[]{this.dialog.messages.get("outputFrame.outputFinished")};
+                messages = new String[]{this.dialog.messages.getString2("outputFrame.outputFinished")};
             }
 
-            ConfigStore.showDialog(this.dialog.parentFrame, this.dialog.messages.get("outputFrame.output"), this.dialog.messages.get("outputFrame.output"), messages, closeListener);
+            ConfigStore.showDialog(this.dialog.parentFrame, this.dialog.messages.getString2("outputFrame.output"), this.dialog.messages.getString2("outputFrame.output"), messages, closeListener);
         }
 
     }

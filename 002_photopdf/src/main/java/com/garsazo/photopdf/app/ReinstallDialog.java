@@ -55,10 +55,10 @@ public final class ReinstallDialog extends JDialog
         
         // set locale and title
         this.messages = messages;
-        this.setTitle(this.messages.getString("reinstallBox.title"));
+        this.setTitle(this.messages.getString2("reinstallBox.title"));
                 
         final JPanel mainPanel = new JPanel();
-        String title = this.messages.getString("reinstallBox.title");
+        String title = this.messages.getString2("reinstallBox.title");
         JTextArea titleTextArea = new JTextArea(title);
         titleTextArea.setBorder(new EmptyBorder(10, 10, 10, 10));
         titleTextArea.setFont(new Font(null, Font.BOLD, PlatformUtil.scale(12)));
@@ -75,9 +75,9 @@ public final class ReinstallDialog extends JDialog
         infoText.append(";font-size:10px;font-weight:normal;color:000000;'>");        
         infoText.append(" <font style='font-weight:bold;font-size:20px;color:#000000'>");
         infoText.append("<font style='color:#000000;'>");
-        infoText.append(this.messages.getString("reinstallBox.title"));
+        infoText.append(this.messages.getString2("reinstallBox.title"));
         infoText.append("</font> </font> <br><br> ");
-        infoText.append(this.messages.getString("reinstallBox.stmt1"));        
+        infoText.append(this.messages.getString2("reinstallBox.stmt1"));        
         infoText.append(" <br></font> </body></html>");
         formPanel.add(new JLabel(infoText.toString()));
         String language = "eng";
@@ -97,13 +97,13 @@ public final class ReinstallDialog extends JDialog
         infoText.append(this.messages.getFontName());
         infoText.append(";font-size:10px;font-weight:normal;color:000000;'>");
         infoText.append("<br> ");
-        infoText.append(this.messages.getString("reinstallBox.stmt2"));        
+        infoText.append(this.messages.getString2("reinstallBox.stmt2"));        
         infoText.append(" <br></font> </body></html>");
         formPanel.add(new JLabel(infoText.toString()));
         
         getContentPane().add(formPanel, BorderLayout.CENTER);
                 
-        JButton closeButton = new JButton(this.messages.getString("button.close"));
+        JButton closeButton = new JButton(this.messages.getString2("button.close"));
         closeButton.setIcon(IconLoader.load("images/ok16.png"));
         closeButton.addActionListener(new ReinstallCloseListener(this));
         this.addWindowListener(new ReinstallWindowListener(this));        

@@ -18,7 +18,7 @@ final class RemoveWordingListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
-		if (this.owner.context.wordings != null && this.owner.context.wordings[0].toString().length() > 0 && (new ConfirmDialog(this.owner.frame, this.owner.context.bundle, this.owner.context.bundle.get("wordingFrame.deleteWordingConfirmation"), this.owner.context.bundle.get("wordingFrame.confirmation"))).showChoice() == 0) {
+		if (this.owner.context.wordings != null && this.owner.context.wordings[0].toString().length() > 0 && (new ConfirmDialog(this.owner.frame, this.owner.context.bundle, this.owner.context.bundle.getString2("wordingFrame.deleteWordingConfirmation"), this.owner.context.bundle.getString2("wordingFrame.confirmation"))).showChoice() == 0) {
 			try {
 				Connection connection = PdfProcessor.openDatabase();
 

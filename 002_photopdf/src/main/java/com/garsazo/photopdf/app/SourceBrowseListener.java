@@ -30,7 +30,7 @@ final class SourceBrowseListener implements ActionListener {
 	if (PlatformUtil.isMac()) {
 	    System.setProperty("apple.awt.fileDialogForDirectories", "true");
 	    FileDialog fd = new FileDialog(dialog, dialog.messages
-		    .getString("folderFrame.source"), FileDialog.LOAD);
+		    .getString2("folderFrame.source"), FileDialog.LOAD);
 	    if (dialog.sourceField.getText().length() > 0) {
 		fd.setDirectory(new File(dialog.sourceField.getText())
 			.getAbsolutePath());
@@ -61,8 +61,8 @@ final class SourceBrowseListener implements ActionListener {
 		executor.shutdown();
 	    }
 	    fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-	    fc.setDialogTitle(dialog.messages.getString("folderFrame.source"));
-	    fc.setApproveButtonText(dialog.messages.getString("button.select"));
+	    fc.setDialogTitle(dialog.messages.getString2("folderFrame.source"));
+	    fc.setApproveButtonText(dialog.messages.getString2("button.select"));
 	    int returnVal = fc.showOpenDialog(dialog);
 	    if (returnVal == JFileChooser.APPROVE_OPTION) {
 		dialog.sourceField.setText(fc.getSelectedFile()
