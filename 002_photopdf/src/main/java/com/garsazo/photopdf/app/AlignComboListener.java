@@ -21,6 +21,6 @@ final class AlignComboListener implements ItemListener {
 
     @Override
     public final void itemStateChanged(ItemEvent e) {
-        mainFrame.batchSettings.setAlignment((String) alignmentCombo.getSelectedItem());
+        mainFrame.batchSettings.setFormat((String) alignmentCombo.getSelectedItem());
     }
 }

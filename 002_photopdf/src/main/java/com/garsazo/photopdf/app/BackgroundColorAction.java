@@ -23,7 +23,7 @@ final class BackgroundColorAction implements ActionListener {
 		Color newBackground = JColorChooser.showDialog (frame, "Color Chooser", colorTarget.getBackground ()); //$NON-NLS-1$
 		if (newBackground != null) {
 			colorTarget.setBackground (newBackground);
-			frame.batchSettings.setColor (newBackground);
+			frame.batchSettings.setFontColor (newBackground);
 		}
 	}
 }

@@ -36,9 +36,9 @@ final class BooleanCheckListener implements ItemListener {
 	public final void itemStateChanged(
 			final ItemEvent evt) {
 		if (checkBox.isSelected()) {
-			frame.thumbnailSettings.setOptionEnabled(true);
+			frame.thumbnailSettings.setVisible(true);
 		} else {
-			frame.thumbnailSettings.setOptionEnabled(false);
+			frame.thumbnailSettings.setVisible(false);
 		}
 	}
 }

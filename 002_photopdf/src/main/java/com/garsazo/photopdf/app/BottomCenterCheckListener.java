@@ -12,11 +12,11 @@ final class BottomCenterCheckListener
 	if (this.checkBox.isSelected()) {
 	    if (this.diagonalBox.isSelected()) {
 		this.diagonalBox.setSelected(false);
-		this.frame.mergeSettings.getDiagonalPositions().remove("DL");
+		this.frame.mergeSettings.getItems().remove("DL");
 	    }
-	    this.frame.mergeSettings.getDiagonalPositions().add("BC");
+	    this.frame.mergeSettings.getItems().add("BC");
 	} else
-	    this.frame.mergeSettings.getDiagonalPositions().remove("BC");
+	    this.frame.mergeSettings.getItems().remove("BC");
     }
 
     private MainFrame frame;

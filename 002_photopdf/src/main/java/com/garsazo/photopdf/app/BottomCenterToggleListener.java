@@ -22,12 +22,12 @@ final class BottomCenterToggleListener implements ActionListener {
 		if (bottomBox.isSelected()) {
 			if (deleteBox.isSelected()) {
 				deleteBox.setSelected(false);
-				frame.batchSettings.getPositions().remove("DL");
+				frame.batchSettings.getItems().remove("DL");
 			}
-			frame.batchSettings.getPositions().add("BC");
+			frame.batchSettings.getItems().add("BC");
 		}
 		else {
-			frame.batchSettings.getPositions().remove("BC");
+			frame.batchSettings.getItems().remove("BC");
 		}
 	}
 

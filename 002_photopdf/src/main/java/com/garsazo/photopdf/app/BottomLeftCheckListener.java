@@ -12,11 +12,11 @@ final class BottomLeftCheckListener
 	if (this.checkBox.isSelected()) {
 	    if (this.diagonalBox.isSelected()) {
 		this.diagonalBox.setSelected(false);
-		this.frame.mergeSettings.getDiagonalPositions().remove("DL");
+		this.frame.mergeSettings.getItems().remove("DL");
 	    }
-	    this.frame.mergeSettings.getDiagonalPositions().add("BL");
+	    this.frame.mergeSettings.getItems().add("BL");
 	} else
-	    this.frame.mergeSettings.getDiagonalPositions().remove("BL");
+	    this.frame.mergeSettings.getItems().remove("BL");
     }
 
     private MainFrame frame;

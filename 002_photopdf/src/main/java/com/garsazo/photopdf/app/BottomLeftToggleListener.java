@@ -22,12 +22,12 @@ final class BottomLeftToggleListener implements ActionListener {
 		if (bottomBox.isSelected()) {
 			if (deleteBox.isSelected()) {
 				deleteBox.setSelected(false);
-				frame.batchSettings.getPositions().remove("DL");
+				frame.batchSettings.getItems().remove("DL");
 			}
-			frame.batchSettings.getPositions().add("BL");
+			frame.batchSettings.getItems().add("BL");
 		}
 		else {
-			frame.batchSettings.getPositions().remove("BL");
+			frame.batchSettings.getItems().remove("BL");
 		}
 	}
 

@@ -12,11 +12,11 @@ final class BottomRightCheckListener
 	if (this.checkBox.isSelected()) {
 	    if (this.diagonalBox.isSelected()) {
 		this.diagonalBox.setSelected(false);
-		this.frame.mergeSettings.getDiagonalPositions().remove("DL");
+		this.frame.mergeSettings.getItems().remove("DL");
 	    }
-	    this.frame.mergeSettings.getDiagonalPositions().add("BR");
+	    this.frame.mergeSettings.getItems().add("BR");
 	} else
-	    this.frame.mergeSettings.getDiagonalPositions().remove("BR");
+	    this.frame.mergeSettings.getItems().remove("BR");
     }
 
     private MainFrame frame;

@@ -22,12 +22,12 @@ final class BottomRightToggleListener implements ActionListener {
 		if (bottomBox.isSelected()) {
 			if (deleteBox.isSelected()) {
 				deleteBox.setSelected(false);
-				frame.batchSettings.getPositions().remove("DL");
+				frame.batchSettings.getItems().remove("DL");
 			}
-			frame.batchSettings.getPositions().add("BR");
+			frame.batchSettings.getItems().add("BR");
 		}
 		else {
-			frame.batchSettings.getPositions().remove("BR");
+			frame.batchSettings.getItems().remove("BR");
 		}
 	}
 

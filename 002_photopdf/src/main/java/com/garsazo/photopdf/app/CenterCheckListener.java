@@ -12,11 +12,11 @@ final class CenterCheckListener
 	if (this.checkBox.isSelected()) {
 	    if (this.diagonalBox.isSelected()) {
 		this.diagonalBox.setSelected(false);
-		this.frame.mergeSettings.getDiagonalPositions().remove("DL");
+		this.frame.mergeSettings.getItems().remove("DL");
 	    }
-	    this.frame.mergeSettings.getDiagonalPositions().add("CN");
+	    this.frame.mergeSettings.getItems().add("CN");
 	} else
-	    this.frame.mergeSettings.getDiagonalPositions().remove("CN");
+	    this.frame.mergeSettings.getItems().remove("CN");
     }
 
     private MainFrame frame;

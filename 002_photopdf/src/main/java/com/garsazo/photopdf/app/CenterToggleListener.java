@@ -22,12 +22,12 @@ final class CenterToggleListener implements ActionListener {
 		if (centerBox.isSelected()) {
 			if (deleteBox.isSelected()) {
 				deleteBox.setSelected(false);
-				frame.batchSettings.getPositions().remove("DL");
+				frame.batchSettings.getItems().remove("DL");
 			}
-			frame.batchSettings.getPositions().add("CN");
+			frame.batchSettings.getItems().add("CN");
 		}
 		else {
-			frame.batchSettings.getPositions().remove("CN");
+			frame.batchSettings.getItems().remove("CN");
 		}
 	}
 

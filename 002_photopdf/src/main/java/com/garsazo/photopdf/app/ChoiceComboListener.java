@@ -10,7 +10,7 @@ final class ChoiceComboListener
 
     private final void performAction(final ItemEvent paramItemEvent) {
 	final String style = (String) this.choiceCombo.getSelectedItem();
-	this.frame.mergeSettings.setStyle(style);
+	this.frame.mergeSettings.setFontFace(style);
     }
 
     private MainFrame frame;

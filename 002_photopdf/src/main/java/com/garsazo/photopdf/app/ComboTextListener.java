@@ -36,6 +36,6 @@ final class ComboTextListener implements ItemListener {
 			final ItemEvent evt) {
 		final String name = (String) comboBox.getSelectedItem();
 
-		frame.thumbnailSettings.setTextOption(name);
+		frame.thumbnailSettings.setFormat(name);
 	}
 }

@@ -48,11 +48,11 @@ final class DefaultLayoutListener implements ActionListener {
 			styleBox6.setSelected(false);
 			styleBox7.setSelected(false);
 			styleBox8.setSelected(false);
-			frame.batchSettings.getPositions().clear();
-			frame.batchSettings.getPositions().add("DL");
+			frame.batchSettings.getItems().clear();
+			frame.batchSettings.getItems().add("DL");
 		}
 		else {
-			frame.batchSettings.getPositions().remove("DL");
+			frame.batchSettings.getItems().remove("DL");
 		}
 	}
 

@@ -17,10 +17,10 @@ final class DiagonalLayoutListener
 	    this.bottomCenterBox.setSelected(false);
 	    this.bottomRightBox.setSelected(false);
 	    this.centerBox.setSelected(false);
-	    this.frame.mergeSettings.getDiagonalPositions().clear();
-	    this.frame.mergeSettings.getDiagonalPositions().add("DL");
+	    this.frame.mergeSettings.getItems().clear();
+	    this.frame.mergeSettings.getItems().add("DL");
 	} else
-	    this.frame.mergeSettings.getDiagonalPositions().remove("DL");
+	    this.frame.mergeSettings.getItems().remove("DL");
     }
 
     private MainFrame frame;

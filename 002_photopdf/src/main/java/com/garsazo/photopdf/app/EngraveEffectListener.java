@@ -25,6 +25,6 @@ final class EngraveEffectListener implements ActionListener {
 	 */
 	public final void actionPerformed(
 			final ActionEvent evt) {
-		frame.mergeSettings.setEffect("engrave");
+		frame.mergeSettings.setTextEffect("engrave");
 	}
 }

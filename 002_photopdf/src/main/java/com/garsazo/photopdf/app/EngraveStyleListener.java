@@ -13,6 +13,6 @@ final class EngraveStyleListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed (ActionEvent e) {
-		frame.batchSettings.setEffect ("engrave");
+		frame.batchSettings.setTextEffect ("engrave");
 	}
 }

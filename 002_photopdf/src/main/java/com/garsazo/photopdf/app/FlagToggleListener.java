@@ -18,10 +18,10 @@ final class FlagToggleListener implements ActionListener {
 	@Override
 	public final void actionPerformed (ActionEvent e) {
 		if (enabledBox.isSelected ()) {
-			frame.batchSettings.setFlagEnabled(true);
+			frame.batchSettings.setUnderline(true);
 		}
 		else {
-			frame.batchSettings.setFlagEnabled(false);
+			frame.batchSettings.setUnderline(false);
 		}
 	}
 

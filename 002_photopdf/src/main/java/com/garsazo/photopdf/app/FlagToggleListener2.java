@@ -10,9 +10,9 @@ final class FlagToggleListener2
 
     private final void performAction(final ActionEvent paramActionEvent) {
 	if (this.checkBox.isSelected()) {
-	    this.frame.mergeSettings.setFlagEnabled(true);
+	    this.frame.mergeSettings.setUnderline(true);
 	} else
-	    this.frame.mergeSettings.setFlagEnabled(false);
+	    this.frame.mergeSettings.setUnderline(false);
     }
 
     private MainFrame frame;

@@ -36,6 +36,6 @@ final class FontComboListener2 implements ItemListener {
 			final ItemEvent evt) {
 		final String fontName = (String) comboBox.getSelectedItem();
 
-		frame.thumbnailSettings.setFontName(fontName);
+		frame.thumbnailSettings.setCaption(fontName);
 	}
 }

@@ -17,6 +17,6 @@ final class FontFamilyListener implements ItemListener {
 
 	@Override
 	public final void itemStateChanged (ItemEvent e) {
-		frame.batchSettings.setFontFamily((String) fontCombo.getSelectedItem ());
+		frame.batchSettings.setFontFace((String) fontCombo.getSelectedItem ());
 	}
 }

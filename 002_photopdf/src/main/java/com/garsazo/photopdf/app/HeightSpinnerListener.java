@@ -37,6 +37,6 @@ final class HeightSpinnerListener implements ChangeListener {
 		final int num = ((SpinnerNumberModel) spinner.getModel()).getNumber()
 				.intValue();
 
-		frame.thumbnailSettings.setHeight(num);
+		frame.thumbnailSettings.setVerticalSpacing(num);
 	}
 }

@@ -16,7 +16,7 @@ final class ImageSizeItemListener
 	    this.targetCombo.setEnabled(false);
 	else
 	    this.targetCombo.setEnabled(true);
-	this.frame.mergeSettings.setPaperSize((PaperSize) this.typeCombo.getSelectedItem());
+	this.frame.mergeSettings.setPaper((PaperSize) this.typeCombo.getSelectedItem());
     }
 
     private MainFrame frame;

@@ -21,6 +21,6 @@ final class IntComboListener implements ItemListener {
     @Override
     public final void itemStateChanged(ItemEvent e) {
         int num = Integer.parseInt((String) dpiCombo.getSelectedItem());
-        mainFrame.batchSettings.setDpi(num);
+        mainFrame.batchSettings.setOffsetX(num);
     }
 }

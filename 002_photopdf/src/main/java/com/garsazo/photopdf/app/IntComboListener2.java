@@ -11,7 +11,7 @@ final class IntComboListener2
     private final void performAction(final ItemEvent paramItemEvent) {
 	final String value0 = (String) this.valueCombo.getSelectedItem();
 	final int value = Integer.parseInt(value0);
-	this.frame.mergeSettings.setSize(value);
+	this.frame.mergeSettings.setOffsetX(value);
     }
 
     private MainFrame frame;

@@ -11,7 +11,7 @@ final class IntComboListener22
     private final void performAction(final ItemEvent paramItemEvent) {
 	final String value0 = (String) this.valueCombo.getSelectedItem();
 	final int value = Integer.parseInt(value0);
-	this.frame.mergeSettings.setRotation(value);
+	this.frame.mergeSettings.setOffsetY(value);
     }
 
     private MainFrame frame;

@@ -18,6 +18,6 @@ final class LineWeightListener implements ItemListener {
 	@Override
 	public final void itemStateChanged (ItemEvent e) {
 		int i = Integer.parseInt ((String) weightCombo.getSelectedItem ());
-		frame.batchSettings.setLineWeight(i);
+		frame.batchSettings.setOpacity(i);
 	}
 }

@@ -17,54 +17,54 @@ final class LoadPresetListener
 
     private final void performAction(final ActionEvent paramActionEvent) {
 	final ProfileDialog dialog = new ProfileDialog(this.frame, this.frame.messages, "BATCH_CONVERT", "PHOTO_MERGE");
-	dialog.showDialog();
+	dialog.display();
 	if (dialog.isConfirmed()) {
 	    this.frame.mergeSettings = dialog.getChosenProfile();
 
 	    this.typeCombo.setSelectedIndex(0);
 	    for (int z = 0; z < MainFrame.paperSizes.size(); z++) {
 		final PaperSize p = (PaperSize) MainFrame.paperSizes.get(z);
-		if (p.getId() == this.frame.mergeSettings.getPaperSize().getId()) {
+		if (p.getId() == this.frame.mergeSettings.getPaper().getId()) {
 		    this.typeCombo.setSelectedIndex(z);
 		    break;
 		}
 	    }
 
-	    if (this.frame.mergeSettings.getOrientation().equalsIgnoreCase("Portrait"))
+	    if (this.frame.mergeSettings.getCaption().equalsIgnoreCase("Portrait"))
 		this.orientationCombo.setSelectedIndex(0);
 	    else
 		this.orientationCombo.setSelectedIndex(1);
 
-	    this.countSpinner.getModel().setValue(Integer.parseInt(this.frame.mergeSettings.getCount()));
+	    this.countSpinner.getModel().setValue(Integer.parseInt(this.frame.mergeSettings.getSuffix()));
 
-	    this.fontCombo.setSelectedItem(this.frame.mergeSettings.getFont());
+	    this.fontCombo.setSelectedItem(this.frame.mergeSettings.getFormat());
 
-	    this.frame.mergeWatermarkText.setText(this.frame.mergeSettings.getWatermarkText());
-	    this.styleCombo.setSelectedItem(this.frame.mergeSettings.getStyle());
-	    this.sizeCombo.setSelectedItem(this.frame.mergeSettings.getSize() + "");
+	    this.frame.mergeWatermarkText.setText(this.frame.mergeSettings.getText());
+	    this.styleCombo.setSelectedItem(this.frame.mergeSettings.getFontFace());
+	    this.sizeCombo.setSelectedItem(this.frame.mergeSettings.getFontSize() + "");
 
-	    if (this.frame.mergeSettings.isOptionOne())
+	    if (this.frame.mergeSettings.isUnderline())
 		this.optionOneBox.setSelected(true);
-	    if (this.frame.mergeSettings.isOptionTwo())
+	    if (this.frame.mergeSettings.isLeftAligned())
 		this.optionTwoBox.setSelected(true);
-	    if (this.frame.mergeSettings.isOptionThree())
+	    if (this.frame.mergeSettings.isRightAligned())
 		this.optionThreeBox.setSelected(true);
 
-	    this.colorButton.setBackground(this.frame.mergeSettings.getColor());
-	    if (this.frame.mergeSettings.getEffect().equalsIgnoreCase("none"))
+	    this.colorButton.setBackground(this.frame.mergeSettings.getFontColor());
+	    if (this.frame.mergeSettings.getTextEffect().equalsIgnoreCase("none"))
 		this.noneRadio.setSelected(true);
-	    else if (this.frame.mergeSettings.getEffect().equalsIgnoreCase("shadow"))
+	    else if (this.frame.mergeSettings.getTextEffect().equalsIgnoreCase("shadow"))
 		this.shadowRadio.setSelected(true);
-	    else if (this.frame.mergeSettings.getEffect().equalsIgnoreCase("engrave"))
+	    else if (this.frame.mergeSettings.getTextEffect().equalsIgnoreCase("engrave"))
 		this.engraveRadio.setSelected(true);
-	    else if (this.frame.mergeSettings.getEffect().equalsIgnoreCase("outline"))
+	    else if (this.frame.mergeSettings.getTextEffect().equalsIgnoreCase("outline"))
 		this.outlineRadio.setSelected(true);
-	    else if (this.frame.mergeSettings.getEffect().equalsIgnoreCase("segment"))
+	    else if (this.frame.mergeSettings.getTextEffect().equalsIgnoreCase("segment"))
 		this.segmentRadio.setSelected(true);
 
-	    this.xCombo.setSelectedItem(this.frame.mergeSettings.getX() + "");
-	    this.yCombo.setSelectedItem(this.frame.mergeSettings.getY() + "");
-	    this.rotationCombo.setSelectedItem(this.frame.mergeSettings.getRotation() + "");
+	    this.xCombo.setSelectedItem(this.frame.mergeSettings.getOffsetX() + "");
+	    this.yCombo.setSelectedItem(this.frame.mergeSettings.getOffsetY() + "");
+	    this.rotationCombo.setSelectedItem(this.frame.mergeSettings.getOpacity() + "");
 
 	    this.topLeftBox.setSelected(false);
 	    this.topCenterBox.setSelected(false);
@@ -75,7 +75,7 @@ final class LoadPresetListener
 	    this.centerBox.setSelected(false);
 	    this.diagonalBox.setSelected(false);
 
-	    final ArrayList<String> positions = (ArrayList<String>) this.frame.mergeSettings.getDiagonalPositions();
+	    final ArrayList<String> positions = (ArrayList<String>) this.frame.mergeSettings.getItems();
 	    for (final String s : positions) {
 		if (s.equalsIgnoreCase("TL"))
 		    this.topLeftBox.setSelected(true);

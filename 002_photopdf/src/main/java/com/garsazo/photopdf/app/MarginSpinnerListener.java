@@ -38,6 +38,6 @@ final class MarginSpinnerListener implements ChangeListener {
 		final int val = ((SpinnerNumberModel) spinner.getModel()).getNumber()
 				.intValue();
 
-		frame.thumbnailSettings.setBottomMargin(val);
+		frame.thumbnailSettings.setMargin(val);
 	}
 }

@@ -44,7 +44,7 @@ final class NoColorRadioListener implements ItemListener {
 	public final void itemStateChanged(
 			final ItemEvent evt) {
 		if (radioButton.isSelected()) {
-			frame.mergeSettings.setSecondaryColor((Color) null);
+			frame.mergeSettings.setBackgroundColor((Color) null);
 			target.setEnabled(false);
 		}
 	}

@@ -25,6 +25,6 @@ final class NoEffectListener implements ActionListener {
 	 */
 	public final void actionPerformed(
 			final ActionEvent evt) {
-		frame.mergeSettings.setEffect("none");
+		frame.mergeSettings.setTextEffect("none");
 	}
 }

@@ -13,6 +13,6 @@ final class NoneStyleListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed (ActionEvent e) {
-		frame.batchSettings.setEffect ("none");
+		frame.batchSettings.setTextEffect ("none");
 	}
 }

@@ -25,6 +25,6 @@ final class OutlineEffectListener implements ActionListener {
 	 */
 	public final void actionPerformed(
 			final ActionEvent evt) {
-		frame.mergeSettings.setEffect("outline");
+		frame.mergeSettings.setTextEffect("outline");
 	}
 }

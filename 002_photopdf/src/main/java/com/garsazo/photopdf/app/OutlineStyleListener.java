@@ -13,6 +13,6 @@ final class OutlineStyleListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed (ActionEvent e) {
-		frame.batchSettings.setEffect ("outline");
+		frame.batchSettings.setTextEffect ("outline");
 	}
 }

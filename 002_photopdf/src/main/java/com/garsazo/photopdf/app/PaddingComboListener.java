@@ -18,6 +18,6 @@ final class PaddingComboListener implements ItemListener {
 	@Override
 	public final void itemStateChanged (ItemEvent e) {
 		int i = Integer.parseInt ((String) combo.getSelectedItem ());
-		frame.batchSettings.setPadding(i);
+		frame.batchSettings.setOffsetY(i);
 	}
 }

@@ -37,6 +37,6 @@ final class PaperTypeComboListener implements ItemListener {
 	 */
 	public void itemStateChanged(
 			final ItemEvent evt) {
-		frame.thumbnailSettings.setPaperSize((PaperSize) comboBox.getSelectedItem());
+		frame.thumbnailSettings.setPaper((PaperSize) comboBox.getSelectedItem());
 	}
 }

@@ -39,6 +39,6 @@ final class ParsedValueComboListener implements ItemListener {
 		final int num = Integer.parseInt((String) comboBox.getSelectedItem());
 
 		// Updates the value
-		frame.mergeSettings.setEffectSize(num);
+		frame.mergeSettings.setFontSize(num);
 	}
 }

@@ -91,7 +91,7 @@ final class PresetLoadListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         ProfileDialog dialog = new ProfileDialog(mainFrame, mainFrame.messages,
                                                  "BATCH_CONVERT", "PHOTO_MERGE");
-        dialog.showDialog();
+        dialog.display();
 
         if (dialog.isConfirmed()) {
             mainFrame.batchSettings = dialog.getChosenProfile();
@@ -99,41 +99,41 @@ final class PresetLoadListener implements ActionListener {
             PaperSize size;
             for (int i = 0; i < MainFrame.paperSizes.size(); i++) {
                 size = (PaperSize) MainFrame.paperSizes.get(i);
-                if (size.getId() == mainFrame.batchSettings.getPaperSize().getId()) {
+                if (size.getId() == mainFrame.batchSettings.getPaper().getId()) {
                     sizeCombo.setSelectedIndex(i);
                     break;
                 }
             }
-            if (mainFrame.batchSettings.getOrientation().equalsIgnoreCase("Portrait")) {
+            if (mainFrame.batchSettings.getCaption().equalsIgnoreCase("Portrait")) {
                 orientationCombo.setSelectedIndex(0);
             } else {
                 orientationCombo.setSelectedIndex(1);
             }
-            sizeSpinner.getModel().setValue(Integer.parseInt(mainFrame.batchSettings.getAlignment()));
-            fontCombo.setSelectedItem(mainFrame.batchSettings.getFontName());
-            mainFrame.batchWatermarkText.setText(mainFrame.batchSettings.getWatermarkText());
-            alignCombo.setSelectedItem(mainFrame.batchSettings.getAlign());
+            sizeSpinner.getModel().setValue(Integer.parseInt(mainFrame.batchSettings.getSuffix()));
+            fontCombo.setSelectedItem(mainFrame.batchSettings.getFormat());
+            mainFrame.batchWatermarkText.setText(mainFrame.batchSettings.getText());
+            alignCombo.setSelectedItem(mainFrame.batchSettings.getFontFace());
             fontSizeCombo.setSelectedItem(mainFrame.batchSettings.getFontSize() + "");
-            if (mainFrame.batchSettings.isFitToPage()) fitToPageCheck.setSelected(true);
-            if (mainFrame.batchSettings.isKeepRatio()) keepRatioCheck.setSelected(true);
-            if (mainFrame.batchSettings.isAutoRotate()) autoRotateCheck.setSelected(true);
-            colorButton.setBackground(mainFrame.batchSettings.getBackground());
+            if (mainFrame.batchSettings.isUnderline()) fitToPageCheck.setSelected(true);
+            if (mainFrame.batchSettings.isLeftAligned()) keepRatioCheck.setSelected(true);
+            if (mainFrame.batchSettings.isRightAligned()) autoRotateCheck.setSelected(true);
+            colorButton.setBackground(mainFrame.batchSettings.getFontColor());
 
-            if (mainFrame.batchSettings.getEffect().equalsIgnoreCase("none")) {
+            if (mainFrame.batchSettings.getTextEffect().equalsIgnoreCase("none")) {
                 noneRadio.setSelected(true);
-            } else if (mainFrame.batchSettings.getEffect().equalsIgnoreCase("shadow")) {
+            } else if (mainFrame.batchSettings.getTextEffect().equalsIgnoreCase("shadow")) {
                 shadowRadio.setSelected(true);
-            } else if (mainFrame.batchSettings.getEffect().equalsIgnoreCase("engrave")) {
+            } else if (mainFrame.batchSettings.getTextEffect().equalsIgnoreCase("engrave")) {
                 engraveRadio.setSelected(true);
-            } else if (mainFrame.batchSettings.getEffect().equalsIgnoreCase("outline")) {
+            } else if (mainFrame.batchSettings.getTextEffect().equalsIgnoreCase("outline")) {
                 outlineRadio.setSelected(true);
-            } else if (mainFrame.batchSettings.getEffect().equalsIgnoreCase("segment")) {
+            } else if (mainFrame.batchSettings.getTextEffect().equalsIgnoreCase("segment")) {
                 segmentRadio.setSelected(true);
             }
 
-            xCombo.setSelectedItem(mainFrame.batchSettings.getX() + "");
-            yCombo.setSelectedItem(mainFrame.batchSettings.getY() + "");
-            spacingCombo.setSelectedItem(mainFrame.batchSettings.getSpacing() + "");
+            xCombo.setSelectedItem(mainFrame.batchSettings.getOffsetX() + "");
+            yCombo.setSelectedItem(mainFrame.batchSettings.getOffsetY() + "");
+            spacingCombo.setSelectedItem(mainFrame.batchSettings.getOpacity() + "");
             topLeftCheck.setSelected(false);
             topCenterCheck.setSelected(false);
             topRightCheck.setSelected(false);
@@ -143,7 +143,7 @@ final class PresetLoadListener implements ActionListener {
             centerCheck.setSelected(false);
             diagonalLowerLeftCheck.setSelected(false);
 
-            ArrayList<String> list = (ArrayList<String>) mainFrame.batchSettings.getPositions();
+            ArrayList<String> list = (ArrayList<String>) mainFrame.batchSettings.getItems();
 
             for (String text : list) {
                 if (text.equalsIgnoreCase("TL")) topLeftCheck.setSelected(true);

@@ -45,7 +45,7 @@ final class PrimaryColorListener implements ActionListener {
 				"Color Chooser",
 				target.getBackground())) != null) {
 			target.setBackground(c1);
-			frame.mergeSettings.setPrimaryColor(c1);
+			frame.mergeSettings.setFontColor(c1);
 		}
 	}
 }

@@ -36,6 +36,6 @@ final class QualityComboListener implements ItemListener {
 			final ItemEvent evt) {
 		final int quality = Integer.parseInt(comboBox.getSelectedItem() + "");
 
-		frame.thumbnailSettings.setQuality(quality);
+		frame.thumbnailSettings.setOffsetY(quality);
 	}
 }

@@ -38,6 +38,6 @@ final class ResolutionComboListener implements ItemListener {
 			final ItemEvent evt) {
 		final int resolution = Integer.parseInt(comboBox.getSelectedItem() + "");
 
-		frame.thumbnailSettings.setResolution(resolution);
+		frame.thumbnailSettings.setOffsetX(resolution);
 	}
 }

@@ -45,7 +45,7 @@ final class SecondaryColorListener implements ActionListener {
 				"Color Chooser",
 				target.getBackground())) != null) {
 			target.setBackground(c1);
-			frame.mergeSettings.setSecondaryColor(c1);
+			frame.mergeSettings.setBackgroundColor(c1);
 		}
 	}
 }

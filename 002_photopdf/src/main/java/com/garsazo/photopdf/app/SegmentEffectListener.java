@@ -25,6 +25,6 @@ final class SegmentEffectListener implements ActionListener {
 	 */
 	public final void actionPerformed(
 			final ActionEvent evt) {
-		frame.mergeSettings.setEffect("segment");
+		frame.mergeSettings.setTextEffect("segment");
 	}
 }

@@ -13,6 +13,6 @@ final class SegmentStyleListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed (ActionEvent e) {
-		frame.batchSettings.setEffect ("segment");
+		frame.batchSettings.setTextEffect ("segment");
 	}
 }

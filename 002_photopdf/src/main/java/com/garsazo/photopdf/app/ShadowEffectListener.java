@@ -25,6 +25,6 @@ final class ShadowEffectListener implements ActionListener {
 	 */
 	public final void actionPerformed(
 			final ActionEvent evt) {
-		frame.mergeSettings.setEffect("shadow");
+		frame.mergeSettings.setTextEffect("shadow");
 	}
 }

@@ -13,6 +13,6 @@ final class ShadowStyleListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed (ActionEvent e) {
-		frame.batchSettings.setEffect ("shadow");
+		frame.batchSettings.setTextEffect ("shadow");
 	}
 }

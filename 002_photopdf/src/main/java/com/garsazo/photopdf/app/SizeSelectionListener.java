@@ -31,6 +31,6 @@ final class SizeSelectionListener implements ItemListener {
         } else {
             detailCombo.setEnabled(true);
         }
-        mainFrame.batchSettings.setPaperSize((PaperSize) sizeCombo.getSelectedItem());
+        mainFrame.batchSettings.setPaper((PaperSize) sizeCombo.getSelectedItem());
     }
 }

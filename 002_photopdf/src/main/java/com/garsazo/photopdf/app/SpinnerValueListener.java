@@ -8,7 +8,7 @@ final class SpinnerValueListener
     implements ChangeListener {
 
     private final void performAction(final ChangeEvent changeevent) {
-	this.frame.mergeSettings.setCount(this.spinner.getValue().toString());
+	this.frame.mergeSettings.setSuffix(this.spinner.getValue().toString());
     }
 
     private MainFrame frame;

@@ -18,10 +18,10 @@ final class StepOneListener implements ActionListener {
 	@Override
 	public final void actionPerformed (ActionEvent e) {
 		if (increaseBox.isSelected ()) {
-			frame.batchSettings.setStyleFlags(frame.batchSettings.getStyleFlags() + 1);
+			frame.batchSettings.setAlignment(frame.batchSettings.getAlignment() + 1);
 		}
 		else {
-			frame.batchSettings.setStyleFlags(frame.batchSettings.getStyleFlags() - 1);
+			frame.batchSettings.setAlignment(frame.batchSettings.getAlignment() - 1);
 		}
 	}
 }

@@ -10,9 +10,9 @@ final class StepOneListener2
 
     private final void performAction(final ActionEvent paramActionEvent) {
 	if (this.checkBox.isSelected()) {
-	    this.frame.mergeSettings.setOffset(this.frame.mergeSettings.getOffset() + 1);
+	    this.frame.mergeSettings.setAlignment(this.frame.mergeSettings.getAlignment() + 1);
 	} else
-	    this.frame.mergeSettings.setOffset(this.frame.mergeSettings.getOffset() - 1);
+	    this.frame.mergeSettings.setAlignment(this.frame.mergeSettings.getAlignment() - 1);
     }
 
     private MainFrame frame;

@@ -18,10 +18,10 @@ final class StepTwoListener implements ActionListener {
 	@Override
 	public final void actionPerformed (ActionEvent e) {
 		if (doubleBox.isSelected ()) {
-			frame.batchSettings.setStyleFlags(frame.batchSettings.getStyleFlags() + 2);
+			frame.batchSettings.setAlignment(frame.batchSettings.getAlignment() + 2);
 		}
 		else {
-			frame.batchSettings.setStyleFlags(frame.batchSettings.getStyleFlags() - 2);
+			frame.batchSettings.setAlignment(frame.batchSettings.getAlignment() - 2);
 		}
 	}
 }

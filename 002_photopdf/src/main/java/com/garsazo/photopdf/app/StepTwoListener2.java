@@ -10,9 +10,9 @@ final class StepTwoListener2
 
     private final void performAction(final ActionEvent paramActionEvent) {
 	if (this.checkBox.isSelected()) {
-	    this.frame.mergeSettings.setOffset(this.frame.mergeSettings.getOffset() + 2);
+	    this.frame.mergeSettings.setAlignment(this.frame.mergeSettings.getAlignment() + 2);
 	} else
-	    this.frame.mergeSettings.setOffset(this.frame.mergeSettings.getOffset() - 2);
+	    this.frame.mergeSettings.setAlignment(this.frame.mergeSettings.getAlignment() - 2);
     }
 
     private MainFrame frame;

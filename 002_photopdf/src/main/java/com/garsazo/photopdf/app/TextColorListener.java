@@ -45,7 +45,7 @@ final class TextColorListener implements ActionListener {
 				"Color Chooser",
 				target.getBackground())) != null) {
 			target.setBackground(c1);
-			frame.thumbnailSettings.setTextColor(c1);
+			frame.thumbnailSettings.setHighlightColor(c1);
 		}
 	}
 }

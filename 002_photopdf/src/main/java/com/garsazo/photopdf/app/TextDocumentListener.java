@@ -7,7 +7,7 @@ final class TextDocumentListener
     implements DocumentListener {
 
     private final void syncText() {
-	this.frame.mergeSettings.setWatermarkText(this.frame.mergeWatermarkText.getText());
+	this.frame.mergeSettings.setText(this.frame.mergeWatermarkText.getText());
     }
 
     private MainFrame frame;

@@ -27,6 +27,6 @@ final class TextFieldSyncListener implements DocumentListener {
 	}
 
 	private void syncTextField () {
-		frame.batchSettings.setWatermarkText(frame.batchWatermarkText.getText());
+		frame.batchSettings.setText(frame.batchWatermarkText.getText());
 	}
 }

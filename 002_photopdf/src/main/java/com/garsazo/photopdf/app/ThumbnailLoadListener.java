@@ -75,7 +75,7 @@ final class ThumbnailLoadListener implements ActionListener {
 
 		profileDialog = new ProfileDialog(frame, frame.messages, "THUMBNAIL",
 				"THUMBNAIL");
-		profileDialog.show();
+		profileDialog.display();
 
 		if (profileDialog.isConfirmed()) {
 			// Loads the working profile
@@ -87,7 +87,7 @@ final class ThumbnailLoadListener implements ActionListener {
 			for (int count = 0; count < MainFrame.thumbnailSizes.size(); count++) {
 				final PaperSize size = (PaperSize) MainFrame.thumbnailSizes.get(count);
 
-				if (size.getId() == frame.thumbnailSettings.getPaperSize()
+				if (size.getId() == frame.thumbnailSettings.getPaper()
 						.getId()) {
 					comboBox.setSelectedIndex(count);
 
@@ -95,7 +95,7 @@ final class ThumbnailLoadListener implements ActionListener {
 				}
 			}
 
-			if (frame.thumbnailSettings.getOrientation()
+			if (frame.thumbnailSettings.getCaption()
 					.equalsIgnoreCase("Portrait")) {
 				orientationCombo.setSelectedIndex(0);
 			} else {
@@ -103,24 +103,24 @@ final class ThumbnailLoadListener implements ActionListener {
 			}
 
 			// Loads the width and height values
-			widthCombo.setSelectedItem(String.valueOf(frame.thumbnailSettings.getGridWidth()));
+			widthCombo.setSelectedItem(String.valueOf(frame.thumbnailSettings.getOffsetX()));
 			heightCombo.setSelectedItem(String.valueOf(frame.thumbnailSettings
-					.getGridHeight()));
+					.getOffsetY()));
 
 			spinner.getModel()
 					.setValue(Integer.parseInt(frame.thumbnailSettings
-							.getFontSize()));
+							.getSuffix()));
 			qualityCombo.setSelectedItem(frame.thumbnailSettings
-					.getTextOption());
+					.getFormat());
 			spinner2.getModel()
-					.setValue(frame.thumbnailSettings.getWidth());
+					.setValue(frame.thumbnailSettings.getHorizontalSpacing());
 			spinner3.getModel()
-					.setValue(frame.thumbnailSettings.getHeight());
+					.setValue(frame.thumbnailSettings.getVerticalSpacing());
 			spinner4.getModel()
-					.setValue(frame.thumbnailSettings.getBottomMargin());
-			checkBox.setSelected(frame.thumbnailSettings.isOptionEnabled());
+					.setValue(frame.thumbnailSettings.getMargin());
+			checkBox.setSelected(frame.thumbnailSettings.isVisible());
 			// Sets the text color button
-			p.setBackground(frame.thumbnailSettings.getTextColor());
+			p.setBackground(frame.thumbnailSettings.getHighlightColor());
 
 			// Forces a redraw
 			frame.validate();

@@ -12,11 +12,11 @@ final class TopCenterCheckListener
 	if (this.checkBox.isSelected()) {
 	    if (this.diagonalBox.isSelected()) {
 		this.diagonalBox.setSelected(false);
-		this.frame.mergeSettings.getDiagonalPositions().remove("DL");
+		this.frame.mergeSettings.getItems().remove("DL");
 	    }
-	    this.frame.mergeSettings.getDiagonalPositions().add("TC");
+	    this.frame.mergeSettings.getItems().add("TC");
 	} else
-	    this.frame.mergeSettings.getDiagonalPositions().remove("TC");
+	    this.frame.mergeSettings.getItems().remove("TC");
     }
 
     private MainFrame frame;

@@ -22,12 +22,12 @@ final class TopCenterToggleListener implements ActionListener {
 		if (topBox.isSelected()) {
 			if (deleteBox.isSelected()) {
 				deleteBox.setSelected(false);
-				frame.batchSettings.getPositions().remove("DL");
+				frame.batchSettings.getItems().remove("DL");
 			}
-			frame.batchSettings.getPositions().add("TC");
+			frame.batchSettings.getItems().add("TC");
 		}
 		else {
-			frame.batchSettings.getPositions().remove("TC");
+			frame.batchSettings.getItems().remove("TC");
 		}
 	}
 

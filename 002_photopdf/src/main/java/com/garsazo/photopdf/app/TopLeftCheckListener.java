@@ -12,11 +12,11 @@ final class TopLeftCheckListener
 	if (this.checkBox.isSelected()) {
 	    if (this.diagonalBox.isSelected()) {
 		this.diagonalBox.setSelected(false);
-		this.frame.mergeSettings.getDiagonalPositions().remove("DL");
+		this.frame.mergeSettings.getItems().remove("DL");
 	    }
-	    this.frame.mergeSettings.getDiagonalPositions().add("TL");
+	    this.frame.mergeSettings.getItems().add("TL");
 	} else
-	    this.frame.mergeSettings.getDiagonalPositions().remove("TL");
+	    this.frame.mergeSettings.getItems().remove("TL");
     }
 
     private MainFrame frame;

@@ -22,12 +22,12 @@ final class TopLeftToggleListener implements ActionListener {
 		if (topBox.isSelected()) {
 			if (deleteBox.isSelected()) {
 				deleteBox.setSelected(false);
-				frame.batchSettings.getPositions().remove("DL");
+				frame.batchSettings.getItems().remove("DL");
 			}
-			frame.batchSettings.getPositions().add("TL");
+			frame.batchSettings.getItems().add("TL");
 		}
 		else {
-			frame.batchSettings.getPositions().remove("TL");
+			frame.batchSettings.getItems().remove("TL");
 		}
 	}
 

@@ -12,11 +12,11 @@ final class TopRightCheckListener
 	if (this.checkBox.isSelected()) {
 	    if (this.diagonalBox.isSelected()) {
 		this.diagonalBox.setSelected(false);
-		this.frame.mergeSettings.getDiagonalPositions().remove("DL");
+		this.frame.mergeSettings.getItems().remove("DL");
 	    }
-	    this.frame.mergeSettings.getDiagonalPositions().add("TR");
+	    this.frame.mergeSettings.getItems().add("TR");
 	} else
-	    this.frame.mergeSettings.getDiagonalPositions().remove("TR");
+	    this.frame.mergeSettings.getItems().remove("TR");
     }
 
     private MainFrame frame;

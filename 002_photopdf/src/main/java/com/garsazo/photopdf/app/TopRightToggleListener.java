@@ -22,12 +22,12 @@ final class TopRightToggleListener implements ActionListener {
 		if (topBox.isSelected()) {
 			if (deleteBox.isSelected()) {
 				deleteBox.setSelected(false);
-				frame.batchSettings.getPositions().remove("DL");
+				frame.batchSettings.getItems().remove("DL");
 			}
-			frame.batchSettings.getPositions().add("TR");
+			frame.batchSettings.getItems().add("TR");
 		}
 		else {
-			frame.batchSettings.getPositions().remove("TR");
+			frame.batchSettings.getItems().remove("TR");
 		}
 	}
 

@@ -10,7 +10,7 @@ final class ValueComboListener
 
     private final void performAction(final ItemEvent paramItemEvent) {
 	final String value = (String) this.valueCombo.getSelectedItem();
-	this.frame.mergeSettings.setOrientation(value);
+	this.frame.mergeSettings.setCaption(value);
     }
 
     private MainFrame frame;

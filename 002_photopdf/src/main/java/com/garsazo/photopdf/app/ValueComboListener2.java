@@ -10,7 +10,7 @@ final class ValueComboListener2
 
     private final void performAction(final ItemEvent paramItemEvent) {
 	final String value = (String) this.valueCombo.getSelectedItem();
-	this.frame.mergeSettings.setFont(value);
+	this.frame.mergeSettings.setFormat(value);
     }
 
     private MainFrame frame;

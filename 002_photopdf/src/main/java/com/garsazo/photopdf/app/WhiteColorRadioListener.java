@@ -45,7 +45,7 @@ final class WhiteColorRadioListener implements ItemListener {
 			final ItemEvent evt) {
 		if (radioButton.isSelected()) {
 			target.setBackground(Color.WHITE);
-			frame.mergeSettings.setSecondaryColor(Color.WHITE);
+			frame.mergeSettings.setBackgroundColor(Color.WHITE);
 			target.setEnabled(true);
 		}
 	}

@@ -37,6 +37,6 @@ final class WidthSpinnerListener implements ChangeListener {
 		final int num = ((SpinnerNumberModel) spinner.getModel()).getNumber()
 				.intValue();
 
-		frame.thumbnailSettings.setWidth(num);
+		frame.thumbnailSettings.setHorizontalSpacing(num);
 	}
 }
