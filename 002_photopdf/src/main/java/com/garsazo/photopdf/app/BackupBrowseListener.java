@@ -26,7 +26,7 @@ final class BackupBrowseListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        if (PlatformUtil.isMacOs()) {
+        if (PlatformUtil.isMac()) {
             FileDialog fileDialog = new FileDialog(this.dialog, this.dialog.bundle.getString2("ccFrame.backupTo"), FileDialog.SAVE);
             fileDialog.setFilenameFilter(new ZipFilter(this));
             fileDialog.setDirectory(new File(MainFrame.lastOpenFolder).getAbsolutePath());

@@ -7,7 +7,7 @@ import com.garsazo.photopdf.watermark.TextSettings;
 
 public final class ConversionTask {
 
-    ArrayList inputFiles;
+    ArrayList<File> inputFiles;
     File outputDir;
     TextSettings settings;
 

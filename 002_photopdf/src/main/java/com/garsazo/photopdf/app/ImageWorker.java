@@ -123,46 +123,46 @@ public final class ImageWorker implements Runnable
 
                 // replace placeholders in the watermark text
                 if (this.fileNameTemplate.indexOf("{$filename}") >= 0) {
-                    this.fileNameTemplate = PlatformUtil.replacePlaceholder(
+                    this.fileNameTemplate = PlatformUtil.replace(
                             this.fileNameTemplate, "{$filename}", file.getName());
                     this.renderer.setText(this.fileNameTemplate);
                 }
 
                 if (this.fileNameTemplate.indexOf("{$filedate}") >= 0) {
-                    this.fileNameTemplate = PlatformUtil.replacePlaceholder(
-                            this.fileNameTemplate, "{$filedate}", PlatformUtil.formatTimestamp(
+                    this.fileNameTemplate = PlatformUtil.replace(
+                            this.fileNameTemplate, "{$filedate}", PlatformUtil.formatDate(
                             new Timestamp(file.lastModified()), "Y-M-D"));
                     this.renderer.setText(this.fileNameTemplate);
                 }
                 if (this.fileNameTemplate.indexOf("{$filetime}") >= 0) {
-                    this.fileNameTemplate = PlatformUtil.replacePlaceholder(
-                            this.fileNameTemplate, "{$filetime}", PlatformUtil.formatTimestamp(
+                    this.fileNameTemplate = PlatformUtil.replace(
+                            this.fileNameTemplate, "{$filetime}", PlatformUtil.formatDate(
                             new Timestamp(file.lastModified()), "h:m:s"));
                     this.renderer.setText(this.fileNameTemplate);
                 }
 
                 if (this.fileNameTemplate.indexOf("{$currentyear}") >= 0) {
-                    this.fileNameTemplate = PlatformUtil.replacePlaceholder(
-                            this.fileNameTemplate, "{$currentyear}", PlatformUtil.formatTimestamp(
+                    this.fileNameTemplate = PlatformUtil.replace(
+                            this.fileNameTemplate, "{$currentyear}", PlatformUtil.formatDate(
                             new Timestamp(System.currentTimeMillis()), "Y"));
                     this.renderer.setText(this.fileNameTemplate);
                 }
                 if (this.fileNameTemplate.indexOf("{$currentdate}") >= 0) {
-                    this.fileNameTemplate = PlatformUtil.replacePlaceholder(
-                            this.fileNameTemplate, "{$currentdate}", PlatformUtil.formatTimestamp(
+                    this.fileNameTemplate = PlatformUtil.replace(
+                            this.fileNameTemplate, "{$currentdate}", PlatformUtil.formatDate(
                             new Timestamp(System.currentTimeMillis()), "Y-M-D"));
                     this.renderer.setText(this.fileNameTemplate);
                 }
                 if (this.fileNameTemplate.indexOf("{$currenttime}") >= 0) {
-                    this.fileNameTemplate = PlatformUtil.replacePlaceholder(this.fileNameTemplate,
-                            "{$currenttime}", PlatformUtil.formatTimestamp(
+                    this.fileNameTemplate = PlatformUtil.replace(this.fileNameTemplate,
+                            "{$currenttime}", PlatformUtil.formatDate(
                             new Timestamp(System.currentTimeMillis()), "h:m:s"));
                     this.renderer.setText(this.fileNameTemplate);
                 }
                                                 
                 // temporary image file
                 File tempFile = new File(SettingEntry.getPath("temp"), 
-                        index + "." + PlatformUtil.fileExtension(file));
+                        index + "." + PlatformUtil.getExtension(file));
                 tempFile.delete();
 
                 // apply watermark to this image if any

@@ -97,7 +97,7 @@ public final class LicenseDetailsDialog extends JDialog {
 
         JLabel dummy = new JLabel();
 
-        Font titleFont = new Font(dummy.getFont().getName(), Font.BOLD, PlatformUtil.scaled(14));
+        Font titleFont = new Font(dummy.getFont().getName(), Font.BOLD, PlatformUtil.scaleFontSize(14));
 
         JPanel priceLinkPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         JLabel priceLink = new JLabel(strings.getFormattedString("unregisteredBox.licenseDetails10",
@@ -109,7 +109,7 @@ public final class LicenseDetailsDialog extends JDialog {
         priceLinkPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
         infoPanel.add(priceLinkPanel);
 
-        Font backFont = new Font(dummy.getFont().getName(), Font.ITALIC, PlatformUtil.scaled(12));
+        Font backFont = new Font(dummy.getFont().getName(), Font.ITALIC, PlatformUtil.scaleFontSize(12));
 
         JPanel moneyBackPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
         JLabel moneyBackLabel = new JLabel(strings.getString2("unregisteredBox.moneyback1"));

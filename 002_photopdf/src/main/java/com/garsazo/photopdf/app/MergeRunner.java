@@ -98,15 +98,15 @@ final class MergeRunner
             // let xslt do the merging
             File templateFile = new File(SettingEntry.getPath("xsl")
                 + File.separator + "photomerge.xsl");
-            XslTransformer.renderPdf(xmlTemplate.toString(), templateFile, job.outputFile);
-            XslTransformer.addPdfMetadata(
+            PdfProcessor.renderPdf(xmlTemplate.toString(), templateFile, job.outputFile);
+            PdfProcessor.addPdfMetadata(
                     job.outputFile, MainFrame.defaultColor, MainFrame.defaultFontStyle, MainFrame.defaultEffect, 
                     MainFrame.defaultAlignment, "PhotoPDF Photo to PDF Converter", 
                     MainFrame.startupCheck, MainFrame.showTrialNotice, MainFrame.showTips, MainFrame.defaultFontName);
                         
             job.finished = true;
         }
-        catch (IOException ex) {
+        catch (Exception ex) {
             job.failed = true;
             job.finished = true;
         }

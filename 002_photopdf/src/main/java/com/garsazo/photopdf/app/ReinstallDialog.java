@@ -61,7 +61,7 @@ public final class ReinstallDialog extends JDialog
         String title = this.messages.getString2("reinstallBox.title");
         JTextArea titleTextArea = new JTextArea(title);
         titleTextArea.setBorder(new EmptyBorder(10, 10, 10, 10));
-        titleTextArea.setFont(new Font(null, Font.BOLD, PlatformUtil.scale(12)));
+        titleTextArea.setFont(new Font(null, Font.BOLD, PlatformUtil.scaleFontSize(12)));
         titleTextArea.setEditable(false);
         titleTextArea.setBackground(getBackground());
          

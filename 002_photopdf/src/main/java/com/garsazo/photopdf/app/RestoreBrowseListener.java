@@ -24,7 +24,7 @@ final class RestoreBrowseListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        if (PlatformUtil.isMacOs()) {
+        if (PlatformUtil.isMac()) {
             FileDialog fileDialog = new FileDialog(this.dialog, this.dialog.bundle.getString2("ccFrame.restoreFrom"), FileDialog.LOAD);
             fileDialog.setFilenameFilter(new ZipFilenameFilter(this));
             fileDialog.setDirectory(new File(MainFrame.lastOpenFolder).getAbsolutePath());

@@ -119,7 +119,7 @@ public final class SlideshowFrame extends JFrame {
 
     protected final void initComponents() throws IOException {
         this.getContentPane().removeAll();
-        this.setIconImages(PlatformUtil.loadIcons());
+        this.setIconImages(PlatformUtil.getIconImages());
         this.setTitle(this.title);
         final Vector vector;
         (vector = new Vector()).add(this.messages.getString2("viewFrame.slow"));

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  *
  */
 final class ThumbnailXmlBuilder {
-    ThumbnailXmlBuilder(ThumbnailJob job) {
+    ThumbnailXmlBuilder(ConversionTask job) {
         try {
             File tempDir;
             int index, k;
@@ -45,8 +45,8 @@ final class ThumbnailXmlBuilder {
 
             int paper_height;
             int paper_width;
-            int paper_height1 = job.settings.getPaper().getFirstSide();
-            int paper_width1 = job.settings.getPaper().getSecondSide();
+            int paper_height1 = job.settings.getPaper().getHeight();
+            int paper_width1 = job.settings.getPaper().getWidth();
 
             if (job.settings.getCaption().equalsIgnoreCase("Portrait")) {
 
@@ -77,8 +77,8 @@ final class ThumbnailXmlBuilder {
 
             buffer.append("<paper_name>" + job.settings.getPaper().getName() + "</paper_name>");
 
-            float mileimeterX = job.settings.getPaper().getWidth(job.settings.getCaption());
-            float mileimeterY = job.settings.getPaper().getHeight(job.settings.getCaption());
+            float mileimeterX = job.settings.getPaper().getWidthFor(job.settings.getCaption());
+            float mileimeterY = job.settings.getPaper().getHeightFor(job.settings.getCaption());
 
             buffer.append("<paper_width>" + mileimeterX + "</paper_width>");
             buffer.append("<paper_height>" + mileimeterY + "</paper_height>");
@@ -90,7 +90,7 @@ final class ThumbnailXmlBuilder {
             buffer.append("<show_filename>" + job.settings.isVisible() + "</show_filename>");
 
 
-            buffer.append("<border_color>" + PlatformUtil.toHex(job.settings.getHighlightColor()) + "</border_color>");
+            buffer.append("<border_color>" + PlatformUtil.formatColor(job.settings.getHighlightColor()) + "</border_color>");
 
             buffer.append("</setting>");
 
@@ -285,7 +285,7 @@ final class ThumbnailXmlBuilder {
 
             job.finished = true;
 
-        } catch (IOException e) {
+        } catch (Exception e) {
 
             job.failed = true;
             job.finished = true;
@@ -312,8 +312,8 @@ final class ThumbnailXmlBuilder {
             buffer.append("<setting>");
 
             buffer.append("<paper_name>" + setting.getPaper().getName() + "</paper_name>");
-            float mileimeterX = setting.getPaper().getWidth(setting.getCaption());
-            float mileimeterY = setting.getPaper().getHeight(setting.getCaption());
+            float mileimeterX = setting.getPaper().getWidthFor(setting.getCaption());
+            float mileimeterY = setting.getPaper().getHeightFor(setting.getCaption());
 
             buffer.append("<paper_width>" + mileimeterX + "</paper_width>");
             buffer.append("<paper_height>" + mileimeterY + "</paper_height>");
@@ -325,7 +325,7 @@ final class ThumbnailXmlBuilder {
 
             buffer.append("</setting>");
 
-            buffer.append("< file>" + file.getName() + "< /file>");
+            buffer.append("<file>" + file.getName() + "</file>");
             buffer.append("<ori_name>" + PlatformUtil.escapeXml(orName) + "</ori_name>");
 
             double tituloitem1 = imageWidth / Integer.parseInt(setting.getSuffix()) * 25.4;

@@ -104,9 +104,9 @@ public final class UnregisteredDialog extends JDialog {
         JLabel dummy = new JLabel();
 
         Font buttonFont = new Font(dummy.getFont().getName(), Font.BOLD,
-                PlatformUtil.scaled(15));
+                PlatformUtil.scaleFontSize(15));
         Font cancelFont = new Font(dummy.getFont().getName(), Font.PLAIN,
-                PlatformUtil.scaled(13));
+                PlatformUtil.scaleFontSize(13));
 
 
         JButton cancelButton = new JButton(strings.getString2("button.close"));

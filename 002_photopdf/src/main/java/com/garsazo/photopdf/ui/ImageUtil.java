@@ -388,7 +388,7 @@ public class ImageUtil {
             float widthImg = (float) (d.getWidth() * 25.4 / dpi);
             float heightImg = (float) (d.getHeight() * 25.4 / dpi);
             
-            strXml.append("<data_path>" + PlatformUtil.formatPath(MainLauncher.dataPath) + "</data_path>");
+            strXml.append("<data_path>" + PlatformUtil.escapeXml(MainLauncher.dataPath) + "</data_path>");
             
             strXml.append("<setting>");          
             strXml.append("<paper_name>" + setting.getPaper().getName() + "</paper_name>");      
@@ -410,7 +410,7 @@ public class ImageUtil {
             strXml.append("<orientation>" + setting.getCaption()  + "</orientation>");           
             strXml.append("</setting>");
                        
-            strXml.append("< file>" + imgIdx + "." + PlatformUtil.getExtension(imgFile) + "< /file>");
+            strXml.append("<file>" + imgIdx + "." + PlatformUtil.getExtension(imgFile) + "</file>");
             
             float width = 0.0f, height = 0.0f, topSpacing = 0.0f;
             

@@ -64,7 +64,7 @@ public class LicenseKeys
     try
     {
       char[] keyHashChars =
-          PdfProcessor.encrypt(PlatformUtil.replaceAll(key, ":",
+          PdfProcessor.encrypt(PlatformUtil.replace(key, ":",
               "")).toUpperCase().toCharArray();
 
       keyChars = new char[keyHashChars.length];

@@ -82,7 +82,7 @@ public final class Messages
 
     for (int i = 0; i < args.length; i++)
     {
-      nmsg = PlatformUtil.replacePlaceholder(nmsg, "{" + (i + 1) + "}", args[i]);
+      nmsg = PlatformUtil.replace(nmsg, "{" + (i + 1) + "}", args[i]);
     }
 
     return nmsg;

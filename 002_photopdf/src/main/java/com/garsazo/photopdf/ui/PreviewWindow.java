@@ -82,7 +82,7 @@ public class PreviewWindow extends JFrame
   {
     this.getContentPane().removeAll();
 
-    this.setIconImages(PlatformUtil.getAppIcons());
+    this.setIconImages(PlatformUtil.getIconImages());
 
     JPanel headerPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 
