@@ -37,7 +37,7 @@ final class CategoryNameDialog extends JDialog {
 		this.categoryField.setText(this.category);
 		panel.add(this.categoryField);
 		this.getContentPane().add(SettingsDao.createBorderedPanel(panel), "Center");
-		this.getContentPane().add(SettingsDao.createButtonBar(new Container[]{this.buildSaveButton(), this.buildCancelButton()}), "South");
+		this.getContentPane().add(SettingsDao.createButtonBar(this.buildSaveButton(), this.buildCancelButton()), "South");
 		this.pack();
 		this.setLocation(this.owner.getToolkit().getScreenSize().width / 2 - this.owner.getWidth() / 2,
 				this.owner.getToolkit().getScreenSize().height / 2 - this.owner.getHeight() / 2);

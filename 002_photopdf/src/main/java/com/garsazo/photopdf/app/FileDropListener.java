@@ -59,7 +59,7 @@ final class FileDropListener implements FileDropHandler {
 
 	// adds the file unless already listed or of an unsupported type
 	private void addFile(final File file) {
-		if (!this.model.contains(file) && this.owner.supportedExtensions.contains(PlatformUtil.getExtension(file))) {
+		if (!this.model.contains(file) && this.owner.imageExtensions.contains(PlatformUtil.getExtension(file))) {
 			++this.count;
 			this.model.addElement(file);
 		}

@@ -62,7 +62,7 @@ public final class FolderDialog extends JDialog {
 		+ " : "));
         final JPanel sourcePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         sourceField.setEditable(false);
-        sourceField.setText(FopContext.sourceFolder);
+        sourceField.setText(MainFrame.defaultOpacity);
         sourcePanel.add(sourceField);
         final JButton sourceButton = new JButton(IconLoader.loadIcon("images/folder24.png"));
         sourceButton.setToolTipText(messages.getString2("tip.clickToOpen"));
@@ -79,7 +79,7 @@ public final class FolderDialog extends JDialog {
         final JPanel destinationPanel = new JPanel(new FlowLayout(
 		FlowLayout.LEADING));
         destinationField.setEditable(false);
-        destinationField.setText(FopContext.outputFolder);
+        destinationField.setText(MainFrame.outputFolder);
         destinationPanel.add(destinationField);
         final JButton destinationButton = new JButton(IconLoader.loadIcon("images/folder24.png"));
         destinationButton.setToolTipText(messages.getString2("tip.clickToOpen"));
@@ -113,16 +113,16 @@ public final class FolderDialog extends JDialog {
     
     final void saveSettings() {
 	try {
-	    final Connection con = XslTransformer.openDatabase();
+	    final Connection con = PdfProcessor.openDatabase();
 	    SettingEntry se = new SettingEntry();
 	    se.setKey("SOURCE_FOLDER");
 	    se.setValue(sourceField.getText());
 	    se.save(con);
-	    FopContext.sourceFolder = se.getValue();
+	    MainFrame.defaultOpacity = se.getValue();
 	    se.setKey("DESTINATION_FOLDER");
 	    se.setValue(destinationField.getText());
 	    se.save(con);
-	    FopContext.outputFolder = se.getValue();
+	    MainFrame.outputFolder = se.getValue();
 	    con.commit();
 	    con.close();
 	    dispose();

@@ -19,7 +19,7 @@ final class InsertSymbolAction implements ActionListener {
 			// Insert symbol into text field
 			int pos = frame.batchWatermarkText.getCaretPosition ();
 			String currentText = frame.batchWatermarkText.getText ();
-			String newText = new StringBuilder ().append (currentText.substring (0, pos)).append (dialog.getSelectedWording ().getText ()).append (currentText.substring (pos)).toString ();
+			String newText = new StringBuilder ().append (currentText.substring (0, pos)).append (dialog.getSelectedWording ().getName ()).append (currentText.substring (pos)).toString ();
 			frame.batchWatermarkText.setText (newText);
 		}
 	}

@@ -12,7 +12,7 @@ final class InsertTextListener
 	if (dialog.isConfirmed()) {
 	    final int pos = this.frame.mergeWatermarkText.getCaretPosition();
 	    final String prevValue = this.frame.mergeWatermarkText.getText();
-	    final String newValue = prevValue.substring(0, pos) + dialog.getSelectedWording().getText() + prevValue.substring(pos);
+	    final String newValue = prevValue.substring(0, pos) + dialog.getSelectedWording().getName() + prevValue.substring(pos);
 	    this.frame.mergeWatermarkText.setText(newValue);
 	}
     }

@@ -66,16 +66,14 @@ public final class LicenseDialog extends JDialog {
         String diskId = "";
 	try {
 	    diskId = AsyncTask.getMacAddress();
-	    workingKey = XslTransformer.encrypt(diskId);
-	} catch (IOException ioex) {
-	    ioex.printStackTrace();
+	    workingKey = PdfProcessor.encrypt(diskId);
 	} catch (AppException lex) {
 	    lex.printStackTrace();
 	}
 	final String machineKey = workingKey; 
         final JPanel content = new JPanel();
         content.setLayout(new BoxLayout(content, BoxLayout.PAGE_AXIS));
-        content.add(XslTransformer.createMessagePanel("textMesg.register"));
+        content.add(PdfProcessor.createMessagePanel("textMesg.register"));
         final JPanel fieldsPanel = new JPanel(new FormLayout());
         fieldsPanel.add(new JLabel(messages.getString2("ccFrame.licenseId")));
         licenseIdField = new JTextField(30);

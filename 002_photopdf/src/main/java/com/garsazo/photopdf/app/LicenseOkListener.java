@@ -39,7 +39,7 @@ final class LicenseOkListener implements ActionListener {
 	    String[] message = new String[1];
 	    message[0] = "If you found this software useful, please consider to purchase a license.";
 	    ConfigStore.showDialog(new JFrame(), "Order now", "Order now and get a full version", message, null);
-	    AnalyticsTracker.openOrderPage("software", "kimcha", "inhouse");
+	    LicenseManager.openOrderPage("software", "kimcha", "inhouse");
 	    System.exit(0);
 	}
 	if (dialog.licenseIdField.getText().trim().length() == 16

@@ -35,7 +35,7 @@ final class LinkMouseListener implements MouseListener
     public final void mouseClicked(MouseEvent e) 
     {
         // open URL in webbrowser
-        XslTransformer.openInBrowser(this.url);
+        PdfProcessor.openInBrowser(this.url);
     }
 
     /**

@@ -35,7 +35,7 @@ final class ProfileDeleteListener implements ActionListener {
 	    	int result = confirmDialog.showChoice();
 	    	if (result == JOptionPane.YES_OPTION) {
 	    		try {
-					Connection conn = AppUtil.openDatabase();
+					Connection conn = PdfProcessor.openDatabase();
 					com.garsazo.photopdf.watermark.TextSettings setting = this.panel.dialog.selectedProfile;
 					com.garsazo.photopdf.ui.SettingsDao settingsDao = new com.garsazo.photopdf.ui.SettingsDao();
 					settingsDao.deleteSettings(conn, setting);

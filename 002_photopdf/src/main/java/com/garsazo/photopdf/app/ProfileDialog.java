@@ -128,7 +128,7 @@ public final class ProfileDialog extends JDialog {
 		ArrayList profilesArray = new ArrayList();
 		
 		try {
-			Connection conn = AppUtil.openDatabase();
+			Connection conn = PdfProcessor.openDatabase();
 			com.garsazo.photopdf.ui.SettingsDao settingsDao = new com.garsazo.photopdf.ui.SettingsDao();
 			profilesArray = settingsDao.listSettings(conn, profileKey, profileValue);
 			conn.close();

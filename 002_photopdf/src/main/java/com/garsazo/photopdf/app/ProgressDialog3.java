@@ -106,7 +106,7 @@ public final class ProgressDialog3 extends JDialog {
 			this.startButton.setEnabled(false);
 			this.progressBar
 					.setMaximum(this.worker.getFileCount());
-			(new BatchInitializer(this.worker)).run();
+			(new BatchInitializer(this.worker)).start();
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -80,7 +80,7 @@ public final class RestoreDialog extends JDialog {
 		//Create and set up the layout
 	    JPanel mainPanel = new JPanel();
 	    mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.PAGE_AXIS));
-	    JPanel messagePanel = AppUtil.createMessagePanel("textMesg.restore");
+	    JPanel messagePanel = PdfProcessor.createMessagePanel("textMesg.restore");
 	    mainPanel.add(messagePanel);
         JPanel settingPanel = new JPanel(new FormLayout());
 		settingPanel.add(new JLabel(this.bundle.getString2("ccFrame.restoreFrom") + " : "));

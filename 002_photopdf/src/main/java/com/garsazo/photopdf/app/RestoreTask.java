@@ -25,7 +25,7 @@ final class RestoreTask implements Runnable {
         // this RestoreDialog allows the user to select a zip file.
         final RestoreDialog restoreDialog = new RestoreDialog(
                 owner.mainFrame, owner.mainFrame.messages);
-        restoreDialog.showDialog();
+        restoreDialog.display();
         if (restoreDialog.isConfirmed()) {
             boolean ok = false;
 

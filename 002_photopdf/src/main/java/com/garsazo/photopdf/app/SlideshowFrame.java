@@ -31,6 +31,7 @@ import com.garsazo.photopdf.ui.FastScrollPane;
 import com.garsazo.photopdf.ui.IconLoader;
 import com.garsazo.photopdf.ui.ImageUtil;
 import com.garsazo.photopdf.ui.Messages;
+import com.garsazo.photopdf.ui.NavigationAction;
 import com.garsazo.photopdf.ui.PlatformUtil;
 import com.garsazo.photopdf.watermark.SettingEntry;
 
@@ -226,21 +227,21 @@ public final class SlideshowFrame extends JFrame {
         (prevKeys = prevButton.getInputMap(2)).put(KeyStroke
                 .getKeyStroke("LEFT"), "Prev");
         prevButton.getActionMap().put(
-                "Prev", new ClickProxyAction(prevButton));
+                "Prev", new NavigationAction(prevButton));
         final InputMap nextKeys;
         (nextKeys = this.nextButton.getInputMap(2)).put(
                 KeyStroke
                         .getKeyStroke("RIGHT"),
                 "Next");
         this.nextButton.getActionMap().put(
-                "Next", new ClickProxyAction(
+                "Next", new NavigationAction(
                         this.nextButton));
         final InputMap refreshKeys;
         (refreshKeys = refreshButton.getInputMap(2)).put(KeyStroke
                 .getKeyStroke(KeyEvent.VK_R, 0), "Refresh");
         refreshButton.getActionMap().put(
                 "Refresh",
-                new ClickProxyAction(refreshButton));
+                new NavigationAction(refreshButton));
         final InputMap originalKeys;
         (originalKeys = this.originalButton
                 .getInputMap(2))
@@ -248,7 +249,7 @@ public final class SlideshowFrame extends JFrame {
                         .getKeyStroke(KeyEvent.VK_O, 0),
                 "Original");
         this.originalButton.getActionMap().put(
-                "Original", new ClickProxyAction(
+                "Original", new NavigationAction(
                         this.originalButton));
         final InputMap fitKeys;
         (fitKeys = this.fitButton
@@ -257,7 +258,7 @@ public final class SlideshowFrame extends JFrame {
                         .getKeyStroke(KeyEvent.VK_F, 0),
                 "Fit");
         this.fitButton.getActionMap().put("Fit",
-                new ClickProxyAction(this
+                new NavigationAction(this
                         .fitButton));
         this.getContentPane().add(toolbar, "North");
         final Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();

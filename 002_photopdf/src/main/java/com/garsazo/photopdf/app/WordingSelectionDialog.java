@@ -68,8 +68,8 @@ public final class WordingSelectionDialog extends JDialog {
 
 			this.getContentPane().add(panel.createListView(), "Center");
 			this.getContentPane().add(this.loadMode?
-					SettingsDao.createButtonBar(new Container[]{this.createLoadButton(), this.createCloseButton()}) :
-					SettingsDao.createButtonBar(new Container[]{this.createCloseButton()}), "South");
+					SettingsDao.createButtonBar(this.createLoadButton(), this.createCloseButton()) :
+					SettingsDao.createButtonBar(this.createCloseButton()), "South");
 			this.pack();
 			int width = this.getWidth() + 20;
 			int height = this.getHeight();

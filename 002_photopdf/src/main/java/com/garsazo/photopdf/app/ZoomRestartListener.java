@@ -18,7 +18,7 @@ final class ZoomRestartListener implements ActionListener {
         String[] lines;
         (lines = new String[1])[0] = this.frame.strings
                 .getString2("zoomFrame.restart");
-        ConfigStore.showDialog(this.frame.owner, this.frame.strings
+        ConfigStore.showDialog(this.frame.parent, this.frame.strings
                 .getString2("zoomFrame.zoom"), this.frame.strings
                 .getString2("zoomFrame.zoom"), lines, null);
 
