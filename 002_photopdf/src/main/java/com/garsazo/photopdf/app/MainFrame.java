@@ -883,7 +883,7 @@ public final class MainFrame extends JFrame
         fontCombo.addItemListener(new ChoiceComboListener(this, fontCombo));
         fontCombo.setToolTipText(this.messages.getString2("tip.font"));
         fontWrap.add(fontCombo);
-        fontSizeCombo.addItemListener(new IntChoiceComboListener(this, fontSizeCombo));
+        fontSizeCombo.addItemListener(new ParsedValueComboListener(this, fontSizeCombo));
         fontSizeCombo.setSelectedItem("72");
         fontSizeCombo.setToolTipText(this.messages.getString2("tip.fontSize"));
         fontWrap.add(fontSizeCombo);
@@ -979,7 +979,7 @@ public final class MainFrame extends JFrame
         transparencyWrap.setLayout(new FlowLayout(3));
         final JPanel transparencyWrap2 = new JPanel(new FlowLayout(3));
         cmbWeight.setSelectedItem(this.mergeSettings.getOpacity() + "");
-        cmbWeight.addItemListener(new ParsedValueComboListener(this, cmbWeight));
+        cmbWeight.addItemListener(new IntChoiceComboListener(this, cmbWeight));
         transparencyWrap2.add(cmbWeight);
         watermarkForm.add(new JLabel(String.valueOf(this.messages.getString2("watermarkFrame.opacity")) + " : "));
         watermarkForm.add(transparencyWrap2);
