@@ -45,6 +45,7 @@ import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
 
 import org.apache.fop.apps.FopFactory;
+import org.apache.fop.apps.FopFactoryBuilder;
 
 import com.garsazo.photopdf.ui.AppException;
 import com.garsazo.photopdf.ui.ConfigStore;
@@ -68,7 +69,7 @@ import com.garsazo.photopdf.watermark.Watermark;
 
 public final class MainFrame extends JFrame
 {
-    public static FopFactory fopFactory = FopFactory.newInstance(new File(".").toURI());
+    public static FopFactory fopFactory = new FopFactoryBuilder(new File(".").toURI()).setImageCache(false).build();
     public static int pageLimit = 20;
     public static String viewerPath = "";
     public static String lastOpenFolder = "";
