@@ -7,41 +7,39 @@ import java.util.prefs.Preferences;
 
 import javax.swing.JFrame;
 
-import com.garsazo.photopdf.data.AppSettings;
-import com.garsazo.photopdf.image.AppException;
-import com.garsazo.photopdf.image.AppInfo;
-import com.garsazo.photopdf.image.BrowserLauncher;
-import com.garsazo.photopdf.image.CipherUtils;
-import com.garsazo.photopdf.image.FileUtils;
-import com.garsazo.photopdf.image.Formatter;
-import com.garsazo.photopdf.image.HttpClient;
-import com.garsazo.photopdf.image.LicenseInfo;
-import com.garsazo.photopdf.image.MachineId;
-import com.garsazo.photopdf.image.Translator;
+import com.garsazo.photopdf.watermark.SettingEntry;
+import com.garsazo.photopdf.ui.AppException;
+import com.garsazo.photopdf.ui.AsyncTask;
+import com.garsazo.photopdf.ui.LicenseEncoder;
+import com.garsazo.photopdf.ui.LicenseKeys;
+import com.garsazo.photopdf.ui.Messages;
+import com.garsazo.photopdf.ui.PlatformUtil;
 
-public class Startup {
+/** Registers the licence and checks it against this machine (formerly 001 Startup). */
+public class LicenseManager {
         
     private static String preferenceKey = "EvsPtp Validation";
     
-    protected static String cancelStatus = "CANCEL";
-    protected static String connectionErrorStatus = "CONNECTION_ERROR";
-    protected static String fakeRegistrationStatus = "FAKE_REGISTRATION";
-    protected static String doubleRegistrationStatus = "DOUBLE_REGISTRATION";
-    protected static String expireRegistrationStatus = "EXPIRE_REGISTRATION";
+    protected static String STATUS_DEFAULT = "CANCEL";
+    protected static String STATUS_CONNECTION_FAILED = "CONNECTION_ERROR";
+    protected static String STATUS_INVALID = "FAKE_REGISTRATION";
+    protected static String STATUS_DOUBLE_REGISTRATION = "DOUBLE_REGISTRATION";
+    protected static String STATUS_EXPIRED_PREFIX = "EXPIRE_REGISTRATION";
     private static String successRegistrationStatus = "SUCCESS_REGISTRATION";
     
     private JFrame     frame;
-    private Translator localizer;
+    private Messages localizer;
     private String     status = ""; 
+    private String     licenseId = "";
      
-    protected Startup(JFrame frame,Translator localizer) {
+    protected LicenseManager(MainFrame frame,Messages localizer) {
         this.frame = frame;
         this.localizer = localizer;
     } 
     
-    protected static boolean isActivated(){
+    protected static boolean checkLicense(){
     	
-        String buildId = LicenseInfo.getProperty("BUILD_ID");
+        String buildId = PdfProcessor.readLicenseProperty("BUILD_ID");
         
         if (buildId == null) {
         	return false;
@@ -51,8 +49,8 @@ public class Startup {
         String encryptedKey = "";
                 
         try {
-        	encryptedKey = LicenseInfo.getProperty("HKEY");
-			machineId = CipherUtils.decryptDes(encryptedKey);
+        	encryptedKey = PdfProcessor.readLicenseProperty("HKEY");
+			machineId = PdfProcessor.decrypt(encryptedKey);
 		} catch (AppException e) {
 			e.printStackTrace();
 		}
@@ -60,14 +58,14 @@ public class Startup {
         String encodedMachineId = "";
         
         try {
-			encodedMachineId = AppInfo.encodeId(MachineId.getId());   	
-		} catch (IOException e) {
+			encodedMachineId = new LicenseEncoder().encode(AsyncTask.getMacAddress());   	
+		} catch (Exception e) {
 			if (machineId!=null){
-				encodedMachineId = AppInfo.encodeId(machineId);
+				encodedMachineId = new LicenseEncoder().encode(machineId);
 				
 			}else{
 				// fallback id used when the machine id cannot be read
-				encodedMachineId = AppInfo.encodeId("41-95-D3-63-F1-85");
+				encodedMachineId = new LicenseEncoder().encode("41-95-D3-63-F1-85");
 			}
 		}
                    
@@ -83,7 +81,7 @@ public class Startup {
 				return false;
 			}
 			else {
-				String encodedKey = AppInfo.encodeId(key);
+				String encodedKey = new LicenseEncoder().encode(key);
 				
 				if (buildId.equalsIgnoreCase(encodedKey)){
 					return true;
@@ -100,15 +98,15 @@ public class Startup {
 
     	boolean success = true;
     	
-        String buildId = LicenseInfo.getProperty("BUILD_ID");
+        String buildId = PdfProcessor.readLicenseProperty("BUILD_ID");
         
         String machineId = "";
         String encryptedKey = "";
         
         try {
-        	if (LicenseInfo.getProperty("HKEY")!=null){
-        	    encryptedKey = LicenseInfo.getProperty("HKEY");
-			    machineId = CipherUtils.decryptDes(encryptedKey);
+        	if (PdfProcessor.readLicenseProperty("HKEY")!=null){
+        	    encryptedKey = PdfProcessor.readLicenseProperty("HKEY");
+			    machineId = PdfProcessor.decrypt(encryptedKey);
         	}
 		} catch (AppException e) {
 			e.printStackTrace();
@@ -119,21 +117,21 @@ public class Startup {
         
         
         try {
-        	currentMachineId = MachineId.getId();
-			encodedMachineId = AppInfo.encodeId(currentMachineId);
-		} catch (IOException e1) {
+        	currentMachineId = AsyncTask.getMacAddress();
+			encodedMachineId = new LicenseEncoder().encode(currentMachineId);
+		} catch (Exception e1) {
 			if (machineId!=null){
-				encodedMachineId = AppInfo.encodeId(machineId);
+				encodedMachineId = new LicenseEncoder().encode(machineId);
 				
 			}else{
-				encodedMachineId = AppInfo.encodeId("41-95-D3-63-F1-85");
+				encodedMachineId = new LicenseEncoder().encode("41-95-D3-63-F1-85");
 			}
 			currentMachineId = "41-95-D3-63-F1-85";
 		}
     
 		if ( encodedMachineId==null || encodedMachineId.trim().length()==0 ){
 			
-			encodedMachineId = AppInfo.encodeId("41-95-D3-63-F1-85");
+			encodedMachineId = new LicenseEncoder().encode("41-95-D3-63-F1-85");
 			currentMachineId = "41-95-D3-63-F1-85";
 
 		}
@@ -145,32 +143,33 @@ public class Startup {
         if (buildId == null) {
             HashMap editMap = new HashMap();
             
-            RegistrationDialog dialog = new RegistrationDialog(frame, localizer);
-            dialog.showDialog();
+            LicenseDialog dialog = new LicenseDialog(frame, localizer);
+            dialog.buildContent();
             
-            if (dialog.isConfirmed()==false){
-            	status = Startup.cancelStatus;
+            if (dialog.isLicensed()==false){
+            	status = LicenseManager.STATUS_DEFAULT;
             	return false;
             }
                         
             String userId = dialog.licenseIdField.getText().trim();
+            licenseId = userId;
             String userName = dialog.ownerField.getText().trim();
-            String userBuildId = dialog.buildIdField.getText().trim();
+            String userBuildId = dialog.diskIdField.getText().trim();
             
             if (userBuildId.trim().length() > 0) {
 
                 try {
                     if (encodedMachineId.equals(userBuildId)) {
-                        FileUtils.appendLine(new File(AppSettings.resolveFile("license.properties")), "LICENSE_ID="+userId);
-                        FileUtils.appendLine(new File(AppSettings.resolveFile("license.properties")), "OWNER="+userName);
-                        FileUtils.appendLine(new File(AppSettings.resolveFile("license.properties")), "BUILD_ID="+userBuildId);
-                        FileUtils.appendLine(new File(AppSettings.resolveFile("license.properties")), "HKEY="+CipherUtils.encryptDes(currentMachineId));
+                        PdfProcessor.appendLine(new File(SettingEntry.getPath("license.properties")), "LICENSE_ID="+userId);
+                        PdfProcessor.appendLine(new File(SettingEntry.getPath("license.properties")), "OWNER="+userName);
+                        PdfProcessor.appendLine(new File(SettingEntry.getPath("license.properties")), "BUILD_ID="+userBuildId);
+                        PdfProcessor.appendLine(new File(SettingEntry.getPath("license.properties")), "HKEY="+PdfProcessor.encrypt(currentMachineId));
                         
-                        status = Startup.successRegistrationStatus;
+                        status = LicenseManager.successRegistrationStatus;
                         
                     } else {
                         success = false;
-                        status = Startup.fakeRegistrationStatus;
+                        status = LicenseManager.STATUS_INVALID;
                     }
                 } catch (AppException e2) {
                     e2.printStackTrace();
@@ -178,59 +177,59 @@ public class Startup {
 
             } else {
                 editMap.put("LICENSE_ID", userId);
-                editMap.put("OWNER", Formatter.format(userName));
+                editMap.put("OWNER", PlatformUtil.escapeXml(userName));
                 editMap.put("BUILD_ID", encodedMachineId);
-                editMap.put("REL_DATE", AppInfo.releaseDate);
+                editMap.put("REL_DATE", LicenseKeys.productTitle);
                 
                 try {
                        
-                	ProgressDialog progressDialog = new ProgressDialog(frame,localizer.translate("ccFrame.registration"),localizer.translate("ccFrame.connection"),10000);
-                	progressDialog.buildAndShow();
+                	ProgressDialog progressDialog = new ProgressDialog(frame,localizer.getString2("ccFrame.registration"),localizer.getString2("ccFrame.connection"),10000);
+                	progressDialog.buildContent();
                                 
-                    String statusTest = HttpClient.post("www.vendor.example/photopdf/verification.php", new HashMap());
+                    String statusTest = PdfProcessor.fetchUrl("www.vendor.example/photopdf/verification.php", new HashMap(), true);
                     
                     if (statusTest.equalsIgnoreCase("1")== false){
                     	throw new Exception("Connection error");
                     }
                 	
                 	
-                    String text = HttpClient.post("www.vendor.example/photopdf/registration.php", editMap);
+                    String text = PdfProcessor.fetchUrl("www.vendor.example/photopdf/registration.php", editMap, true);
                     
                     
-                    if (text.equalsIgnoreCase(Startup.successRegistrationStatus)) {
+                    if (text.equalsIgnoreCase(LicenseManager.successRegistrationStatus)) {
                     	success = true;
-                        FileUtils.appendLine(new File(AppSettings.resolveFile("license.properties")), "LICENSE_ID="+userId);
-                        FileUtils.appendLine(new File(AppSettings.resolveFile("license.properties")), "OWNER="+userName);
-                        FileUtils.appendLine(new File(AppSettings.resolveFile("license.properties")), "BUILD_ID="+encodedMachineId);
-                        FileUtils.appendLine(new File(AppSettings.resolveFile("license.properties")), "HKEY="+CipherUtils.encryptDes(currentMachineId));
+                        PdfProcessor.appendLine(new File(SettingEntry.getPath("license.properties")), "LICENSE_ID="+userId);
+                        PdfProcessor.appendLine(new File(SettingEntry.getPath("license.properties")), "OWNER="+userName);
+                        PdfProcessor.appendLine(new File(SettingEntry.getPath("license.properties")), "BUILD_ID="+encodedMachineId);
+                        PdfProcessor.appendLine(new File(SettingEntry.getPath("license.properties")), "HKEY="+PdfProcessor.encrypt(currentMachineId));
 
-                        status = Startup.successRegistrationStatus;
+                        status = LicenseManager.successRegistrationStatus;
                         
-                    }else if (text.equalsIgnoreCase(Startup.fakeRegistrationStatus)) {
+                    }else if (text.equalsIgnoreCase(LicenseManager.STATUS_INVALID)) {
                     	success = false;
-                        status = Startup.fakeRegistrationStatus;
+                        status = LicenseManager.STATUS_INVALID;
                        
-                    } else if (text.equalsIgnoreCase(Startup.doubleRegistrationStatus)) {
+                    } else if (text.equalsIgnoreCase(LicenseManager.STATUS_DOUBLE_REGISTRATION)) {
                     	success = false;
-                        status = Startup.doubleRegistrationStatus;
+                        status = LicenseManager.STATUS_DOUBLE_REGISTRATION;
                        
-                    } else if (text.equalsIgnoreCase(Startup.connectionErrorStatus)) {
+                    } else if (text.equalsIgnoreCase(LicenseManager.STATUS_CONNECTION_FAILED)) {
                     	success = false;
-                        status = Startup.connectionErrorStatus;
+                        status = LicenseManager.STATUS_CONNECTION_FAILED;
                         
-                    } else if (text.startsWith(Startup.expireRegistrationStatus)){
+                    } else if (text.startsWith(LicenseManager.STATUS_EXPIRED_PREFIX)){
                     	success = false;
                     	status = text;
                     	
                     } else {
                     	success = false;
-                        status = Startup.connectionErrorStatus;
+                        status = LicenseManager.STATUS_CONNECTION_FAILED;
                        
                     }                                   
 
 
                 } catch (Exception e) {
-                    status = Startup.connectionErrorStatus;
+                    status = LicenseManager.STATUS_CONNECTION_FAILED;
                     return false;
                 }
         
@@ -239,10 +238,10 @@ public class Startup {
         } else {
             if (buildId.equalsIgnoreCase(encodedMachineId)) {
             	success = true;
-                status = Startup.successRegistrationStatus;
+                status = LicenseManager.successRegistrationStatus;
             } 
             else { 
-            	 status = Startup.fakeRegistrationStatus;
+            	 status = LicenseManager.STATUS_INVALID;
             	 success = false;
             }
         }
@@ -260,9 +259,16 @@ public class Startup {
 		this.status = status;
 	}
 
-	public static void openOrderPage(){
+	public String getLicenseId() {
+		if (licenseId.length() == 0) {
+			return PdfProcessor.readLicenseProperty("LICENSE_ID");
+		}
+		return licenseId;
+	}
+
+	public static void openOrderPage(String medium, String source, String campaign){
     	
-    	Translator localizer = new Translator();
+    	Messages localizer = new Messages();
         String language = localizer.getLanguage();
         String langCode = "";
         if (language.equalsIgnoreCase("en")){
@@ -275,11 +281,12 @@ public class Startup {
         	langCode="eng";
         }
     	
-        BrowserLauncher.open("http://www.vendor.example/"+langCode+"/order.php?product=PTP");
+        PdfProcessor.openInBrowser("http://www.vendor.example/"+langCode+"/order.php?product=PTP"
+        		+"&utm_medium="+medium+"&utm_source="+source+"&utm_campaign="+campaign);
  
     }
     
-    protected static void updateKey(){
+    protected static void updateLicenseKey(){
     	
     	Preferences pref = Preferences.userRoot();
     	
@@ -287,8 +294,8 @@ public class Startup {
     	
     	if (isObsolete==true){
     		
-                String userId = LicenseInfo.getProperty("LICENSE_ID");
-                String userName = LicenseInfo.getProperty("OWNER");
+                String userId = PdfProcessor.readLicenseProperty("LICENSE_ID");
+                String userName = PdfProcessor.readLicenseProperty("OWNER");
                 
                 if ((userId !=null)&&(userName!=null)&&(userId.length()>0)&&(userName.length()>0)){
 
@@ -296,11 +303,11 @@ public class Startup {
                     String currentMachineId = "";
                     
                     try {
-                    	currentMachineId = MachineId.getId();
-            			encodedMachineId = AppInfo.encodeId(currentMachineId);
-            		} catch (IOException e1) {
+                    	currentMachineId = AsyncTask.getMacAddress();
+            			encodedMachineId = new LicenseEncoder().encode(currentMachineId);
+            		} catch (Exception e1) {
         			    currentMachineId = "41-95-D3-63-F1-85";
-        			    encodedMachineId = AppInfo.encodeId(currentMachineId);
+        			    encodedMachineId = new LicenseEncoder().encode(currentMachineId);
             		}
             
             		
@@ -309,13 +316,13 @@ public class Startup {
                            		
             		
             		try {                		
-                		File licenseFile = new File(AppSettings.resolveFile("license.properties"));
+                		File licenseFile = new File(SettingEntry.getPath("license.properties"));
                 		licenseFile.delete();
             			
-                        FileUtils.writeLine(licenseFile, "LICENSE_ID="+userId);
-                        FileUtils.writeLine(licenseFile, "OWNER="+userName);
-			            FileUtils.writeLine(licenseFile, "BUILD_ID="+encodedMachineId);
-			            FileUtils.writeLine(licenseFile, "HKEY="+CipherUtils.encryptDes(currentMachineId));
+                        PdfProcessor.appendLine(licenseFile, "LICENSE_ID="+userId);
+                        PdfProcessor.appendLine(licenseFile, "OWNER="+userName);
+			            PdfProcessor.appendLine(licenseFile, "BUILD_ID="+encodedMachineId);
+			            PdfProcessor.appendLine(licenseFile, "HKEY="+PdfProcessor.encrypt(currentMachineId));
 			            
 			            System.out.println("Key Update");
 			            
@@ -328,5 +335,42 @@ public class Startup {
     	
     }
    
+    protected static void checkChargeback(){
+    	
+    	String userId = PdfProcessor.readLicenseProperty("LICENSE_ID");
+    	if (userId == null || userId.length() == 0) {
+    		return;
+    	}
+    	
+    	HashMap params = new HashMap();
+    	params.put("cmd", "CHECK");
+    	params.put("product", "PTP");
+    	try {
+    		params.put("LICENSE_ID", new LicenseEncoder().encode(userId));
+    		params.put("V2", "true");
+    	} catch (Exception e) {
+    		e.printStackTrace();
+    		params.put("LICENSE_ID", userId);
+    	}
+    	params.put("ver", LicenseKeys.productVersion);
+    	params.put("reinstall", "support");
+    	String reply = PdfProcessor.fetchUrl("www.vendor.example/upgrade/get.php", params, true);
+    	if (reply.toUpperCase().startsWith("P2-")) {
+    		reply = reply.substring(3);
+    	}
+    	
+    	if (reply.equalsIgnoreCase("CHARGEBACK")) {
+    		try {
+    			File licenseFile = new File(SettingEntry.getPath("license.properties"));
+    			if (licenseFile.exists()) {
+    				licenseFile.delete();
+    			}
+    			licenseFile.createNewFile();
+    		} catch (IOException e) {
+    			e.printStackTrace();
+    		}
+    		MainLauncher.licensed = false;
+    	}
+    }
 
 }

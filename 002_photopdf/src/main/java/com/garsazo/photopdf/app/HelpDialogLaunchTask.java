@@ -1,0 +1,16 @@
+package com.garsazo.photopdf.app;
+
+/** Opens the About dialog. */
+final class HelpDialogLaunchTask implements Runnable {
+    private MenuActionListener owner;
+    HelpDialogLaunchTask(MenuActionListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        final AboutDialog aboutDialog = new AboutDialog(owner.mainFrame,
+                owner.mainFrame.messages);
+        aboutDialog.setVisible(true);
+    }
+}
