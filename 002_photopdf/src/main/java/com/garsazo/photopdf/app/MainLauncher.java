@@ -46,7 +46,7 @@ public class MainLauncher implements LoaderHelper
     private MainFrame mainFrame;
     static Graphics2D splashGraphics;
     static int splashY;
-    private static int splashX;
+    static int splashX;
     private static int splashBarHeight;
     static int splashBarWidth;
     static boolean splashShown;
