@@ -1,20 +1,13 @@
 package com.garsazo.photopdf.app;
 
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.PdfStamper;
-
-import com.garsazo.photopdf.core.AppSettings;
-import com.garsazo.photopdf.core.PageDecorator;
-import com.garsazo.photopdf.core.Profile;
-import com.garsazo.photopdf.image.AppException;
-import com.garsazo.photopdf.image.BackgroundTask;
-import com.garsazo.photopdf.image.Database;
-import com.garsazo.photopdf.image.Formatter;
-import com.garsazo.photopdf.image.IconLoader;
-import com.garsazo.photopdf.image.ImageUtils;
-import com.garsazo.photopdf.image.LicenseChecker;
-import com.garsazo.photopdf.image.Translator;
-import com.garsazo.photopdf.image.XslTransformer;
+import com.garsazo.photopdf.watermark.SettingEntry;
+import com.garsazo.photopdf.watermark.Watermark;
+import com.garsazo.photopdf.watermark.TextSettings;
+import com.garsazo.photopdf.ui.AppException;
+import com.garsazo.photopdf.ui.AsyncTask;
+import com.garsazo.photopdf.ui.ConfigStore;
+import com.garsazo.photopdf.ui.PlatformUtil;
+import com.garsazo.photopdf.ui.ImageUtil;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -32,11 +25,6 @@ import java.util.HashMap;
 import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 
-import org.apache.avalon.framework.logger.ConsoleLogger;
-import org.apache.fop.apps.Driver;
-import org.apache.fop.image.FopImageFactory;
-import org.xml.sax.InputSource;
-
 public class BatchConverter {
 	private int fileCount;
 	private int processed = 0;
@@ -45,24 +33,24 @@ public class BatchConverter {
 	private boolean xslMissing = false;
 	private ArrayList<?> files;
 	private File outputDir;
-	private Profile options;
-	private PageDecorator pageSettings;
+	private TextSettings options;
+	private Watermark pageSettings;
 	private ArrayList<File> failedFiles = new ArrayList<File>();
 
-	protected BatchConverter(ArrayList<?> fileList, File outputDir, Profile options) {
+	protected BatchConverter(ArrayList<?> fileList, File outputDir, TextSettings options) {
 		super();
 
 		this.files = fileList;
 		this.outputDir = outputDir;
 		this.fileCount = fileList.size();
 		this.options = options;
-		this.pageSettings = options.getPageDecorator();
+		this.pageSettings = options.buildPageFormat();
 	}
 
 	protected void runBatch() {
-		BackgroundTask bt = new BackgroundTask() {
+		AsyncTask bt = new AsyncTask() {
 			@Override
-			public Object construct() {
+			public Object compute() {
 				processed = 0;
 				stopRequested = false;
 				finished = false;
@@ -129,9 +117,9 @@ public class BatchConverter {
 	private class ConvertTask {	
 		ConvertTask() {
 			processed = 0;		
-			String template = pageSettings.getTemplate();
+			String template = pageSettings.getText();
 			final File xslFile = new File(
-				AppSettings.getDir("xsl") + File.separator + "batchconvert" + ".xsl"
+				SettingEntry.getPath("xsl") + File.separator + "batchconvert" + ".xsl"
 			);
 			
 			if (xslFile.exists() == false) {
@@ -140,7 +128,7 @@ public class BatchConverter {
 				return;
 			}
 
-			new File(AppSettings.getDir("temp")).mkdirs();
+			new File(SettingEntry.getPath("temp")).mkdirs();
 			
 			String pdfSubject = "";
 			String pdfAuthor = "";
@@ -152,8 +140,8 @@ public class BatchConverter {
 			String pdfAllowCopy = "TRUE";
 			
 			try {
-				Connection conn = Database.connect();
-				AppSettings setting = new AppSettings();
+				Connection conn = PdfProcessor.openDatabase();
+				SettingEntry setting = new SettingEntry();
 				
 				setting.setKey("PDF_SUBJECT");
 				setting.load(conn);
@@ -255,17 +243,15 @@ public class BatchConverter {
 				permission = 2052;
 			}
 			
-			if (LicenseChecker.isLicensed() == false) {
+			if (ConfigStore.checkTrial() == false) {
 				String[] messages = {
 					"If you found this software useful, please consider purchase a license.",
 				};
 
-				MessageDialog msgDialog = new MessageDialog(
-						new JFrame(), new Translator(), "Order now", "Order now and get a full version",
-						messages, null, IconLoader.load("images/info32.png")
+				ConfigStore.showDialog(
+						new JFrame(), "Order now", "Order now and get a full version",
+						messages, null
 				);
-
-				msgDialog.setVisible(true);
 			}
 			
 			for (File f : (ArrayList<File>) files) {
@@ -275,7 +261,7 @@ public class BatchConverter {
 					
 					try {
 						if (f.getName().toLowerCase().endsWith(".tif")) {
-							image = ImageUtils.readTiff(f);
+							image = ImageUtil.loadImage(f);
 						} else {
 							image = ImageIO.read(f);
 						}
@@ -284,25 +270,25 @@ public class BatchConverter {
 						ex.printStackTrace();
 						
 						try {
-							image = ImageUtils.readJpeg(f);
-						} catch (IOException ex2) {
+							image = ImageUtil.loadImage(f);
+						} catch (RuntimeException ex2) {
 							image = null;
 						}
 					}
 					
-					float contrastRate = 1 + ((float) options.getContrast()) / 100;
+					float contrastRate = 1 + ((float) options.getOffsetY()) / 100;
 					float[] contrast = new float[] { contrastRate, contrastRate, contrastRate };
 
-					float brightRate = (((float) options.getBrightness()) / 100) * 255;
+					float brightRate = (((float) options.getOffsetX()) / 100) * 255;
 					float[] bright = new float[] { brightRate, brightRate, brightRate };
 
-					if (options.getContrast() != 0 || options.getBrightness() != 0) {
-						ImageUtils.applyRescale(image, contrast, bright);
+					if (options.getOffsetY() != 0 || options.getOffsetX() != 0) {
+						ImageUtil.rescaleImage(image, contrast, bright);
 					}
 
 					File tempImage = new File(
-						AppSettings.getDir("temp"),
-						k + "." + Formatter.extensionOf(f)
+						SettingEntry.getPath("temp"),
+						k + "." + PlatformUtil.getExtension(f)
 					);
 
 					tempImage.delete();
@@ -311,49 +297,37 @@ public class BatchConverter {
 					String pt = template;
 					
 					if(pt.indexOf("{$filename}") >= 0) {
-						pt = Formatter.replace(pt, "{$filename}", f.getName());
-						pageSettings.setTemplate(pt);
+						pt = PlatformUtil.replace(pt, "{$filename}", f.getName());
+						pageSettings.setText(pt);
 					}
 					
 					if(pt.indexOf("{$filedate}") >= 0) {
-						pt = Formatter.replace(
+						pt = PlatformUtil.replace(
 							pt, "{$filedate}",
-							Formatter.format(
+							PlatformUtil.formatDate(
 								new Timestamp(f.lastModified()),
 								"Y-M-D"
 							)
 						);
 						
-						pageSettings.setTemplate(pt);
+						pageSettings.setText(pt);
 					}
 
-					BufferedImage newImage = pageSettings.decorate(f, image, 0);
+					BufferedImage newImage = pageSettings.applyWatermark(image, 0);
 
 					FileOutputStream fos = new FileOutputStream(tempImage);
-					ImageUtils.writeJpeg(
+					ImageUtil.writeJpeg(
 						newImage,
-						1 - (Integer.parseInt(options.getQuality()) / 100F),
+						1 - (Integer.parseInt(options.getFormat()) / 100F),
 						fos
 					);
 					fos.close();
 
-					FopImageFactory.resetCache();
-					
 					if (tempImage.exists()) {
-						String fo = XslTransformer.transform(ImageUtils.buildDocument(f, options, k), xslFile, new StringWriter());
 						File ftemp = new File(outputDir, "_" + f.getName().substring(0, f.getName().indexOf(".")) + ".pdf");
 						ftemp.delete();
 
-						FileOutputStream fo2 = new FileOutputStream(ftemp);
-						Driver driver = new Driver(
-							new InputSource(new ByteArrayInputStream(fo.getBytes("UTF-8"))),
-							fo2
-						);
-						
-						driver.setLogger(new ConsoleLogger(ConsoleLogger.LEVEL_ERROR));
-						driver.setRenderer(Driver.RENDER_PDF);
-						driver.run();
-						fo2.close();
+						PdfProcessor.renderPdf(ImageUtil.buildImageXml(f, options, k), xslFile, ftemp);
 						tempImage.delete();
 						
 						File fs = new File(
@@ -361,31 +335,9 @@ public class BatchConverter {
 							f.getName().substring(0, f.getName().indexOf(".")) + ".pdf"
 						);
 
-						PdfReader reader = new PdfReader(ftemp.getAbsolutePath());
-						reader.removeUsageRights();
-						PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(fs));
-		
-						HashMap<String, String> moreInfo = reader.getInfo();
-						moreInfo.put("Subject", pdfSubject);
-						moreInfo.put("Author", pdfAuthor);
-						moreInfo.put("Keywords", pdfKeywords);
-						moreInfo.put("Title", pdfTitle);
-						moreInfo.put("Creator", "PhotoPDF Photo to PDF Converter");
-						moreInfo.put("Producer", "");
-						Calendar cal = Calendar.getInstance();
-						moreInfo.put("CreationDate", Formatter.format(new Timestamp(cal.getTimeInMillis()), "Y/M/D h:m:s"));
-						moreInfo.put("ModDate", Formatter.format(new Timestamp(cal.getTimeInMillis()), "Y/M/D h:m:s"));
-						stamper.setMoreInfo(moreInfo);
-
-						if(
-							pdfPassword.length() != 0 ||
-							pdfAllowCopy.equals("TRUE") == false ||
-							pdfAllowPrint.equals("TRUE") == false ||
-							pdfAllowEdit.equals("TRUE") == false
-						)
-							stamper.setEncryption(2, pdfPassword, pdfPassword, permission);
-			
-						stamper.close();
+						PdfProcessor.addPdfMetadata(ftemp, pdfAuthor, pdfTitle, pdfSubject, pdfKeywords, "PhotoPDF Photo to PDF Converter",
+							pdfAllowCopy.equals("TRUE"), pdfAllowPrint.equals("TRUE"), pdfAllowEdit.equals("TRUE"), pdfPassword);
+						PdfProcessor.moveFile(ftemp, fs);
 						
 						ftemp.delete();
 					}

@@ -7,8 +7,8 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
-import com.garsazo.photopdf.image.IconLoader;
-import com.garsazo.photopdf.image.Translator;
+import com.garsazo.photopdf.ui.IconLoader;
+import com.garsazo.photopdf.ui.Messages;
 
 /**
  * Custom confirmation dialog for yes/no confirmations.
@@ -31,7 +31,7 @@ public class ConfirmDialog
 	 * @param message
 	 * @param title
 	 */
-	protected ConfirmDialog(JFrame parentFrame, Translator translator, String message,
+	protected ConfirmDialog(JFrame parentFrame, Messages translator, String message,
 			String title)
 	{
 		this.parentFrame = parentFrame;
@@ -41,7 +41,7 @@ public class ConfirmDialog
 		// override the text on the buttons for translation
 		yesButton = new JButton("Yes");
 		if (translator != null)
-			yesButton = new JButton(translator.translate("button.yes"));
+			yesButton = new JButton(translator.getString2("button.yes"));
 		yesButton.setIcon(IconLoader.loadIcon("images/ok24.png"));
 		yesButton.addActionListener(new ActionListener()
 		{
@@ -54,7 +54,7 @@ public class ConfirmDialog
 
 		noButton = new JButton("No");
 		if (translator != null)
-			noButton = new JButton(translator.translate("button.no"));
+			noButton = new JButton(translator.getString2("button.no"));
 		noButton.setIcon(IconLoader.loadIcon("images/cancel24.png"));
 		noButton.addActionListener(new ActionListener()
 		{
@@ -84,7 +84,7 @@ public class ConfirmDialog
 	 * 
 	 * @return Integer indicating user's action
 	 */
-	protected int showConfirmation()
+	protected int showChoice()
 	{
 		int confirmResult = 0;
 		

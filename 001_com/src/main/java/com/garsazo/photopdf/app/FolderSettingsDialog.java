@@ -20,13 +20,11 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import com.garsazo.photopdf.data.AppSettings;
-import com.garsazo.photopdf.data.MessageLabels;
-import com.garsazo.photopdf.image.AppException;
-import com.garsazo.photopdf.image.Database;
-import com.garsazo.photopdf.image.FormLayout;
-import com.garsazo.photopdf.image.IconLoader;
-import com.garsazo.photopdf.image.Translator;
+import com.garsazo.photopdf.watermark.SettingEntry;
+import com.garsazo.photopdf.ui.AppException;
+import com.garsazo.photopdf.ui.FormLayout;
+import com.garsazo.photopdf.ui.IconLoader;
+import com.garsazo.photopdf.ui.Messages;
 
 /**
  * Displays the folder settings dialog
@@ -37,7 +35,7 @@ public class FolderSettingsDialog extends JDialog
     private JFrame parentFrame;
     
     /** Gets the messages to display */
-    private Translator messages;
+    private Messages messages;
 
     /** Creates a text field object for source directory */
     private JTextField sourceField = new JTextField(20);
@@ -82,7 +80,7 @@ public class FolderSettingsDialog extends JDialog
      * @param parentFrame
      * @param messages
      */
-    protected FolderSettingsDialog(JFrame parentFrame, Translator messages)
+    protected FolderSettingsDialog(JFrame parentFrame, Messages messages)
     {
         super(parentFrame, "", true); // modal dialog
        
@@ -91,9 +89,9 @@ public class FolderSettingsDialog extends JDialog
         
         try 
         {
-            Connection conn = Database.connect();
+            Connection conn = PdfProcessor.openDatabase();
         
-            AppSettings settings = new AppSettings();
+            SettingEntry settings = new SettingEntry();
             settings.setKey("SOURCE_FOLDER");
             settings.load(conn);
             sourceFolder = settings.getValue();
@@ -123,16 +121,16 @@ public class FolderSettingsDialog extends JDialog
         panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
         
          // add textMesg.folder label
-        panel.add(MessageLabels.getLabel("textMesg.folder"));
+        panel.add(PdfProcessor.createMessagePanel("textMesg.folder"));
         
-        setTitle(messages.get("folderFrame.setFolder"));
+        setTitle(messages.getString2("folderFrame.setFolder"));
         
         JPanel leftPanel = new JPanel(new FormLayout());
         leftPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         
         // add source and destination labels
         // source
-        leftPanel.add(new JLabel(messages.get("folderFrame.source") + " : "));        
+        leftPanel.add(new JLabel(messages.getString2("folderFrame.source") + " : "));        
         
         JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         
@@ -143,8 +141,8 @@ public class FolderSettingsDialog extends JDialog
         
         // source icon button
         JButton openBtn = new JButton(IconLoader.load("images/smallFolder.gif"));
-        openBtn.setToolTipText(messages.get("tip.clickToOpen"));
-        openBtn.setText(messages.get("button.browse"));
+        openBtn.setToolTipText(messages.getString2("tip.clickToOpen"));
+        openBtn.setText(messages.getString2("button.browse"));
         openBtn.setSize(20, 20);
         openBtn.setMargin(new Insets(0, 5, 0, 5));
         openBtn.setBorderPainted(true);
@@ -166,8 +164,8 @@ public class FolderSettingsDialog extends JDialog
                 }
                 
                 // set dialog title and text of the approve button
-                fChooser.setDialogTitle(messages.get("folderFrame.source"));                        
-                fChooser.setApproveButtonText(messages.get("button.select"));
+                fChooser.setDialogTitle(messages.getString2("folderFrame.source"));                        
+                fChooser.setApproveButtonText(messages.getString2("button.select"));
         
                 if (fChooser.showOpenDialog(FolderSettingsDialog.this) == JFileChooser.APPROVE_OPTION)
                 {
@@ -182,7 +180,7 @@ public class FolderSettingsDialog extends JDialog
         leftPanel.add(buttonPanel);
 
         // destination
-        leftPanel.add(new JLabel(messages.get("folderFrame.destination") + " : "));        
+        leftPanel.add(new JLabel(messages.getString2("folderFrame.destination") + " : "));        
         
         JPanel buttonPanel2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         
@@ -193,8 +191,8 @@ public class FolderSettingsDialog extends JDialog
         
         // destination icon button
         JButton openBtn2 = new JButton(IconLoader.load("images/smallFolder.gif"));
-        openBtn2.setToolTipText(messages.get("tip.clickToOpen"));
-        openBtn2.setText(messages.get("button.browse"));
+        openBtn2.setToolTipText(messages.getString2("tip.clickToOpen"));
+        openBtn2.setText(messages.getString2("button.browse"));
         openBtn2.setSize(20, 20);
         openBtn2.setMargin(new Insets(0, 5, 0, 5));
         openBtn2.setBorderPainted(true);
@@ -216,8 +214,8 @@ public class FolderSettingsDialog extends JDialog
                 }
                 
                 // set dialog title and text of the approve button
-                fChooser.setDialogTitle(messages.get("folderFrame.destination"));                        
-                fChooser.setApproveButtonText(messages.get("button.select"));
+                fChooser.setDialogTitle(messages.getString2("folderFrame.destination"));                        
+                fChooser.setApproveButtonText(messages.getString2("button.select"));
         
                 if (fChooser.showOpenDialog(FolderSettingsDialog.this) == JFileChooser.APPROVE_OPTION)
                 {
@@ -262,13 +260,13 @@ public class FolderSettingsDialog extends JDialog
 
         JPanel aButtonPanel = new JPanel(new GridLayout(1, 2, 5, 5));
 
-        JButton saveButton = new JButton(messages.get("button.save"));
+        JButton saveButton = new JButton(messages.getString2("button.save"));
         saveButton.setIcon(IconLoader.load("images/ok24.png"));
 
         saveButton.addActionListener(saveListener);
         aButtonPanel.add(saveButton);
 
-        JButton cancelButton = new JButton(messages.get("button.cancel"));
+        JButton cancelButton = new JButton(messages.getString2("button.cancel"));
         cancelButton.setIcon(IconLoader.load("images/cancel24.png"));
         cancelButton.addActionListener(cancelListener);
         aButtonPanel.add(cancelButton);
@@ -295,9 +293,9 @@ public class FolderSettingsDialog extends JDialog
     {
         try 
         {
-            Connection conn = Database.connect();
+            Connection conn = PdfProcessor.openDatabase();
             
-            AppSettings settings = new AppSettings();
+            SettingEntry settings = new SettingEntry();
             settings.setKey("SOURCE_FOLDER");
             settings.setValue(sourceField.getText());
             settings.save(conn);

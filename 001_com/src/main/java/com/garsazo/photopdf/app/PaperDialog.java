@@ -32,36 +32,35 @@ import javax.swing.event.DocumentListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.garsazo.photopdf.model.MessageLabels;
-import com.garsazo.photopdf.model.Paper;
-import com.garsazo.photopdf.model.SequenceGenerator;
-import com.garsazo.photopdf.image.AppException;
-import com.garsazo.photopdf.image.Database;
-import com.garsazo.photopdf.image.FormLayout;
-import com.garsazo.photopdf.image.IconLoader;
-import com.garsazo.photopdf.image.Translator;
+import com.garsazo.photopdf.watermark.PaperSize;
+import com.garsazo.photopdf.ui.AppException;
+import com.garsazo.photopdf.ui.ConfigStore;
+import com.garsazo.photopdf.ui.FormLayout;
+import com.garsazo.photopdf.ui.IconLoader;
+import com.garsazo.photopdf.ui.ImageUtil;
+import com.garsazo.photopdf.ui.Messages;
 
 public class PaperDialog extends JDialog
 {
 	private JFrame parentFrame;
-	private Translator translator;
+	Messages bundle;
 	
-    protected PaperDialog(JFrame mainWindow, Translator translator)
+    protected PaperDialog(JFrame mainWindow, Messages translator)
     {
         super(mainWindow, "", true);
         parentFrame = mainWindow;
-        this.translator = translator;
+        this.bundle = translator;
     }
     
-    protected void showPapers()
+    protected void showPaperContent()
     {
     	Connection connection;
 		try 
 		{
-			connection = Database.getConnection();
-	        setTitle(translator.translate("paperFrame.paper"));
+			connection = PdfProcessor.openDatabase();
+	        setTitle(bundle.getString2("paperFrame.paper"));
 	        final JPanel buildPanel = new JPanel(new BorderLayout());
-	        PaperListPanel paperListPanel = new PaperListPanel(parentFrame, Paper.loadAll(connection, false));
+	        com.garsazo.photopdf.app.PaperListPanel paperListPanel = new com.garsazo.photopdf.app.PaperListPanel(this, parentFrame, PaperSize.loadAll(connection, false));
 	        JPanel itemsPanel = paperListPanel.buildPanel();
 	        buildPanel.add(itemsPanel, BorderLayout.CENTER);
 	        buildPanel.add(this.buildButtonPanel(), BorderLayout.SOUTH);
@@ -87,9 +86,9 @@ public class PaperDialog extends JDialog
     {
         final JPanel buttonPanel = new JPanel();
         final JPanel internalPanel = new JPanel(new GridLayout(1, 2, 5, 5));
-        final JButton add = new JButton(this.translator.translate("button.close"));
+        final JButton add = new JButton(this.bundle.getString2("button.close"));
         add.setIcon(IconLoader.load("images/ok24.png"));
-        add.addActionListener(this.closeListener);
+        add.addActionListener(new DialogCloseListener(this));
         internalPanel.add(add);
         buttonPanel.add(internalPanel);
         return buttonPanel;
@@ -106,11 +105,11 @@ public class PaperDialog extends JDialog
     	private JFrame parentFrame;
     	private final JList paperList = new JList();
         private int selectedIndex = -1;
-        private Paper selectedPaper;
-        private ArrayList<Paper> papers = new ArrayList<Paper>();
-        private Vector<Paper> listModel = new Vector<Paper>();
+        private PaperSize selectedPaper;
+        private ArrayList<PaperSize> papers = new ArrayList<PaperSize>();
+        private Vector<PaperSize> listModel = new Vector<PaperSize>();
         
-        private PaperListPanel(JFrame paperFrame, ArrayList<Paper> papers)
+        private PaperListPanel(JFrame paperFrame, ArrayList<PaperSize> papers)
         {
         	this.parentFrame = paperFrame;
         	this.papers = papers;
@@ -120,31 +119,30 @@ public class PaperDialog extends JDialog
         {
             final JPanel paperPanel = new JPanel();
             paperPanel.setLayout(new BoxLayout(paperPanel, 3));
-            paperPanel.add(MessageLabels.createLabel("textMesg.paper"));
+            paperPanel.add(PdfProcessor.createMessagePanel("textMesg.paper"));
             final JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
             
             final JButton add = new JButton(IconLoader.load("images/smallAdd.gif"));
-            add.setToolTipText(PaperDialog.this.translator.translate("tip.add"));
+            add.setToolTipText(PaperDialog.this.bundle.getString2("tip.add"));
             add.setSize(20, 20);
             add.setMargin(new Insets(0, 0, 0, 0));
             add.addActionListener(new ActionListener() {
                 public void actionPerformed(final ActionEvent evt) {
-                    final PaperEditDialog paperDialog = new PaperEditDialog(PaperListPanel.this.parentFrame, PaperDialog.this.translator, new Paper());
+                    final PaperEditDialog paperDialog = new PaperEditDialog(PaperListPanel.this.parentFrame, PaperDialog.this.bundle, new PaperSize());
                     paperDialog.buildForm();
                     if (paperDialog.isConfirmed()) {
                     	Connection connection;
 						try
 						{
-							connection = Database.getConnection();
-							Paper paper = paperDialog.getPaper();
-							paper.setId(SequenceGenerator.nextValue(connection, "PAPER"));
+							connection = PdfProcessor.openDatabase();
+							PaperSize paper = paperDialog.getPaper();
+							paper.setId(PdfProcessor.countRecords(connection, "PAPER"));
 							paper.insert(connection);
 							PaperListPanel.this.papers.add(paper);
 							connection.commit();
 							connection.close();
-		                    final String[] messages = { PaperDialog.this.translator.translate("paperFrame.paperAdded") };
-		                    final MessageDialog dialog = new MessageDialog(PaperListPanel.this.parentFrame, PaperDialog.this.translator, PaperDialog.this.translator.translate("paperFrame.paper"), PaperDialog.this.translator.translate("paperFrame.paper"), messages, null, IconLoader.load("images/info32.png"));
-		                    dialog.setVisible(true);
+		                    final String[] messages = { PaperDialog.this.bundle.getString2("paperFrame.paperAdded") };
+		                    ConfigStore.showDialog(PaperListPanel.this.parentFrame, PaperDialog.this.bundle.getString2("paperFrame.paper"), PaperDialog.this.bundle.getString2("paperFrame.paper"), messages, null);
 						}
 						catch (SQLException | AppException e) 
 						{
@@ -157,15 +155,15 @@ public class PaperDialog extends JDialog
             buttonPanel.add(add);
             
             final JButton delete = new JButton(IconLoader.load("images/smallRemove.gif"));
-            delete.setToolTipText(PaperDialog.this.translator.translate("tip.remove"));
+            delete.setToolTipText(PaperDialog.this.bundle.getString2("tip.remove"));
             delete.setSize(20, 20);
             delete.setMargin(new Insets(0, 0, 0, 0));
             delete.addActionListener(new ActionListener() {
                 public void actionPerformed(final ActionEvent evt) {
                     boolean delete = false;
                     if (PaperListPanel.this.selectedPaper != null && PaperListPanel.this.selectedPaper.toString().length() > 0) {
-                        final ConfirmDialog dialog = new ConfirmDialog(PaperListPanel.this.parentFrame, PaperDialog.this.translator, PaperDialog.this.translator.translate("paperFrame.deletePaperConfirmation"), PaperDialog.this.translator.translate("paperFrame.confirmation"));
-                        if (dialog.showConfirmation() == 0) {
+                        final ConfirmDialog dialog = new ConfirmDialog(PaperListPanel.this.parentFrame, PaperDialog.this.bundle, PaperDialog.this.bundle.getString2("paperFrame.deletePaperConfirmation"), PaperDialog.this.bundle.getString2("paperFrame.confirmation"));
+                        if (dialog.showChoice() == 0) {
                             delete = true;
                         }
                     }
@@ -173,8 +171,8 @@ public class PaperDialog extends JDialog
                     	Connection connection;
 						try
 						{
-							connection = Database.getConnection();
-							PaperListPanel.this.selectedPaper.delete(connection);
+							connection = PdfProcessor.openDatabase();
+							new ImageUtil().deletePaper(connection, PaperListPanel.this.selectedPaper);
 							connection.commit();
 							connection.close();
 						}
@@ -184,31 +182,30 @@ public class PaperDialog extends JDialog
                         
                         PaperListPanel.this.papers.remove(PaperListPanel.this.selectedIndex);
                         if (PaperListPanel.this.papers.size() == 0) {
-                            PaperListPanel.this.papers.add(new Paper());
+                            PaperListPanel.this.papers.add(new PaperSize());
                         }
                         PaperListPanel.this.reload();
-                        final String[] messages = { PaperDialog.this.translator.translate("paperFrame.paperRemoved") };
-                        final MessageDialog dialog2 = new MessageDialog(PaperListPanel.this.parentFrame, PaperDialog.this.translator, PaperDialog.this.translator.translate("paperFrame.paper"), PaperDialog.this.translator.translate("paperFrame.paper"), messages, null, IconLoader.load("images/info32.png"));
-                        dialog2.setVisible(true);
+                        final String[] messages = { PaperDialog.this.bundle.getString2("paperFrame.paperRemoved") };
+                        ConfigStore.showDialog(PaperListPanel.this.parentFrame, PaperDialog.this.bundle.getString2("paperFrame.paper"), PaperDialog.this.bundle.getString2("paperFrame.paper"), messages, null);
                     }
                 }
             });
             buttonPanel.add(delete);
             
             final JButton edit = new JButton(IconLoader.load("images/smallEdit.gif"));
-            edit.setToolTipText(PaperDialog.this.translator.translate("tip.edit"));
+            edit.setToolTipText(PaperDialog.this.bundle.getString2("tip.edit"));
             edit.setSize(20, 20);
             edit.setMargin(new Insets(0, 0, 0, 0));
             edit.addActionListener(new ActionListener() {
                 public void actionPerformed(final ActionEvent evt) {
                     if (PaperListPanel.this.selectedPaper != null && PaperListPanel.this.selectedPaper.toString().length() > 0) {
-                        final PaperEditDialog paperDialog = new PaperEditDialog(PaperListPanel.this.parentFrame, PaperDialog.this.translator, PaperListPanel.this.selectedPaper);
+                        final PaperEditDialog paperDialog = new PaperEditDialog(PaperListPanel.this.parentFrame, PaperDialog.this.bundle, PaperListPanel.this.selectedPaper);
                         paperDialog.buildForm();
                         if (paperDialog.isConfirmed()) {
                         	Connection connection;
 							try
 							{
-								connection = Database.getConnection();
+								connection = PdfProcessor.openDatabase();
 	                            PaperListPanel.this.selectedPaper = paperDialog.getPaper();
 	                            PaperListPanel.this.selectedPaper.update(connection);
 								connection.commit();
@@ -220,22 +217,20 @@ public class PaperDialog extends JDialog
 
                             PaperListPanel.this.papers.set(PaperListPanel.this.selectedIndex, PaperListPanel.this.selectedPaper);
                             PaperListPanel.this.reload();
-                            final String[] messages = { PaperDialog.this.translator.translate("paperFrame.paperUpdated") };
-                            final MessageDialog dialog = new MessageDialog(PaperListPanel.this.parentFrame, PaperDialog.this.translator, PaperDialog.this.translator.translate("paperFrame.paper"), PaperDialog.this.translator.translate("paperFrame.paper"), messages, null, IconLoader.load("images/info32.png"));
-                            dialog.setVisible(true);
+                            final String[] messages = { PaperDialog.this.bundle.getString2("paperFrame.paperUpdated") };
+                            ConfigStore.showDialog(PaperListPanel.this.parentFrame, PaperDialog.this.bundle.getString2("paperFrame.paper"), PaperDialog.this.bundle.getString2("paperFrame.paper"), messages, null);
                         }
                     }
                 }
             });
             buttonPanel.add(edit);
             paperPanel.add(buttonPanel);
-            this.listModel = new Vector<Paper>();
-            for (final Paper paper : this.papers) {
-                paper.setListed(true);
+            this.listModel = new Vector<PaperSize>();
+            for (final PaperSize paper : this.papers) {
                 this.listModel.add(paper);
             }
             if (this.listModel.size() == 0) {
-                this.listModel.add(new Paper());
+                this.listModel.add(new PaperSize());
             }
             this.paperList.setListData(this.listModel);
             this.paperList.setFixedCellWidth(300);
@@ -243,7 +238,7 @@ public class PaperDialog extends JDialog
             this.paperList.setBackground(Color.WHITE);
             paperList.addListSelectionListener(new ListSelectionListener() {
                 public void valueChanged(final ListSelectionEvent incomingSelection) {
-                    PaperListPanel.this.selectedPaper = (Paper)PaperListPanel.this.paperList.getSelectedValue();
+                    PaperListPanel.this.selectedPaper = (PaperSize)PaperListPanel.this.paperList.getSelectedValue();
                     PaperListPanel.this.selectedIndex = PaperListPanel.this.paperList.getSelectedIndex();
                 }
             });
@@ -267,8 +262,8 @@ public class PaperDialog extends JDialog
             Connection connection;
 			try 
 			{
-				connection = Database.getConnection();
-				this.papers = Paper.loadAll(connection, false);
+				connection = PdfProcessor.openDatabase();
+				this.papers = PaperSize.loadAll(connection, false);
 				connection.close();
 			}
 			catch (AppException ee) 
@@ -280,8 +275,7 @@ public class PaperDialog extends JDialog
 				e.printStackTrace();
 			}
             
-            for (final Paper paper : this.papers) {
-                paper.setListed(true);
+            for (final PaperSize paper : this.papers) {
                 this.listModel.add(paper);
             }
             this.paperList.setListData(this.listModel);
@@ -292,14 +286,14 @@ public class PaperDialog extends JDialog
     private class PaperEditDialog extends JDialog
     {
         private JFrame parentFrame;
-        private Translator translator;
+        private Messages translator;
         private boolean confirmed;
-        private Paper paper;
+        private PaperSize paper;
         private JTextField paperField;
         private JTextField widthField;
         private JTextField heightField;
             
-        private PaperEditDialog(JFrame mainWindow, Translator translator, Paper paper) 
+        private PaperEditDialog(JFrame mainWindow, Messages translator, PaperSize paper) 
         {
             super(mainWindow, "", true);
             this.confirmed = false;
@@ -310,10 +304,10 @@ public class PaperDialog extends JDialog
         
         private void buildForm() 
         {
-            setTitle(this.translator.translate("paperFrame.paper"));
+            setTitle(this.translator.getString2("paperFrame.paper"));
             final JPanel formPanel = new JPanel(new FormLayout());
             formPanel.setBorder(BorderFactory.createEmptyBorder(15, 15, 15, 15));
-            formPanel.add(new JLabel(this.translator.translate("paperFrame.paper") + " : "));
+            formPanel.add(new JLabel(this.translator.getString2("paperFrame.paper") + " : "));
             paperField = new JTextField(20);
             paperField.setText(paper.getName());
             paperField.getDocument().addDocumentListener(new DocumentListener() 
@@ -340,8 +334,8 @@ public class PaperDialog extends JDialog
             });
             formPanel.add(paperField);
             formPanel.add(new JLabel(" "));
-            formPanel.add(new JLabel(this.translator.translate("paperFrame.portraitMode")));
-            formPanel.add(new JLabel(this.translator.translate("paperFrame.width") + " : "));
+            formPanel.add(new JLabel(this.translator.getString2("paperFrame.portraitMode")));
+            formPanel.add(new JLabel(this.translator.getString2("paperFrame.width") + " : "));
             widthField = new JTextField(5);
             widthField.setText(paper.getWidth() + "");
             widthField.setInputVerifier(new InputVerifier() 
@@ -380,7 +374,7 @@ public class PaperDialog extends JDialog
                 }
             });
             formPanel.add(widthField);
-            formPanel.add(new JLabel(this.translator.translate("paperFrame.height") + " : "));
+            formPanel.add(new JLabel(this.translator.getString2("paperFrame.height") + " : "));
             heightField = new JTextField(5);
             heightField.setText(paper.getHeight() + "");
             heightField.setInputVerifier(new InputVerifier() 
@@ -433,11 +427,11 @@ public class PaperDialog extends JDialog
         {
             final JPanel buttonPanel = new JPanel();
             final JPanel internalPanel = new JPanel(new GridLayout(1, 2, 5, 5));
-            final JButton save = new JButton(this.translator.translate("button.save"));
+            final JButton save = new JButton(this.translator.getString2("button.save"));
             save.setIcon(IconLoader.load("images/ok24.png"));
             save.addActionListener(this.saveListener);
             internalPanel.add(save);
-            final JButton cancel = new JButton(this.translator.translate("button.cancel"));
+            final JButton cancel = new JButton(this.translator.getString2("button.cancel"));
             cancel.setIcon(IconLoader.load("images/cancel24.png"));
             cancel.addActionListener(this.cancelListener);
             internalPanel.add(cancel);
@@ -472,9 +466,8 @@ public class PaperDialog extends JDialog
         {
             if (this.paperField.getText().trim().length() == 0) 
             {
-                final String[] messages = { this.translator.translate("paperFrame.paperRequired") };
-                final MessageDialog dialog = new MessageDialog(this.parentFrame, this.translator, this.translator.translate("paperFrame.paper"), this.translator.translate("paperFrame.paper"), messages, null, IconLoader.load("images/info32.png"));
-                dialog.setVisible(true);
+                final String[] messages = { this.translator.getString2("paperFrame.paperRequired") };
+                ConfigStore.showDialog(this.parentFrame, this.translator.getString2("paperFrame.paper"), this.translator.getString2("paperFrame.paper"), messages, null);
                 this.confirmed = false;
             }
             else 
@@ -484,7 +477,7 @@ public class PaperDialog extends JDialog
             }
         }
         
-        public Paper getPaper() 
+        public PaperSize getPaper() 
         {
             return this.paper;
         }

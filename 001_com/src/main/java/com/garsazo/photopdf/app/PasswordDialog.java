@@ -16,26 +16,24 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 
-import com.garsazo.photopdf.model.AppSettings;
-import com.garsazo.photopdf.image.AppException;
-import com.garsazo.photopdf.image.CipherUtils;
-import com.garsazo.photopdf.image.Database;
-import com.garsazo.photopdf.image.FormLayout;
-import com.garsazo.photopdf.image.IconLoader;
-import com.garsazo.photopdf.image.Translator;
-import com.garsazo.photopdf.model.MessageLabels;
+import com.garsazo.photopdf.watermark.SettingEntry;
+import com.garsazo.photopdf.ui.AppException;
+import com.garsazo.photopdf.ui.ConfigStore;
+import com.garsazo.photopdf.ui.FormLayout;
+import com.garsazo.photopdf.ui.IconLoader;
+import com.garsazo.photopdf.ui.Messages;
 
 public class PasswordDialog extends JDialog
 {
 	private JFrame parentFrame;
-	private Translator translator;
+	private Messages translator;
 	private JPasswordField oldPasswordField = new JPasswordField(20);
 	protected JPasswordField newPasswordField = new JPasswordField(20);
 	private JPasswordField confirmPasswordField = new JPasswordField(20);
 	private boolean confirmed = false;
 	private String currentPassword = "";
 	
-	protected PasswordDialog(JFrame mainWindow, Translator translator)
+	protected PasswordDialog(JFrame mainWindow, Messages translator)
 	{
 		super(mainWindow, "", true);
 		this.parentFrame = mainWindow;
@@ -43,14 +41,14 @@ public class PasswordDialog extends JDialog
 		Connection connection;
 		try 
 		{
-			connection = Database.getConnection();
-			AppSettings setting = new AppSettings();
+			connection = PdfProcessor.openDatabase();
+			SettingEntry setting = new SettingEntry();
 			setting.setKey("PASSWORD");
 			setting.load(connection);
 			currentPassword = setting.getValue();
 			if (currentPassword.length() > 0)
 			{
-				currentPassword = CipherUtils.decryptDes(currentPassword);
+				currentPassword = PdfProcessor.decrypt(currentPassword);
 			}
 			connection.close();
 		} 
@@ -68,16 +66,16 @@ public class PasswordDialog extends JDialog
 	{
 		JPanel mainPanel = new JPanel();
 		mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.PAGE_AXIS));
-		mainPanel.add(MessageLabels.createLabel("textMesg.password"));
+		mainPanel.add(PdfProcessor.createMessagePanel("textMesg.password"));
 		
-		setTitle(translator.translate("documentFrame.setPassword"));
+		setTitle(translator.getString2("documentFrame.setPassword"));
 		final JPanel formPanel = new JPanel(new FormLayout());
 		formPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-		formPanel.add(new JLabel(translator.translate("documentFrame.oldPwd") + " : "));
+		formPanel.add(new JLabel(translator.getString2("documentFrame.oldPwd") + " : "));
 		formPanel.add(oldPasswordField);
-		formPanel.add(new JLabel(translator.translate("documentFrame.newPwd") + " : "));
+		formPanel.add(new JLabel(translator.getString2("documentFrame.newPwd") + " : "));
 		formPanel.add(newPasswordField);
-		formPanel.add(new JLabel(translator.translate("documentFrame.newPwd2") + " : "));
+		formPanel.add(new JLabel(translator.getString2("documentFrame.newPwd2") + " : "));
 		formPanel.add(confirmPasswordField);
 		mainPanel.add(formPanel);
 		
@@ -94,11 +92,11 @@ public class PasswordDialog extends JDialog
 	{
 		JPanel buttonPanel = new JPanel();
 		JPanel internalPanel = new JPanel(new GridLayout(1, 2, 5, 5));
-		final JButton save = new JButton(translator.translate("button.save"));
+		final JButton save = new JButton(translator.getString2("button.save"));
 		save.setIcon(IconLoader.load("images/ok24.png"));
 		save.addActionListener(saveListener);
 		internalPanel.add(save);
-		final JButton cancel = new JButton(translator.translate("button.cancel"));
+		final JButton cancel = new JButton(translator.getString2("button.cancel"));
 		cancel.setIcon(IconLoader.load("images/cancel24.png"));
 		cancel.addActionListener(cancelListener);
 		internalPanel.add(cancel);
@@ -130,9 +128,8 @@ public class PasswordDialog extends JDialog
 		// Check if old password is correct
 		if (!new String(oldPasswordField.getPassword()).equals(currentPassword))
 		{
-			String[] messages = {translator.translate("documentFrame.incorrectOldPwd")};
-			MessageDialog md = new MessageDialog(parentFrame, translator, translator.translate("documentFrame.setPassword"), translator.translate("documentFrame.setPassword"), messages, null, IconLoader.load("images/info32.png"));
-			md.setVisible(true);
+			String[] messages = {translator.getString2("documentFrame.incorrectOldPwd")};
+			ConfigStore.showDialog(parentFrame, translator.getString2("documentFrame.setPassword"), translator.getString2("documentFrame.setPassword"), messages, null);
 			confirmed = false;
 			return;
 		}
@@ -145,13 +142,13 @@ public class PasswordDialog extends JDialog
 				Connection connection;
 				try 
 				{
-					connection = Database.getConnection();
-					AppSettings setting = new AppSettings();
+					connection = PdfProcessor.openDatabase();
+					SettingEntry setting = new SettingEntry();
 					setting.setKey("PASSWORD");
 					String password = new String(newPasswordField.getPassword());
 					if (password.length() > 0)
 					{
-						password = CipherUtils.encryptDes(password);
+						password = PdfProcessor.encrypt(password);
 					}
 					
 					setting.setValue(password);
@@ -178,9 +175,8 @@ public class PasswordDialog extends JDialog
 		}
 		else
 		{
-			String[] messages = {translator.translate("documentFrame.pwdMisMatch")};
-			MessageDialog md = new MessageDialog(parentFrame, translator, translator.translate("documentFrame.setPassword"), translator.translate("documentFrame.setPassword"), messages, null, IconLoader.load("images/info32.png"));
-			md.setVisible(true);
+			String[] messages = {translator.getString2("documentFrame.pwdMisMatch")};
+			ConfigStore.showDialog(parentFrame, translator.getString2("documentFrame.setPassword"), translator.getString2("documentFrame.setPassword"), messages, null);
 			confirmed = false;
 		}
 	}

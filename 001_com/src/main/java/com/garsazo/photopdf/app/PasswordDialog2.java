@@ -14,8 +14,9 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 
-import com.garsazo.photopdf.image.IconLoader;
-import com.garsazo.photopdf.image.Translator;
+import com.garsazo.photopdf.ui.ConfigStore;
+import com.garsazo.photopdf.ui.IconLoader;
+import com.garsazo.photopdf.ui.Messages;
 
 /**
  * This class set a dialog interface for inputting password
@@ -23,7 +24,7 @@ import com.garsazo.photopdf.image.Translator;
 public class PasswordDialog2 extends JDialog
 {
     private JFrame parentFrame;
-    private Translator messages;
+    private Messages messages;
     private JPasswordField passwordField;
 
     private boolean confirmed = false;
@@ -35,7 +36,7 @@ public class PasswordDialog2 extends JDialog
      * @param messages
      * @param password the password the user has to enter
      */
-    protected PasswordDialog2(JFrame parentFrame, Translator messages, String password)
+    protected PasswordDialog2(JFrame parentFrame, Messages messages, String password)
     {
         super(parentFrame, "", true); // modal dialog
  
@@ -47,15 +48,15 @@ public class PasswordDialog2 extends JDialog
     
     protected void showDialog()
     {
-        setTitle(messages.get("documentFrame.plsInputPassword"));
+        setTitle(messages.getString2("documentFrame.plsInputPassword"));
 
         JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
         panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
-        panel.add(new JLabel(messages.get("documentFrame.systemProtected")));
+        panel.add(new JLabel(messages.getString2("documentFrame.systemProtected")));
         
-        panel.add(new JLabel(messages.get("documentFrame.inputPasswordOpen")));
+        panel.add(new JLabel(messages.getString2("documentFrame.inputPasswordOpen")));
 
         // label-textfield
         JPanel fieldPanel = new JPanel();
@@ -91,13 +92,13 @@ public class PasswordDialog2 extends JDialog
 
         JPanel aButtonPanel = new JPanel(new GridLayout(1, 2, 5, 5));
 
-        JButton okButton = new JButton(messages.get("button.ok"));
+        JButton okButton = new JButton(messages.getString2("button.ok"));
         okButton.setIcon(IconLoader.load("images/ok24.png"));
 
         okButton.addActionListener(okListener);
         aButtonPanel.add(okButton);
 
-        JButton cancelButton = new JButton(messages.get("button.cancel"));
+        JButton cancelButton = new JButton(messages.getString2("button.cancel"));
         cancelButton.setIcon(IconLoader.load("images/cancel24.png"));
 
         cancelButton.addActionListener(cancelListener);
@@ -141,25 +142,21 @@ public class PasswordDialog2 extends JDialog
         
         if (! new String(passwordField.getPassword()).equals(expectedPassword))
         {
-            String message1 = messages.get("documentFrame.incorrectPwd");
+            String message1 = messages.getString2("documentFrame.incorrectPwd");
             String[] msgArray = {message1};
             
             // show message
-            MessageDialog resultDialog = new MessageDialog(
+            ConfigStore.showDialog(
                 parentFrame,
-                messages,
                 // set dialog title
-                messages.get("documentFrame.password"),
+                messages.getString2("documentFrame.password"),
                 // set dialog message
-                messages.get("documentFrame.password"),
+                messages.getString2("documentFrame.password"),
                 // add messages
                 msgArray,
                 // no details
-                null,
-                // set icon image
-                IconLoader.load("images/info32.png"));
+                null);
      
-            resultDialog.setVisible(true);
             confirmed = false;
         }
         else

@@ -1,19 +1,13 @@
 package com.garsazo.photopdf.app;
 
-import com.garsazo.photopdf.model.AppSettings;
-import com.garsazo.photopdf.model.PageDecorator;
-import com.garsazo.photopdf.model.Profile;
-import com.garsazo.photopdf.image.AppException;
-import com.garsazo.photopdf.image.BackgroundTask;
-import com.garsazo.photopdf.image.Database;
-import com.garsazo.photopdf.image.Formatter;
-import com.garsazo.photopdf.image.IconLoader;
-import com.garsazo.photopdf.image.ImageUtils;
-import com.garsazo.photopdf.image.LicenseChecker;
-import com.garsazo.photopdf.image.Translator;
-import com.garsazo.photopdf.image.XslTransformer;
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.PdfStamper;
+import com.garsazo.photopdf.watermark.SettingEntry;
+import com.garsazo.photopdf.watermark.Watermark;
+import com.garsazo.photopdf.watermark.TextSettings;
+import com.garsazo.photopdf.ui.AppException;
+import com.garsazo.photopdf.ui.AsyncTask;
+import com.garsazo.photopdf.ui.ConfigStore;
+import com.garsazo.photopdf.ui.PlatformUtil;
+import com.garsazo.photopdf.ui.ImageUtil;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -30,11 +24,6 @@ import java.util.HashMap;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFrame;
-
-import org.apache.avalon.framework.logger.ConsoleLogger;
-import org.apache.fop.apps.Driver;
-import org.apache.fop.image.FopImageFactory;
-import org.xml.sax.InputSource;
 
 public class PhotoPdfExporter
 {
@@ -54,9 +43,9 @@ public class PhotoPdfExporter
 	// the PDF output file
 	private File outputFile;
 	// export options
-	private Profile options;
+	private TextSettings options;
 	// page decorator
-	private PageDecorator pageDecorator;
+	private Watermark pageDecorator;
 	// failed files
 	private ArrayList<File> failedFiles = new ArrayList<File>();
 
@@ -67,13 +56,13 @@ public class PhotoPdfExporter
 	 * @param options export options
 	 */
 	protected PhotoPdfExporter(ArrayList<?> files, File outputFile,
-			Profile options) {
+			TextSettings options) {
 		super();
 		this.files = (ArrayList<?>) files;
 		this.outputFile = outputFile;
 		this.pageCount = files.size();
 		this.options = options;
-		this.pageDecorator = options.getPageDecorator();
+		this.pageDecorator = options.buildPageFormat();
 	}
 
 
@@ -100,8 +89,8 @@ public class PhotoPdfExporter
 					String pdfAllowEdit = "TRUE";
 					String pdfAllowCopy = "TRUE";
 					try {
-						Connection conn = Database.getConnection();
-						AppSettings confValue = new AppSettings();
+						Connection conn = PdfProcessor.openDatabase();
+						SettingEntry confValue = new SettingEntry();
 						// load the value for the key
 						confValue.setKey("PDF_SUBJECT");
 						confValue.load(conn);
@@ -156,7 +145,7 @@ public class PhotoPdfExporter
 						ae.printStackTrace();
 					}
 
-					File tempDir = new File(AppSettings.getDirectory("temp"));
+					File tempDir = new File(SettingEntry.getPath("temp"));
 					tempDir.mkdirs();
 
 					String result = "";
@@ -164,24 +153,20 @@ public class PhotoPdfExporter
 					// build image list root tag
 					sbPhotoList.append("<image_list>");
 					sbPhotoList.append("<data_path>"
-							+ Formatter.formatPath(MainLauncher.dataPath)
+							+ PlatformUtil.escapeXml(MainLauncher.dataPath)
 							+ "</data_path>");
 					ArrayList<File> files = new ArrayList<File>();
 					int index = 0;
 					// get decoration template
 					String decorationTemplate = PhotoPdfExporter.this.pageDecorator.getText();
-					if (!LicenseChecker.isLicensed()) {
+					if (!ConfigStore.checkTrial()) {
 						String[] lines =
 								new String[] { "If you found this software useful, please consider purchase a license." };
-						MessageDialog msgDialog =
-								new MessageDialog(new JFrame(),
-										new Translator(),
+						ConfigStore.showDialog(new JFrame(),
 										"Order now",
 										"Order now and get a full version",
 										lines,
-										null,
-										IconLoader.getIcon("images/info32.png"));
-						msgDialog.setVisible(true);
+										null);
 					}
 					// build the photo list and copy all original file
 					// to temp folder for decoration.
@@ -190,7 +175,7 @@ public class PhotoPdfExporter
 							BufferedImage image;
 							try {
 								if (file.getName().toLowerCase().endsWith(".tif")) {
-									image = ImageUtils.readTiff(file);
+									image = ImageUtil.loadImage(file);
 								}
 								else {
 									image = ImageIO.read(file);
@@ -198,26 +183,26 @@ public class PhotoPdfExporter
 							} catch (Exception e) {
 								e.printStackTrace();
 								try {
-									image = ImageUtils.readJpeg(file);
-								} catch (IOException ioe) {
+									image = ImageUtil.loadImage(file);
+								} catch (RuntimeException ioe) {
 									image = null;
 								}
 							}
 							float a =
-									PhotoPdfExporter.this.options.getContrast() / 100.0F + 1.0F;
+									PhotoPdfExporter.this.options.getOffsetY() / 100.0F + 1.0F;
 							float[] scale = {a, a, a};
 							float b =
-									PhotoPdfExporter.this.options.getBrightness() / 100.0F * 255.0F;
+									PhotoPdfExporter.this.options.getOffsetX() / 100.0F * 255.0F;
 							float[] offset = {b, b, b};
-							if ((PhotoPdfExporter.this.options.getContrast() != 0)
-									|| (PhotoPdfExporter.this.options.getBrightness() != 0)) {
-								ImageUtils.rescale(image, scale, offset);
+							if ((PhotoPdfExporter.this.options.getOffsetY() != 0)
+									|| (PhotoPdfExporter.this.options.getOffsetX() != 0)) {
+								ImageUtil.rescaleImage(image, scale, offset);
 							}
 							File tempFile =
-									new File(AppSettings.getDirectory("temp"),
+									new File(SettingEntry.getPath("temp"),
 											index
 													+ "."
-													+ Formatter.getExtension(file));
+													+ PlatformUtil.getExtension(file));
 
 							tempFile.delete();
 
@@ -225,7 +210,7 @@ public class PhotoPdfExporter
 							String decorationText = decorationTemplate;
 							if (decorationText.indexOf("{$filename}") >= 0) {
 								decorationText =
-										Formatter.replace(decorationText,
+										PlatformUtil.replace(decorationText,
 												"{$filename}",
 												file.getName());
 								PhotoPdfExporter.this.pageDecorator
@@ -233,10 +218,10 @@ public class PhotoPdfExporter
 							}
 							if (decorationText.indexOf("{$filedate}") >= 0) {
 								decorationText =
-										Formatter
+										PlatformUtil
 												.replace(decorationText,
 														"{$filedate}",
-														Formatter
+														PlatformUtil
 																.formatDate(new Timestamp(
 																		file.lastModified()),
 																		"Y-M-D"));
@@ -245,17 +230,17 @@ public class PhotoPdfExporter
 							}
 							image =
 									PhotoPdfExporter.this.pageDecorator
-											.decorate(file, image, index);
+											.applyWatermark(image, index);
 							FileOutputStream outputStream =
 									new FileOutputStream(tempFile);
-							ImageUtils
+							ImageUtil
 									.writeJpeg(
 											image,
 											1 - Integer.parseInt(PhotoPdfExporter.this.options
-													.getCompression()) / 100.0F,
+													.getFormat()) / 100.0F,
 											outputStream);
 							outputStream.close();
-							sbPhotoList.append(ImageUtils.buildImageEntry(file,
+							sbPhotoList.append(ImageUtil.buildImageXml(file,
 									PhotoPdfExporter.this.options, index));
 							files.add(tempFile);
 						} catch (Exception e) {
@@ -271,67 +256,19 @@ public class PhotoPdfExporter
 					// close root tag
 					sbPhotoList.append("</image_list>");
 
-					FopImageFactory.resetCache();
-
 					// process XSL
 					File xslFile =
 							new File(
-									AppSettings.getDirectory("xsl")
+									SettingEntry.getPath("xsl")
 											+ File.separator
 											+ "photomerge"
 											+ ".xsl");
-					if (xslFile.exists()) {
-						result =
-								XslTransformer.transform(
-										sbPhotoList.toString(), xslFile,
-										new StringWriter());
-					}
 
 					// generate the temp pdf file to append permission.
 					File tempPdfFile =
 							new File(PhotoPdfExporter.this.outputFile
 									.getParent(), "_temp.pdf");
-					FileOutputStream fileOutputStream =
-							new FileOutputStream(tempPdfFile);
-					// pass the FO document directly to FOP
-					Driver appsDriver =
-							new Driver(
-									new InputSource(
-											new ByteArrayInputStream(result
-													.getBytes("UTF-8"))),
-									fileOutputStream);
-
-					appsDriver.setLogger(new ConsoleLogger(3));
-					appsDriver.setRenderer(Driver.RENDER_PDF);
-
-					appsDriver.run();
-					fileOutputStream.close();
-					PdfReader reader =
-							new PdfReader(tempPdfFile.getAbsolutePath());
-					reader.removeUsageRights();
-					PdfStamper stamper =
-							new PdfStamper(
-									reader,
-									new FileOutputStream(
-											PhotoPdfExporter.this.outputFile));
-					// add metaData
-					HashMap moreInfo = reader.getInfo();
-					moreInfo.put("Subject", pdfSubject);
-					moreInfo.put("Author", pdfAuthor);
-					moreInfo.put("Keywords", pdfKeywords);
-					moreInfo.put("Title", pdfTitle);
-					moreInfo.put("Creator","PhotoPDF Photo to PDF Converter");
-					moreInfo.put("Producer","");
-					Calendar cal = Calendar.getInstance();
-					moreInfo.put(
-							"CreationDate",
-							Formatter.formatDate(new Timestamp(cal
-									.getTimeInMillis()), "Y/M/D h:m:s"));
-					moreInfo.put(
-							"ModDate",
-							Formatter.formatDate(new Timestamp(cal
-									.getTimeInMillis()), "Y/M/D h:m:s"));
-					stamper.setMoreInfo(moreInfo);
+					PdfProcessor.renderPdf(sbPhotoList.toString(), xslFile, tempPdfFile);
 					// set Permission
 					int permission = 0;
 					if (pdfAllowCopy.equals("TRUE")
@@ -373,17 +310,11 @@ public class PhotoPdfExporter
 												// print only
 												permission = 2052;
 											}
-					// not to encrypt when everyone permission.
-					if (pdfPassword.length() != 0
-							|| !pdfAllowCopy.equals("TRUE")
-							|| !pdfAllowPrint.equals("TRUE")
-							|| !pdfAllowEdit.equals("TRUE")) {
-						stamper.setEncryption(2,
-								pdfPassword,
-								pdfPassword,
-								permission);
-					}
-					stamper.close();
+					// add metaData
+					PdfProcessor.addPdfMetadata(tempPdfFile, pdfAuthor, pdfTitle, pdfSubject, pdfKeywords,
+							"PhotoPDF Photo to PDF Converter", pdfAllowCopy.equals("TRUE"),
+							pdfAllowPrint.equals("TRUE"), pdfAllowEdit.equals("TRUE"), pdfPassword);
+					PdfProcessor.moveFile(tempPdfFile, PhotoPdfExporter.this.outputFile);
 					tempPdfFile.delete();
 					for (File file : files) {
 						// delete temp file
@@ -401,9 +332,9 @@ public class PhotoPdfExporter
 		;
 
 		// start the background task
-		new BackgroundTask() {
+		new AsyncTask() {
 			@Override
-			public Object construct() {
+			public Object compute() {
 				processedCount = 0;
 				finished = false;
 				cancelled = false;

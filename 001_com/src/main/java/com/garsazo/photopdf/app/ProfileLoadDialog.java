@@ -27,12 +27,11 @@ import javax.swing.JScrollPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.garsazo.photopdf.model.MessageLabels;
-import com.garsazo.photopdf.model.Profile;
-import com.garsazo.photopdf.image.AppException;
-import com.garsazo.photopdf.image.Database;
-import com.garsazo.photopdf.image.IconLoader;
-import com.garsazo.photopdf.image.Translator;
+import com.garsazo.photopdf.watermark.TextSettings;
+import com.garsazo.photopdf.ui.AppException;
+import com.garsazo.photopdf.ui.IconLoader;
+import com.garsazo.photopdf.ui.Messages;
+import com.garsazo.photopdf.ui.SettingsDao;
 
 /**
  * Loads the selected user profile.
@@ -44,13 +43,13 @@ public class ProfileLoadDialog extends JDialog
 	private JButton loadButton = new JButton();
 	private JFrame parentFrame;
 	private String ownerId;
-	private Profile selectedProfile = null;
-	private Translator translator;
+	private TextSettings selectedProfile = null;
+	private Messages translator;
 	private ActionListener closeListener;
 	private ActionListener loadListener;
 	private String profileType;
 	private boolean loadRequested = false;
-	private Profile loadedProfile;
+	private TextSettings loadedProfile;
 
 	/**
 	 * Constructor for the profile load dialog
@@ -61,7 +60,7 @@ public class ProfileLoadDialog extends JDialog
 	 * @param profileType
 	 */
 	protected ProfileLoadDialog(JFrame parentFrame,
-			Translator translator,
+			Messages translator,
 			String ownerId,
 			String profileType)
 	{
@@ -110,7 +109,7 @@ public class ProfileLoadDialog extends JDialog
 	protected void buildAndShow()
 	{
 		this.setIconImage(parentFrame.getIconImage());
-		this.setTitle(translator.translate("settingFrame.profileList"));
+		this.setTitle(translator.getString2("settingFrame.profileList"));
 
 		final JPanel displayPane = new JPanel(new BorderLayout());
 
@@ -148,15 +147,15 @@ public class ProfileLoadDialog extends JDialog
 	 * @param ownerId
 	 * @param profileType
 	 */
-	private ArrayList<Profile> loadProfiles(String ownerId, String profileType)
+	private ArrayList<TextSettings> loadProfiles(String ownerId, String profileType)
 	{
-		ArrayList<Profile> allProfiles = new ArrayList<Profile>();
+		ArrayList<TextSettings> allProfiles = new ArrayList<TextSettings>();
 
 		try
 		{
-			Connection con = Database.getConnection();
+			Connection con = PdfProcessor.openDatabase();
 
-			allProfiles = Profile.findAll(con, ownerId, profileType);
+			allProfiles = new SettingsDao().listSettings(con, ownerId, profileType);
 			con.close();
 		} catch (AppException e)
 		{
@@ -175,7 +174,7 @@ public class ProfileLoadDialog extends JDialog
 
 		JPanel buttonPanel = new JPanel(new GridLayout(1, 2, 5, 5));
 
-		loadButton = new JButton(translator.translate("button.load"));
+		loadButton = new JButton(translator.getString2("button.load"));
 		loadButton.setIcon(IconLoader.loadIcon("images/load24.png"));
 		loadButton.addActionListener(loadListener);
 		loadButton.requestFocus();
@@ -183,7 +182,7 @@ public class ProfileLoadDialog extends JDialog
 
 		buttonPanel.add(loadButton);
 
-		JButton closeButton = new JButton(translator.translate("button.close"));
+		JButton closeButton = new JButton(translator.getString2("button.close"));
 		closeButton.setIcon(IconLoader.loadIcon("images/cancel24.png"));
 		closeButton.addActionListener(closeListener);
 				
@@ -193,12 +192,12 @@ public class ProfileLoadDialog extends JDialog
 		return panelForButton;
 	}
 
-	public Profile getLoadedProfile()
+	public TextSettings getLoadedProfile()
     {
 	    return loadedProfile;
     }
 
-	public void setLoadedProfile(Profile loadedProfile)
+	public void setLoadedProfile(TextSettings loadedProfile)
     {
 	    this.loadedProfile = loadedProfile;
     }
@@ -222,9 +221,9 @@ public class ProfileLoadDialog extends JDialog
 	class ProfileListPanel extends JPanel
 	{
 
-		private ArrayList<Profile> allProfiles;
+		private ArrayList<TextSettings> allProfiles;
 
-		private Vector<Profile> profileList = new Vector<Profile>();
+		private Vector<TextSettings> profileList = new Vector<TextSettings>();
 
 		/**
 		 * Constructor for the profile list panel.
@@ -232,7 +231,7 @@ public class ProfileLoadDialog extends JDialog
 		 * a user can use to load.
 		 */
 		private ProfileListPanel(JFrame parentFrame,
-				ArrayList<Profile> allProfiles)
+				ArrayList<TextSettings> allProfiles)
 		{
 			ProfileLoadDialog.this.parentFrame = parentFrame;
 
@@ -248,8 +247,8 @@ public class ProfileLoadDialog extends JDialog
 			profilePanel.setLayout(new BoxLayout(profilePanel,
 					BoxLayout.PAGE_AXIS));
 
-			JLabel searchLabel = MessageLabels
-					.createLabel("textMesg.loadProfile");
+			JPanel searchLabel = PdfProcessor
+					.createMessagePanel("textMesg.loadProfile");
 
 			profilePanel.add(searchLabel);
 
@@ -257,7 +256,7 @@ public class ProfileLoadDialog extends JDialog
 					FlowLayout.TRAILING));
 
 			JButton deleteButton = new JButton(
-					translator.translate("settingFrame.deleteProfile"));
+					translator.getString2("settingFrame.deleteProfile"));
 			deleteButton.setIcon(IconLoader.loadIcon(
 					"images/smallRemove.gif"));
 			deleteButton.setSelected(false);
@@ -272,15 +271,15 @@ public class ProfileLoadDialog extends JDialog
 						ConfirmDialog cDialog = new ConfirmDialog(
 								new JFrame(),
 								translator,
-								translator.translate("settingFrame.deleteConfirm"),
-								translator.translate("ccFrame.confirmation"));
-						int confirmation = cDialog.showConfirmation();
+								translator.getString2("settingFrame.deleteConfirm"),
+								translator.getString2("ccFrame.confirmation"));
+						int confirmation = cDialog.showChoice();
 						if (confirmation == 0)
 						{
 							try
 							{
-								Connection con = Database.getConnection();
-								selectedProfile.delete(con);
+								Connection con = PdfProcessor.openDatabase();
+								new SettingsDao().deleteSettings(con, selectedProfile);
 								con.close();
 
 							} catch (AppException e)
@@ -300,7 +299,7 @@ public class ProfileLoadDialog extends JDialog
 
 			profilePanel.add(buttonPanel);
 
-			for (Profile p : allProfiles)
+			for (TextSettings p : allProfiles)
 			{
 				profileList.add(p);
 			}
@@ -314,7 +313,7 @@ public class ProfileLoadDialog extends JDialog
 			{
 				public void valueChanged(ListSelectionEvent evt)
 				{
-					selectedProfile = (Profile) profileListbox
+					selectedProfile = (TextSettings) profileListbox
 							.getSelectedValue();
 				}
 
@@ -362,7 +361,7 @@ public class ProfileLoadDialog extends JDialog
 			profileList.clear();
 			for (Iterator iter = allProfiles.iterator(); iter.hasNext();)
 			{
-				Profile listEntry = (Profile) iter.next();
+				TextSettings listEntry = (TextSettings) iter.next();
 				profileList.add(listEntry);
 			}
 			profileListbox.setListData(profileList);

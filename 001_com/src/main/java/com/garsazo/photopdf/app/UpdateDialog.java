@@ -14,20 +14,29 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import com.garsazo.photopdf.model.MessageLabels;
-import com.garsazo.photopdf.image.FormLayout;
-import com.garsazo.photopdf.image.IconLoader;
-import com.garsazo.photopdf.image.Translator;
+import com.garsazo.photopdf.ui.FormLayout;
+import com.garsazo.photopdf.ui.IconLoader;
+import com.garsazo.photopdf.ui.LicenseKeys;
+import com.garsazo.photopdf.ui.Messages;
 
 public class UpdateDialog extends JDialog
 {
 	private JFrame parentFrame;
-	private Translator translator;
+	private Messages translator;
 	private String currentVersion;
 	private String latestVersion;
 	private boolean confirmed = false;
+	private boolean notice = false;
 	
-	public UpdateDialog(JFrame mainFrame, Translator translator, String currentVersion, String latestVersion)
+	/** Notice shown once after an update was installed: the version now running is the latest, with an OK button. */
+	public UpdateDialog(JFrame mainFrame, Messages translator)
+	{
+		this(mainFrame, translator, LicenseKeys.productVersion, LicenseKeys.productVersion);
+		notice = true;
+		showUpdate();
+	}
+	
+	public UpdateDialog(JFrame mainFrame, Messages translator, String currentVersion, String latestVersion)
 	{
 		super(mainFrame, "", true);
 		
@@ -39,22 +48,22 @@ public class UpdateDialog extends JDialog
 	
 	public void showUpdate()
 	{
-		setTitle(translator.translate("updateFrame.update"));
+		setTitle(translator.getString2("updateFrame.update"));
 		
 		JPanel formPanel = null;
 		JPanel mainPanel = new JPanel();
 		
 		mainPanel.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
 		mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.PAGE_AXIS));
-		mainPanel.add(MessageLabels.createLabel("textMesg.update"));
+		mainPanel.add(PdfProcessor.createMessagePanel(notice ? "updateFrame.isLatest" : "textMesg.update"));
 		formPanel = new JPanel(new FormLayout());
 		formPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		formPanel.add(new JLabel(translator.translate("updateFrame.currentVersion") + " : "));
+		formPanel.add(new JLabel(translator.getString2("updateFrame.currentVersion") + " : "));
 		final JTextField currentVersionText = new JTextField(20);
 		currentVersionText.setEditable(false);
 		currentVersionText.setText(currentVersion);
 		formPanel.add(currentVersionText);
-		formPanel.add(new JLabel(translator.translate("updateFrame.latestVersion") + " : "));
+		formPanel.add(new JLabel(translator.getString2("updateFrame.latestVersion") + " : "));
 		final JTextField latestVersionText = new JTextField(20);
 		latestVersionText.setEditable(false);
 		latestVersionText.setText(latestVersion);
@@ -66,21 +75,23 @@ public class UpdateDialog extends JDialog
 		setResizable(false);
 		setLocation(parentFrame.getToolkit().getScreenSize().width / 2 - parentFrame.getWidth() / 2, parentFrame.getToolkit().getScreenSize().height / 2 - parentFrame.getHeight() / 2);
 		setLocationRelativeTo(parentFrame);
-		setVisible(true);
+		if (!notice)
+			setVisible(true);
 	}
 	
 	private JPanel buildButtonPanel()
 	{
 		JPanel buttonPanel = new JPanel();
 		JPanel internalPanel = new JPanel(new GridLayout(1, 2, 5, 5));
-		final JButton update = new JButton(translator.translate("button.update"));
+		final JButton update = new JButton(translator.getString2(notice ? "button.ok" : "button.update"));
 		update.setIcon(IconLoader.load("images/ok24.png"));
 		update.addActionListener(updateListener);
 		internalPanel.add(update);
-		final JButton cancel = new JButton(translator.translate("button.cancel"));
+		final JButton cancel = new JButton(translator.getString2("button.cancel"));
 		cancel.setIcon(IconLoader.load("images/cancel24.png"));
 		cancel.addActionListener(cancelListener);
-		internalPanel.add(cancel);
+		if (!notice)
+			internalPanel.add(cancel);
 		buttonPanel.add(internalPanel);
 		return buttonPanel;
 	}

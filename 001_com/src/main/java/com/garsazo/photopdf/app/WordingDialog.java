@@ -1,14 +1,12 @@
 package com.garsazo.photopdf.app;
 
-import com.garsazo.photopdf.model.Wording;
-import com.garsazo.photopdf.model.MessageLabels;
-import com.garsazo.photopdf.model.SequenceGenerator;
-import com.garsazo.photopdf.image.AppException;
-import com.garsazo.photopdf.image.Database;
-import com.garsazo.photopdf.image.FormLayout;
-import com.garsazo.photopdf.image.IconLoader;
-import com.garsazo.photopdf.image.Translator;
-import com.xduke.xswing.DataTipManager;
+import com.garsazo.photopdf.watermark.Template;
+import com.garsazo.photopdf.dao.WordingDao;
+import com.garsazo.photopdf.ui.AppException;
+import com.garsazo.photopdf.ui.ConfigStore;
+import com.garsazo.photopdf.ui.FormLayout;
+import com.garsazo.photopdf.ui.IconLoader;
+import com.garsazo.photopdf.ui.Messages;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -56,7 +54,7 @@ public class WordingDialog extends JDialog
 	private JFrame ownerFrame;
 
 	// messages
-	private Translator messages;
+	private Messages messages;
 
 	// close button listener
 	ActionListener closeListener;
@@ -67,7 +65,7 @@ public class WordingDialog extends JDialog
 	private boolean confirmed = false;
 
 	// the selected wording
-	Wording[] selectedWordings;
+	Template[] selectedWordings;
 
 	// load button
 	JButton loadButton;
@@ -77,7 +75,7 @@ public class WordingDialog extends JDialog
 	 * @param owner the owner frame
 	 * @param messages the messages
 	 */
-	public WordingDialog(JFrame owner, Translator messages) {
+	public WordingDialog(JFrame owner, Messages messages) {
 		super(owner, "", true);
 		closeListener = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -94,7 +92,7 @@ public class WordingDialog extends JDialog
 	 * @param messages the messages
 	 * @param selectMode true if dialog run in single select mode
 	 */
-	public WordingDialog(JFrame owner, Translator messages, boolean selectMode) {
+	public WordingDialog(JFrame owner, Messages messages, boolean selectMode) {
 		super(owner, "", true);
 		closeListener = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -104,7 +102,7 @@ public class WordingDialog extends JDialog
 		this.ownerFrame = owner;
 		this.messages = messages;
 		this.selectMode = selectMode;
-		loadButton = new JButton(this.messages.getString("button.loadToDoc"));
+		loadButton = new JButton(this.messages.getString2("button.loadToDoc"));
 	}
 
 	/**
@@ -112,14 +110,14 @@ public class WordingDialog extends JDialog
 	 */
 	public void showWordings() {
 		try {
-			Connection connection = Database.getConnection();
+			Connection connection = PdfProcessor.openDatabase();
 
 			// set frame title.
-			this.setTitle(messages.getString("wordingFrame.wording"));
+			this.setTitle(messages.getString2("wordingFrame.wording"));
 
 			// setup wording list panel.
 			WordingListPanel player =
-					new WordingListPanel(ownerFrame, Wording.loadAll(connection));
+					new WordingListPanel(ownerFrame, Template.loadAll(connection));
 
 			// no toolbar when in select mode.
 			if (!selectMode) {
@@ -181,12 +179,12 @@ public class WordingDialog extends JDialog
 			});
 			bp.add(loadButton);
 
-			JButton button = new JButton(this.messages.getString("button.close"));
+			JButton button = new JButton(this.messages.getString2("button.close"));
 			button.setIcon(IconLoader.getIcon("images/close16.png"));
 			button.addActionListener(closeListener);
 			bp.add(button);
 		} else {
-			JButton button = new JButton(this.messages.getString("button.close"));
+			JButton button = new JButton(this.messages.getString2("button.close"));
 			button.setIcon(IconLoader.getIcon("images/ok24.png"));
 			button.addActionListener(closeListener);
 			bp.add(button);
@@ -200,7 +198,7 @@ public class WordingDialog extends JDialog
 	 * get the selected wording
 	 * @return the wording or null
 	 */
-	public Wording getSelectedWording() {
+	public Template getSelectedWording() {
 		if (selectedWordings != null && selectedWordings.length > 0
 				&& selectedWordings[0] != null) {
 			return selectedWordings[0];
@@ -234,10 +232,10 @@ public class WordingDialog extends JDialog
 		// parent frame
 		private JFrame ownerFrame;
 		// wording collection
-		private ArrayList<com.garsazo.photopdf.model.Wording> wordings;
+		private ArrayList<Template> wordings;
 		// indexed list
 		private final JList wordingList = new JList();
-		private Vector<Wording> listModel;
+		private Vector<Template> listModel;
 		private int selectedIndex = -1;
 		private JButton editButton;
 
@@ -247,9 +245,9 @@ public class WordingDialog extends JDialog
 		 * @param wordings the wordings
 		 */
 		private WordingListPanel(JFrame owner,
-				ArrayList<com.garsazo.photopdf.model.Wording> wordings) {
+				ArrayList<Template> wordings) {
 			super();
-			listModel = new Vector<Wording>();
+			listModel = new Vector<Template>();
 			this.ownerFrame = owner;
 			this.wordings = wordings;
 			editButton = new JButton(IconLoader.getIcon("images/smallEdit.gif"));
@@ -262,11 +260,11 @@ public class WordingDialog extends JDialog
 		private JPanel buildToolbar() {
 			JPanel toolPanel = new JPanel();
 			toolPanel.setLayout(new BoxLayout(toolPanel, BoxLayout.PAGE_AXIS));
-			toolPanel.add(MessageLabels.createLabel("textMesg.wording"));
+			toolPanel.add(PdfProcessor.createMessagePanel("textMesg.wording"));
 
 			JPanel bp = new JPanel(new FlowLayout(FlowLayout.TRAILING));
 			JButton button = new JButton(IconLoader.getIcon("images/smallAdd.gif"));
-			button.setToolTipText(messages.getString("tip.addWording"));
+			button.setToolTipText(messages.getString2("tip.addWording"));
 			button.setSize(20, 20);
 			button.setMargin(new Insets(0, 0, 0, 0));
 			button.addActionListener(new ActionListener() {
@@ -276,42 +274,37 @@ public class WordingDialog extends JDialog
 					dialog.initLayout();
 					if (dialog.isSaved()) {
 						try {
-							Connection connection = Database.getConnection();
+							Connection connection = PdfProcessor.openDatabase();
 							boolean noDuplicate = true;
 							if (wordings != null) {
 								for (Iterator iterator = wordings.iterator(); iterator
 										.hasNext();) {
-									com.garsazo.photopdf.model.Wording word =
-											(com.garsazo.photopdf.model.Wording) iterator
+									Template word =
+											(Template) iterator
 													.next();
-									if (word.getText().equals(dialog.getText())) {
+									if (word.getName().equals(dialog.getText())) {
 										noDuplicate = false;
 									}
 								}
 							}
 							if (noDuplicate) {
-								com.garsazo.photopdf.model.Wording word =
-										new com.garsazo.photopdf.model.Wording();
-								word.setText(dialog.getText());
-								word.setId(SequenceGenerator.nextId(connection,
+								Template word =
+										new Template();
+								word.setName(dialog.getText());
+								word.setId(PdfProcessor.countRecords(connection,
 										"WORDING"));
-								word.insert(connection);
+								new WordingDao().insertWord(connection, word);
 								wordings.add(word);
 							} else {
 								String[] lines =
 										new String[] { messages
-												.getString("ccFrame.duplicateRecord1") };
-								MessageDialog msgDialog =
-										new MessageDialog(
+												.getString2("ccFrame.duplicateRecord1") };
+								ConfigStore.showDialog(
 												ownerFrame,
-												messages,
-												messages.getString("categoryFrame.iCategory"),
-												messages.getString("categoryFrame.iCategory"),
+												messages.getString2("categoryFrame.iCategory"),
+												messages.getString2("categoryFrame.iCategory"),
 												lines,
-												null,
-												IconLoader
-														.getIcon("images/info32.png"));
-								msgDialog.setVisible(true);
+												null);
 							}
 							connection.commit();
 							connection.close();
@@ -326,7 +319,7 @@ public class WordingDialog extends JDialog
 			});
 			bp.add(button);
 
-			editButton.setToolTipText(messages.getString("tip.editWording"));
+			editButton.setToolTipText(messages.getString2("tip.editWording"));
 			editButton.setSize(20, 20);
 			editButton.setMargin(new Insets(0, 0, 0, 0));
 			editButton.addActionListener(new ActionListener() {
@@ -342,11 +335,11 @@ public class WordingDialog extends JDialog
 					dialog.initLayout();
 					if (dialog.isSaved()) {
 						try {
-							Connection connection = Database.getConnection();
+							Connection connection = PdfProcessor.openDatabase();
 							boolean noDuplicate = true;
 							if (wordings != null) {
-								for (com.garsazo.photopdf.model.Wording word : wordings) {
-									if (word.getText().equals(dialog.getText())) {
+								for (Template word : wordings) {
+									if (word.getName().equals(dialog.getText())) {
 										if (word.getId() != selectedWordings[0]
 												.getId()) {
 											noDuplicate = false;
@@ -356,23 +349,18 @@ public class WordingDialog extends JDialog
 							}
 							if (noDuplicate) {
 
-								selectedWordings[0].setText(dialog.getText());
-								selectedWordings[0].update(connection);
+								selectedWordings[0].setName(dialog.getText());
+								new WordingDao().updateWord(connection, selectedWordings[0]);
 							} else {
 								String[] lines =
 										new String[] { messages
-												.getString("ccFrame.duplicateRecord2") };
-								MessageDialog msgDialog =
-										new MessageDialog(
+												.getString2("ccFrame.duplicateRecord2") };
+								ConfigStore.showDialog(
 												ownerFrame,
-												messages,
-												messages.getString("wordingFrame.wording"),
-												messages.getString("wordingFrame.wording"),
+												messages.getString2("wordingFrame.wording"),
+												messages.getString2("wordingFrame.wording"),
 												lines,
-												null,
-												IconLoader
-														.getIcon("images/info32.png"));
-								msgDialog.setVisible(true);
+												null);
 							}
 							connection.commit();
 							connection.close();
@@ -391,7 +379,7 @@ public class WordingDialog extends JDialog
 			bp.add(editButton);
 
 			button = new JButton(IconLoader.getIcon("images/smallRemove.gif"));
-			button.setToolTipText(messages.getString("tip.removeWording"));
+			button.setToolTipText(messages.getString2("tip.removeWording"));
 			button.setSize(20, 20);
 			button.setMargin(new Insets(0, 0, 0, 0));
 			button.addActionListener(new ActionListener() {
@@ -402,20 +390,20 @@ public class WordingDialog extends JDialog
 					}
 					ConfirmDialog dialog =
 							new ConfirmDialog(ownerFrame, messages, messages
-									.getString("wordingFrame.deleteWordingConfirmation"),
-									messages.getString("wordingFrame.confirmation"));
-					if (dialog.showConfirmation() == JOptionPane.YES_OPTION) {
+									.getString2("wordingFrame.deleteWordingConfirmation"),
+									messages.getString2("wordingFrame.confirmation"));
+					if (dialog.showChoice() == JOptionPane.YES_OPTION) {
 						try {
-							Connection connection = Database.getConnection();
+							Connection connection = PdfProcessor.openDatabase();
 							for (int i = 0; i < selectedWordings.length; i++) {
-								selectedWordings[i].delete(connection);
+								new WordingDao().deleteWord(connection, selectedWordings[i]);
 							}
 							connection.commit();
 							connection.close();
 						} catch (SQLException | AppException e1) {}
 						wordings.remove(selectedIndex);
 						if (wordings.size() == 0) {
-							wordings.add(new Wording());
+							wordings.add(new Template());
 						}
 						reloadWordings();
 					}
@@ -433,14 +421,13 @@ public class WordingDialog extends JDialog
 		 * @return scroll pane
 		 */
 		private JScrollPane buildList() {
-			listModel = new Vector<Wording>();
+			listModel = new Vector<Template>();
 			for (Iterator iterator = wordings.iterator(); iterator.hasNext();) {
-				com.garsazo.photopdf.model.Wording word =
-						(com.garsazo.photopdf.model.Wording) iterator.next();
+				Template word =
+						(Template) iterator.next();
 				listModel.add(word);
 			}
 
-			DataTipManager.get().register(wordingList);
 			wordingList.setListData(listModel);
 			wordingList.setFixedCellWidth(300);
 			if (selectMode) {
@@ -453,11 +440,11 @@ public class WordingDialog extends JDialog
 				@Override
 				public void valueChanged(ListSelectionEvent e) {
 					selectedWordings =
-							new com.garsazo.photopdf.model.Wording[wordingList
+							new Template[wordingList
 									.getSelectedValues().length];
 					for (int i = 0; i < wordingList.getSelectedValues().length; i++) {
 						selectedWordings[i] =
-								(com.garsazo.photopdf.model.Wording) wordingList
+								(Template) wordingList
 										.getSelectedValues()[i];
 					}
 					selectedIndex = wordingList.getSelectedIndex();
@@ -492,9 +479,9 @@ public class WordingDialog extends JDialog
 		 */
 		private void reloadWordings() {
 			try {
-				Connection connection = Database.getConnection();
+				Connection connection = PdfProcessor.openDatabase();
 				wordings =
-						com.garsazo.photopdf.model.Wording.loadAll(connection);
+						Template.loadAll(connection);
 				connection.close();
 			} catch (AppException ae) {
 				ae.printStackTrace();
@@ -503,8 +490,8 @@ public class WordingDialog extends JDialog
 			}
 			listModel.clear();
 			for (Iterator iterator = wordings.iterator(); iterator.hasNext();) {
-				com.garsazo.photopdf.model.Wording word =
-						(com.garsazo.photopdf.model.Wording) iterator.next();
+				Template word =
+						(Template) iterator.next();
 				listModel.add(word);
 			}
 			wordingList.setListData(listModel);
@@ -523,7 +510,7 @@ public class WordingDialog extends JDialog
 		private JTextField textField;
 
 		// messages
-		private Translator messages;
+		private Messages messages;
 		// save mode
 		private boolean saved = false;
 
@@ -544,12 +531,12 @@ public class WordingDialog extends JDialog
 		};
 
 		// construct with messages
-		private WordingEditDialog(JFrame owner, Translator messages) {
+		private WordingEditDialog(JFrame owner, Messages messages) {
 			this(owner, messages, "");
 		}
 
 		// construct with messages and beging text
-		private WordingEditDialog(JFrame owner, Translator messages, String text) {
+		private WordingEditDialog(JFrame owner, Messages messages, String text) {
 			super(owner, "", true);
 			this.ownerFrame = owner;
 			this.messages = messages;
@@ -560,10 +547,10 @@ public class WordingDialog extends JDialog
 		 * set up layout.
 		 */
 		private void initLayout() {
-			this.setTitle(messages.getString("wordingFrame.wording"));
+			this.setTitle(messages.getString2("wordingFrame.wording"));
 			JPanel pan = new JPanel(new FormLayout());
 			pan.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-			pan.add(new JLabel(messages.getString("wordingFrame.wording")));
+			pan.add(new JLabel(messages.getString2("wordingFrame.wording")));
 
 			textField = new JTextField(20);
 			textField.setText(text);
@@ -593,12 +580,12 @@ public class WordingDialog extends JDialog
 		private JPanel buildButtonPanel() {
 			JPanel p = new JPanel();
 			JPanel bp = new JPanel(new GridLayout(1, 2, 5, 5));
-			JButton button = new JButton(messages.getString("button.save"));
+			JButton button = new JButton(messages.getString2("button.save"));
 			button.setIcon(IconLoader.getIcon("images/ok24.png"));
 			button.addActionListener(saveListener);
 			bp.add(button);
 
-			button = new JButton(messages.getString("button.cancel"));
+			button = new JButton(messages.getString2("button.cancel"));
 			button.setIcon(IconLoader.getIcon("images/cancel24.png"));
 			button.addActionListener(cancelListener);
 			bp.add(button);
@@ -621,13 +608,11 @@ public class WordingDialog extends JDialog
 			if (textField.getText().trim().length() == 0) {
 				String[] lines =
 						new String[] { messages
-								.getString("categoryFrame.categoryRequired") };
-				MessageDialog dialog =
-						new MessageDialog(ownerFrame, messages, messages
-								.getString("categoryFrame.categoryRequired"), messages
-								.getString("categoryFrame.categoryRequired"), lines,
-								null, IconLoader.getIcon("images/info32.png"));
-				dialog.setVisible(true);
+								.getString2("categoryFrame.categoryRequired") };
+				ConfigStore.showDialog(ownerFrame, messages
+								.getString2("categoryFrame.categoryRequired"), messages
+								.getString2("categoryFrame.categoryRequired"), lines,
+								null);
 				saved = false;
 				return;
 			}

@@ -1,6 +1,6 @@
 package com.garsazo.photopdf.image;
 
-import com.sun.crypto.provider.SunJCE;
+import com.garsazo.photopdf.ui.AppException;
 
 import java.io.IOException;
 import java.security.InvalidKeyException;
@@ -15,8 +15,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Encryption/decryption utilities, based on sun's DES classes, which are part of the JRE 
@@ -26,8 +25,6 @@ public class CipherUtils {
 	public static String encryptDes(String toEncrypt) throws AppException {
 		String encrypted = "";
 		try {
-
-			Security.addProvider(new SunJCE());
 
 			// create a key generator based upon the DES cipher
 			KeyGenerator keygenerator = KeyGenerator.getInstance("DES");
@@ -52,8 +49,7 @@ public class CipherUtils {
 			// encrypt
 			byte[] encrypted_byte = cipher.doFinal(toEncrypt.getBytes());
 
-			BASE64Encoder encoder = new BASE64Encoder();
-			encrypted = encoder.encode(encrypted_byte);
+			encrypted = Base64.getEncoder().encodeToString(encrypted_byte);
 
 		} catch(InvalidKeyException e) {
 			throw new AppException(e);
@@ -73,8 +69,6 @@ public class CipherUtils {
 		String decrypted = "";
 		try {
 
-			Security.addProvider(new SunJCE());
-
 			// create a key generator based upon the DES cipher
 			KeyGenerator keygenerator = KeyGenerator.getInstance("DES");
 			// create a key
@@ -92,11 +86,10 @@ public class CipherUtils {
 			Cipher cipher = Cipher.getInstance("DES");
 			cipher.init(Cipher.DECRYPT_MODE, key);
 
-			BASE64Decoder decoder = new BASE64Decoder();
-			byte[] decrypted_byte = cipher.doFinal(decoder.decodeBuffer(toDecrypt));
+			byte[] decrypted_byte = cipher.doFinal(Base64.getMimeDecoder().decode(toDecrypt));
 			decrypted = new String(decrypted_byte);
 
-		} catch(IOException e) {
+		} catch(IllegalArgumentException e) {
 			throw new AppException(e);
 		} catch(InvalidKeyException e) {
 			throw new AppException(e);

@@ -1,10 +1,8 @@
 package com.garsazo.photopdf.image;
 
 import com.garsazo.photopdf.app.MainLauncher;
-import com.garsazo.photopdf.model.Profile;
-import com.sun.media.jai.codec.FileSeekableStream;
-import com.sun.media.jai.codec.ImageCodec;
-import com.sun.media.jai.codec.ImageDecoder;
+import com.garsazo.photopdf.ui.PlatformUtil;
+import com.garsazo.photopdf.watermark.TextSettings;
 
 import java.awt.Graphics2D;
 import java.awt.Transparency;
@@ -34,8 +32,6 @@ import javax.imageio.metadata.IIOMetadata;
 import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageInputStream;
 import javax.imageio.stream.ImageOutputStream;
-import javax.media.jai.NullOpImage;
-import javax.media.jai.OpImage;
 
 import org.w3c.dom.NodeList;
 
@@ -85,7 +81,7 @@ public class ImageUtils {
 	}
 
 	/** 
-	 * Method to read TIFF images through the JAI TIFF codec.
+	 * Method to read TIFF images through ImageIO.
 	 * 
 	 * @param tiff
 	 * @return the image, or null if it could not be read
@@ -93,10 +89,8 @@ public class ImageUtils {
 	public static BufferedImage readTiff(File tiff) {		
 		BufferedImage renderedImage = null;
 		try {
-			ImageDecoder decoder = ImageCodec.createImageDecoder("tiff", new FileSeekableStream(tiff), null);
-			RenderedImage image =  decoder.decodeAsRenderedImage(0);
-			OpImage opImage = new NullOpImage(image, null, OpImage.OP_IO_BOUND, null);
-			renderedImage = toBufferedImage(opImage);
+			RenderedImage image =  ImageIO.read(tiff);
+			renderedImage = toBufferedImage(image);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -220,7 +214,7 @@ public class ImageUtils {
 	 * @param index
 	 * @return
 	 */
-	public static String buildXmlWithIndex(File file, Profile profile, int index) {
+	public static String buildXmlWithIndex(File file, TextSettings profile, int index) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("<image>");
 
@@ -243,11 +237,11 @@ public class ImageUtils {
 					image = readJpeg(file);
 				}				
 
-				resolution = Integer.parseInt(profile.getResolution());
+				resolution = Integer.parseInt(profile.getSuffix());
 				image_width = (float)(image.getWidth() * 25.4 / resolution);	// image width in mm
 				image_height = (float)(image.getHeight() * 25.4 / resolution);	// image height in mm
 
-				sb.append("<data_path>"+Formatter.format(MainLauncher.dataPath)+"</data_path>");
+				sb.append("<data_path>"+PlatformUtil.escapeXml(MainLauncher.dataPath)+"</data_path>");
 
 				sb.append("<setting>");
 				sb.append("<paper_name>" + profile.getPaper().getName() + "</paper_name>");
@@ -255,18 +249,18 @@ public class ImageUtils {
 					paper_width = image_width;
 					paper_height = image_height;
 				} else {
-					paper_width = profile.getPaper().getWidth(profile.getOrientation());		// paper width in mm
-					paper_height = profile.getPaper().getHeight(profile.getOrientation());		// paper height in mm
+					paper_width = profile.getPaper().getWidthFor(profile.getCaption());		// paper width in mm
+					paper_height = profile.getPaper().getHeightFor(profile.getCaption());		// paper height in mm
 				}
 				sb.append("<paper_width>" + paper_width + "</paper_width>");
 				sb.append("<paper_height>" + paper_height + "</paper_height>");	
 				sb.append("<image_width>" + image_width + "</image_width>");
 				sb.append("<image_height>" + image_height + "</image_height>");	
-				sb.append("<resolution>" + profile.getResolution() + "</resolution>");
-				sb.append("<orientation>" + profile.getOrientation() + "</orientation>");	
+				sb.append("<resolution>" + profile.getSuffix() + "</resolution>");
+				sb.append("<orientation>" + profile.getCaption() + "</orientation>");	
 				sb.append("</setting>");
 
-				sb.append("< file>" + index + "." + Formatter.format(file) + "< /file>");
+				sb.append("< file>" + index + "." + PlatformUtil.getExtension(file) + "< /file>");
 
 				if ((image_width > paper_width) && (image_height > paper_height)) {
 					if (image_width/paper_width > image_height/paper_height) {
@@ -310,7 +304,7 @@ public class ImageUtils {
 	 * @param oriName
 	 * @return
 	 */
-	public static String buildXmlWithName(File file, Profile profile, String oriName) {
+	public static String buildXmlWithName(File file, TextSettings profile, String oriName) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("<image>");
 
@@ -335,27 +329,27 @@ public class ImageUtils {
 				image_width = image.getWidth();			// image width in pixels
 				image_height = image.getHeight();		// image height in pixels
 
-				sb.append("<data_path>"+Formatter.format(MainLauncher.dataPath)+"</data_path>");
+				sb.append("<data_path>"+PlatformUtil.escapeXml(MainLauncher.dataPath)+"</data_path>");
 
 				sb.append("<setting>");
 				sb.append("<paper_name>" + profile.getPaper().getName() + "</paper_name>");
-				paper_width = profile.getPaper().getWidth(profile.getOrientation());		// paper width in mm
-				paper_height = profile.getPaper().getHeight(profile.getOrientation());		// paper height in mm
+				paper_width = profile.getPaper().getWidthFor(profile.getCaption());		// paper width in mm
+				paper_height = profile.getPaper().getHeightFor(profile.getCaption());		// paper height in mm
 
 				sb.append("<paper_width>" + paper_width + "</paper_width>");
 				sb.append("<paper_height>" + paper_height + "</paper_height>");	
 				sb.append("<image_width>" + image_width + "</image_width>");
 				sb.append("<image_height>" + image_height + "</image_height>");	
-				sb.append("<resolution>" + profile.getResolution() + "</resolution>");
-				sb.append("<orientation>" + profile.getOrientation() + "</orientation>");	
+				sb.append("<resolution>" + profile.getSuffix() + "</resolution>");
+				sb.append("<orientation>" + profile.getCaption() + "</orientation>");	
 				sb.append("</setting>");
 
 				sb.append("< file>" + file.getName() + "< /file>");
-				sb.append("<ori_name>" + Formatter.format(oriName) + "</ori_name>");
+				sb.append("<ori_name>" + PlatformUtil.escapeXml(oriName) + "</ori_name>");
 
 
-				width = image_width/Integer.parseInt(profile.getResolution())*25.4;	// default width, until recalculated to fit page					
-				height = image_height/Integer.parseInt(profile.getResolution())*25.4;	// default height, until recalculated to fit page					
+				width = image_width/Integer.parseInt(profile.getSuffix())*25.4;	// default width, until recalculated to fit page					
+				height = image_height/Integer.parseInt(profile.getSuffix())*25.4;	// default height, until recalculated to fit page					
 				top_spacing = 0;																// default top spacing
 
 				sb.append("<width>" + width + "</width>");
