@@ -7,6 +7,7 @@ import com.garsazo.photopdf.ui.ConfigStore;
 import com.garsazo.photopdf.ui.FormLayout;
 import com.garsazo.photopdf.ui.IconLoader;
 import com.garsazo.photopdf.ui.Messages;
+import com.xduke.xswing.DataTipManager;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -428,6 +429,7 @@ public class WordingDialog extends JDialog
 				listModel.add(word);
 			}
 
+			DataTipManager.get().register(wordingList);
 			wordingList.setListData(listModel);
 			wordingList.setFixedCellWidth(300);
 			if (selectMode) {
