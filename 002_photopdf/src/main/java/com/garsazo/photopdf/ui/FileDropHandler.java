@@ -1,0 +1,11 @@
+package com.garsazo.photopdf.ui;
+
+import java.io.File;
+
+/**
+ * Receives the files dropped on a component.
+ */
+public interface FileDropHandler
+{
+  void handleFiles(File[] files);
+}
