@@ -58,14 +58,14 @@ public class LicenseManager {
         String encodedMachineId = "";
         
         try {
-			encodedMachineId = new LicenseEncoder().encode(AsyncTask.getMacAddress());   	
+			encodedMachineId = LicenseKeys.formatSerial(AsyncTask.getMacAddress());   	
 		} catch (Exception e) {
 			if (machineId!=null){
-				encodedMachineId = new LicenseEncoder().encode(machineId);
+				encodedMachineId = LicenseKeys.formatSerial(machineId);
 				
 			}else{
 				// fallback id used when the machine id cannot be read
-				encodedMachineId = new LicenseEncoder().encode("41-95-D3-63-F1-85");
+				encodedMachineId = LicenseKeys.formatSerial("41-95-D3-63-F1-85");
 			}
 		}
                    
@@ -81,7 +81,7 @@ public class LicenseManager {
 				return false;
 			}
 			else {
-				String encodedKey = new LicenseEncoder().encode(key);
+				String encodedKey = LicenseKeys.formatSerial(key);
 				
 				if (buildId.equalsIgnoreCase(encodedKey)){
 					return true;
@@ -118,20 +118,20 @@ public class LicenseManager {
         
         try {
         	currentMachineId = AsyncTask.getMacAddress();
-			encodedMachineId = new LicenseEncoder().encode(currentMachineId);
+			encodedMachineId = LicenseKeys.formatSerial(currentMachineId);
 		} catch (Exception e1) {
 			if (machineId!=null){
-				encodedMachineId = new LicenseEncoder().encode(machineId);
+				encodedMachineId = LicenseKeys.formatSerial(machineId);
 				
 			}else{
-				encodedMachineId = new LicenseEncoder().encode("41-95-D3-63-F1-85");
+				encodedMachineId = LicenseKeys.formatSerial("41-95-D3-63-F1-85");
 			}
 			currentMachineId = "41-95-D3-63-F1-85";
 		}
     
 		if ( encodedMachineId==null || encodedMachineId.trim().length()==0 ){
 			
-			encodedMachineId = new LicenseEncoder().encode("41-95-D3-63-F1-85");
+			encodedMachineId = LicenseKeys.formatSerial("41-95-D3-63-F1-85");
 			currentMachineId = "41-95-D3-63-F1-85";
 
 		}
@@ -304,10 +304,10 @@ public class LicenseManager {
                     
                     try {
                     	currentMachineId = AsyncTask.getMacAddress();
-            			encodedMachineId = new LicenseEncoder().encode(currentMachineId);
+            			encodedMachineId = LicenseKeys.formatSerial(currentMachineId);
             		} catch (Exception e1) {
         			    currentMachineId = "41-95-D3-63-F1-85";
-        			    encodedMachineId = new LicenseEncoder().encode(currentMachineId);
+        			    encodedMachineId = LicenseKeys.formatSerial(currentMachineId);
             		}
             
             		
