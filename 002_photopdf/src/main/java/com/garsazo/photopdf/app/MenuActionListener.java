@@ -99,6 +99,8 @@ public final class MenuActionListener implements ActionListener {
                 LanguageChangeTask languageTask = new LanguageChangeTask(this,
                         actionCmd, (JRadioButtonMenuItem) e.getSource());
                 SwingUtilities.invokeLater(languageTask);
+            } else if (actionCmd.equals("PASSWORD")) {
+                new PasswordDialog(mainFrame, mainFrame.messages).buildForm();
             } else if (actionCmd.equals("QUIT")) {
                 QuitTask quitTask = new QuitTask(this);
                 SwingUtilities.invokeLater(quitTask);

@@ -56,6 +56,18 @@ final class StartupLoader implements Runnable {
             mainFrame.messages = new Messages();
             PlatformUtil.setupWindow(mainFrame, mainFrame.messages);
             UIManager.getDefaults().put("FileChooser.cancelButtonText", mainFrame.messages.getString2("button.cancel"));
+
+            // ask for the start-up password when one is stored
+            entry.setKey("PASSWORD");
+            entry.load(dbConnection);
+            if (entry.getValue().length() > 0) {
+                PasswordDialog2 passwordDialog = new PasswordDialog2(mainFrame, mainFrame.messages, PdfProcessor.decrypt(entry.getValue()));
+                passwordDialog.showDialog();
+                if (!passwordDialog.isConfirmed()) {
+                    dbConnection.prepareStatement("Shutdown").executeUpdate();
+                    System.exit(0);
+                }
+            }
             
             // load speed of scrolling
             entry.setKey("SCROLLING_SPEED");
