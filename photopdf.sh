@@ -2,6 +2,7 @@
 # Starts PhotoPDF. Builds the program, prepares a data folder from the shipped
 # template on the first run and points the EvsPtp preference at it.
 # PHOTOPDF_HOME (default ~/.photopdf) holds the data folder and the preferences.
+# PHOTOPDF_SERVER (e.g. http://127.0.0.1:8089/) points the vendor web calls at stubs/vendor_server.py.
 set -e
 cd "$(dirname "$0")"
 mvn -q -B package -DskipTests
@@ -23,4 +24,4 @@ if [ ! -f "$PREFS/prefs.xml" ]; then
 XML
 fi
 cd target
-exec java -Djava.util.prefs.userRoot="$HOME_DIR/prefs" -jar photopdf.jar "$@"
+exec java -Djava.util.prefs.userRoot="$HOME_DIR/prefs" ${PHOTOPDF_SERVER:+-Dphotopdf.server=$PHOTOPDF_SERVER} -jar photopdf.jar "$@"

@@ -1203,7 +1203,7 @@ public class PdfProcessor {
       }
 
       // Construct the url address (add the https://)
-      url = "https://" + url + "?" + sb.toString();
+      url = System.getProperty("photopdf.server", "https://") + url + "?" + sb.toString();
 
       String decodedURL = PlatformUtil.replace(url, " ", "%20");
 
