@@ -171,7 +171,7 @@ public final class TextSettings {
 
   public final Watermark buildPageFormat() {
     ArrayList dummy = new ArrayList();
-    return new Watermark(text.trim(), null, items, (float) (opacity / 100.0), fontFace, alignment, fontSize,
+    return new Watermark(text.trim(), null, new ArrayList(items), (float) (opacity / 100.0), fontFace, alignment, fontSize,
       underline, fontColor, dummy, 0f, textEffect, backgroundColor);
   }
 

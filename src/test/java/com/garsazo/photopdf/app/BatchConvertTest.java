@@ -1,0 +1,93 @@
+package com.garsazo.photopdf.app;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.pdfbox.rendering.PDFRenderer;
+import org.junit.jupiter.api.Test;
+
+import com.garsazo.photopdf.TestData;
+import com.garsazo.photopdf.watermark.PaperSize;
+import com.garsazo.photopdf.watermark.TextSettings;
+
+/** Batch convert: one PDF per photo, as the Convert button runs it (PdfProcessor, BatchRunner, ConvertTask2). */
+class BatchConvertTest
+{
+  @Test
+  void eachPhotoBecomesOneWatermarkedProtectedPdf() throws Exception
+  {
+    File data = TestData.newDataFolder();
+    File photos = new File(data, "photos");
+    photos.mkdirs();
+    File out = new File(data, "out");
+    out.mkdirs();
+    ArrayList<File> files = new ArrayList<File>(Arrays.asList(
+        TestData.photo(photos, "beach.jpg", 600, 400), TestData.photo(photos, "tower.png", 300, 450)));
+
+    Connection con = PdfProcessor.openDatabase();
+    PaperSize a4 = (PaperSize) PaperSize.loadAll(con, false).get(0);
+    con.close();
+    TextSettings settings = new TextSettings("BATCH_CONVERT");
+    settings.setPaper(a4);
+    settings.setCaption("Portrait");
+    settings.setSuffix("144");
+    settings.setFormat("30");
+    settings.setFontSize(40);
+    settings.setText("Sample {$filename}");
+    settings.setItems(new ArrayList(Arrays.asList("TL")));
+    MainLauncher.licensed = false;
+    MainFrame.defaultFontStyle = "Holiday";
+    MainFrame.defaultFontName = "secret";
+
+    new BatchRunner(new PdfProcessor(files, out, settings));
+
+    String[] made = out.list();
+    Arrays.sort(made);
+    assertArrayEquals(new String[] {"beach.pdf", "tower.pdf"}, made);
+    for (String name : made)
+    {
+      File pdf = new File(out, name);
+      assertThrows(InvalidPasswordException.class, () -> PDDocument.load(pdf).close());
+      try (PDDocument doc = PDDocument.load(pdf, "secret"))
+      {
+        assertEquals(1, doc.getNumberOfPages());
+        assertEquals(595, Math.round(doc.getPage(0).getMediaBox().getWidth()));
+        assertEquals(842, Math.round(doc.getPage(0).getMediaBox().getHeight()));
+        String xmp = new String(doc.getDocumentCatalog().getMetadata().toByteArray(), StandardCharsets.UTF_8);
+        assertTrue(xmp.contains("Holiday"));
+        assertTrue(redPixels(new PDFRenderer(doc).renderImageWithDPI(0, 36)) > 20, "trial watermark in " + name);
+      }
+    }
+  }
+
+  private static int redPixels(BufferedImage page)
+  {
+    int count = 0;
+    for (int y = 0; y < page.getHeight(); y++)
+    {
+      for (int x = 0; x < page.getWidth(); x++)
+      {
+        int rgb = page.getRGB(x, y);
+        int r = rgb >> 16 & 0xff;
+        int g = rgb >> 8 & 0xff;
+        int b = rgb & 0xff;
+        if (r > 150 && r > g + 60 && r > b + 60)
+        {
+          count++;
+        }
+      }
+    }
+    return count;
+  }
+}
