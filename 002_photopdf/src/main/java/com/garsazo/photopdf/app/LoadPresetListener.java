@@ -20,11 +20,12 @@ final class LoadPresetListener
 	dialog.display();
 	if (dialog.isConfirmed()) {
 	    this.frame.mergeSettings = dialog.getChosenProfile();
+	    final long paperId = this.frame.mergeSettings.getPaper().getId();
 
 	    this.typeCombo.setSelectedIndex(0);
 	    for (int z = 0; z < MainFrame.paperSizes.size(); z++) {
 		final PaperSize p = (PaperSize) MainFrame.paperSizes.get(z);
-		if (p.getId() == this.frame.mergeSettings.getPaper().getId()) {
+		if (p.getId() == paperId) {
 		    this.typeCombo.setSelectedIndex(z);
 		    break;
 		}
@@ -43,6 +44,9 @@ final class LoadPresetListener
 	    this.styleCombo.setSelectedItem(this.frame.mergeSettings.getFontFace());
 	    this.sizeCombo.setSelectedItem(this.frame.mergeSettings.getFontSize() + "");
 
+	    this.optionOneBox.setSelected(false);
+	    this.optionTwoBox.setSelected(false);
+	    this.optionThreeBox.setSelected(false);
 	    if (this.frame.mergeSettings.isUnderline())
 		this.optionOneBox.setSelected(true);
 	    if (this.frame.mergeSettings.isLeftAligned())

@@ -95,11 +95,12 @@ final class PresetLoadListener implements ActionListener {
 
         if (dialog.isConfirmed()) {
             mainFrame.batchSettings = dialog.getChosenProfile();
+            final long paperId = mainFrame.batchSettings.getPaper().getId();
             sizeCombo.setSelectedIndex(0);
             PaperSize size;
             for (int i = 0; i < MainFrame.paperSizes.size(); i++) {
                 size = (PaperSize) MainFrame.paperSizes.get(i);
-                if (size.getId() == mainFrame.batchSettings.getPaper().getId()) {
+                if (size.getId() == paperId) {
                     sizeCombo.setSelectedIndex(i);
                     break;
                 }
@@ -114,6 +115,9 @@ final class PresetLoadListener implements ActionListener {
             mainFrame.batchWatermarkText.setText(mainFrame.batchSettings.getText());
             alignCombo.setSelectedItem(mainFrame.batchSettings.getFontFace());
             fontSizeCombo.setSelectedItem(mainFrame.batchSettings.getFontSize() + "");
+            fitToPageCheck.setSelected(false);
+            keepRatioCheck.setSelected(false);
+            autoRotateCheck.setSelected(false);
             if (mainFrame.batchSettings.isUnderline()) fitToPageCheck.setSelected(true);
             if (mainFrame.batchSettings.isLeftAligned()) keepRatioCheck.setSelected(true);
             if (mainFrame.batchSettings.isRightAligned()) autoRotateCheck.setSelected(true);

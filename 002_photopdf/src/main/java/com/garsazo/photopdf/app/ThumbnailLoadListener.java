@@ -80,6 +80,7 @@ final class ThumbnailLoadListener implements ActionListener {
 		if (profileDialog.isConfirmed()) {
 			// Loads the working profile
 			frame.thumbnailSettings = profileDialog.getChosenProfile();
+			final long paperId = frame.thumbnailSettings.getPaper().getId();
 
 			// Sets the default to the first option
 			comboBox.setSelectedIndex(0);
@@ -87,8 +88,7 @@ final class ThumbnailLoadListener implements ActionListener {
 			for (int count = 0; count < MainFrame.thumbnailSizes.size(); count++) {
 				final PaperSize size = (PaperSize) MainFrame.thumbnailSizes.get(count);
 
-				if (size.getId() == frame.thumbnailSettings.getPaper()
-						.getId()) {
+				if (size.getId() == paperId) {
 					comboBox.setSelectedIndex(count);
 
 					break;
