@@ -63,7 +63,7 @@ public final class ViewerSettingsDialog extends JDialog {
 		JPanel panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, 3));
 		JPanel tempPanel;
-		if(PlatformUtil.isWindows()) {
+		if(!PlatformUtil.isMac()) {
 			panel.add(PdfProcessor.createMessagePanel("textMesg.PDFViewer"));
 			tempPanel = new JPanel(new FormLayout());
 			tempPanel.add(new JLabel(this.bundle.getString2("viewerFrame.pdfViewer") + " : "));
