@@ -155,7 +155,7 @@ final class ThumbnailXmlBuilder {
                     BufferedImage image = ImageUtil.loadImage(file);
 
                     File outputFile = new File(SettingEntry.getPath("temp"),
-                            index + "." + PlatformUtil.getExtension(file));
+                            index + ".jpg");
                     outputFile.delete();
 
                     float photoWidth = (float) ((double) image.getWidth() * 25.4 / resolutionVal);
