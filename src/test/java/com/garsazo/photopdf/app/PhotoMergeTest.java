@@ -1,0 +1,68 @@
+package com.garsazo.photopdf.app;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.junit.jupiter.api.Test;
+
+import com.garsazo.photopdf.TestData;
+import com.garsazo.photopdf.watermark.PaperSize;
+import com.garsazo.photopdf.watermark.TextSettings;
+
+/** Photo merge: all photos of the list into one PDF, a page each in list order, as the Start button runs it (ConvertTask, MergeRunner, ImageWorker). */
+class PhotoMergeTest
+{
+  @Test
+  void photosMergeIntoOneProtectedPdfInListOrder() throws Exception
+  {
+    File data = TestData.newDataFolder();
+    File photos = new File(data, "photos");
+    photos.mkdirs();
+    // list order after a Move up: the tall photo before the wide one
+    ArrayList<File> files = new ArrayList<File>(Arrays.asList(TestData.photo(photos, "tall.png", 300, 600),
+        TestData.photo(photos, "wide.jpg", 600, 300), TestData.photo(photos, "square.jpg", 400, 400)));
+    PaperSize imageSize = new PaperSize();
+    imageSize.setName("Image Size");
+    TextSettings settings = new TextSettings("PHOTO_MERGE");
+    settings.setPaper(imageSize);
+    settings.setCaption("Portrait");
+    settings.setSuffix("72");
+    settings.setFormat("30");
+    MainLauncher.licensed = false;
+    MainFrame.defaultFontStyle = "Holiday";
+    MainFrame.defaultFontName = "secret";
+    File out = new File(data, "merged.pdf");
+
+    ConvertJob job = new ConvertJob(files, out, settings);
+    new ConvertTask(job).compute();
+
+    assertFalse(job.isFailed());
+    assertTrue(job.isFinished());
+    assertEquals(3, job.getProcessedCount());
+    assertThrows(InvalidPasswordException.class, () -> PDDocument.load(out).close());
+    try (PDDocument doc = PDDocument.load(out, "secret"))
+    {
+      assertEquals(3, doc.getNumberOfPages());
+      int[][] sizes = new int[3][];
+      for (int i = 0; i < 3; i++)
+      {
+        sizes[i] = new int[] {Math.round(doc.getPage(i).getMediaBox().getWidth()),
+            Math.round(doc.getPage(i).getMediaBox().getHeight())};
+      }
+      // one page per photo at 72 dpi, sized to the photo, in list order
+      assertEquals(Arrays.asList(300, 600, 600, 300, 400, 400),
+          Arrays.asList(sizes[0][0], sizes[0][1], sizes[1][0], sizes[1][1], sizes[2][0], sizes[2][1]));
+      String xmp = new String(doc.getDocumentCatalog().getMetadata().toByteArray(), StandardCharsets.UTF_8);
+      assertTrue(xmp.contains("Holiday"));
+    }
+  }
+}
