@@ -1087,7 +1087,7 @@ public final class MainFrame extends JFrame
                     final File outputFile = new File(this.mergeOutputField.getText());
                     try {
                         if (MainFrame.viewerPath.length() > 0) {
-                            final ProcessBuilder pb = new ProcessBuilder(MainFrame.viewerPath, " \"" + outputFile.getAbsolutePath() + "\"");
+                            final ProcessBuilder pb = new ProcessBuilder(MainFrame.viewerPath, outputFile.getAbsolutePath());
                             pb.start();
                             return;
                         }
@@ -1109,7 +1109,7 @@ public final class MainFrame extends JFrame
                                 setting.buildDialog();
                             }
                             if (MainFrame.viewerPath.length() > 0) {
-                                final ProcessBuilder pb2 = new ProcessBuilder(MainFrame.viewerPath, " \"" + outputFile.getAbsolutePath() + "\"");
+                                final ProcessBuilder pb2 = new ProcessBuilder(MainFrame.viewerPath, outputFile.getAbsolutePath());
                                 pb2.start();
                             }
                         }
@@ -1335,7 +1335,7 @@ public final class MainFrame extends JFrame
                     final File outputFile = new File(this.thumbnailOutputField.getText());
                     try {
                         if (MainFrame.viewerPath.length() > 0) {
-                            final ProcessBuilder pb = new ProcessBuilder(MainFrame.viewerPath, " \"" + outputFile.getAbsolutePath() + "\"");
+                            final ProcessBuilder pb = new ProcessBuilder(MainFrame.viewerPath, outputFile.getAbsolutePath());
                             pb.start();
                             return;
                         }
@@ -1357,7 +1357,7 @@ public final class MainFrame extends JFrame
                                 setting.buildDialog();
                             }
                             if (MainFrame.viewerPath.length() > 0) {
-                                final ProcessBuilder pb2 = new ProcessBuilder(MainFrame.viewerPath, " \"" + outputFile.getAbsolutePath() + "\"");
+                                final ProcessBuilder pb2 = new ProcessBuilder(MainFrame.viewerPath, outputFile.getAbsolutePath());
                                 pb2.start();
                             }
                         }
