@@ -13,6 +13,5 @@ final class SaveCategoryListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent arg0) {
 		this.dialog.saveCategory();
-		this.dialog.confirmed = true;
 	}
 }
