@@ -16,8 +16,10 @@ import java.util.concurrent.Callable;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
+import javax.swing.DefaultListModel;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JTabbedPane;
@@ -99,6 +101,18 @@ class StartupTest
       con.close();
       return entry.getValue().length() > 0 ? entry.getValue() : null;
     }));
+
+    // photos and folders dropped on the list: images only, each once, folders expanded
+    File photos = new File(data, "dropped");
+    photos.mkdirs();
+    File beach = TestData.photo(photos, "beach.jpg", 40, 30);
+    TestData.photo(photos, "tower.png", 30, 40);
+    new File(photos, "notes.txt").createNewFile();
+    JList list = (JList) frame.listsByMode.get("BC");
+    DefaultListModel model = (DefaultListModel) frame.modelsByMode.get("BC");
+    SwingUtilities.invokeAndWait(() -> new FileDropListener(frame, list, model).handleFiles(new File[] {beach, photos}));
+    assertEquals(2, model.size());
+    assertTrue(model.contains(beach));
   }
 
   static <T extends Component> List<T> find(Container root, Class<T> type)
