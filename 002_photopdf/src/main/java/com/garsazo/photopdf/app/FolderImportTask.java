@@ -2,17 +2,14 @@ package com.garsazo.photopdf.app;
 
 import java.awt.FileDialog;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Iterator;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 
-import com.garsazo.photopdf.ui.NotificationWindow;
 import com.garsazo.photopdf.ui.PlatformUtil;
 
-/** Lets the user pick a folder and adds the images in it (and its sub-folders) to the current file list. */
+/** Lets the user pick a folder and adds the images in it (and its sub-folders) to the current file list, as a dropped folder is. */
 final class FolderImportTask implements Runnable {
     private MenuActionListener owner;
     private final DefaultListModel fileList;
@@ -27,7 +24,6 @@ final class FolderImportTask implements Runnable {
 
     @Override
     public final void run() {
-        int count = 0;
         File folder = null;
 
         if (PlatformUtil.isMac()) {
@@ -52,31 +48,7 @@ final class FolderImportTask implements Runnable {
             }
         }
         if (folder != null) {
-            final ArrayList dirFiles = new ArrayList();
-            PdfProcessor.collectFiles(folder, dirFiles);
-            final Iterator iterator = dirFiles.iterator();
-            while (iterator.hasNext()) {
-                final File file = (File) iterator.next();
-                if (!fileList.contains(file) && owner.mainFrame.imageExtensions
-                        .contains(PlatformUtil.getExtension(file).toLowerCase())) {
-                    fileList.addElement(file);
-                    count++;
-                }
-            }
-            listView.setSelectedIndex(-1);
-        }
-        if (count > 0) {
-            String message = owner.mainFrame.messages.getString2("ccFrame.filesAdd1") + " ";
-            if (count == 1) {
-                message = message + count + " "
-                        + owner.mainFrame.messages.getString2("ccFrame.filesAdd21");
-            } else {
-                message = message + count + " "
-                        + owner.mainFrame.messages.getString2("ccFrame.filesAdd22");
-            }
-            NotificationWindow notification = new NotificationWindow(
-                    owner.mainFrame, message, 1200, true, 800, "SMALL");
-            notification.start();
+            new FileDropListener(owner.mainFrame, listView, fileList).handleFiles(new File[] {folder});
         }
     }
 }
