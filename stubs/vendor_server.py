@@ -4,7 +4,7 @@
 It answers the calls PhotoPDF makes through PdfProcessor.fetchUrl:
   /www.vendor.example/photopdf/verification.php  -> "1" (the server is reachable)
   /www.vendor.example/photopdf/registration.php  -> "FAKE_REGISTRATION": every registration is refused
-  /www.vendor.example/upgrade/get.php            -> the version sent in "ver" (no newer version)
+  /www.vendor.example/upgrade/get.php            -> the version number sent in "ver", before its "-" (no newer version)
 Start it with `python3 stubs/vendor_server.py [port]` (default 8089) and start the program with
 PHOTOPDF_SERVER=http://127.0.0.1:8089/ so that fetchUrl asks it instead of https://.
 """
@@ -22,7 +22,7 @@ class VendorHandler(BaseHTTPRequestHandler):
         elif url.path.endswith("/photopdf/registration.php"):
             body = "FAKE_REGISTRATION"
         elif url.path.endswith("/upgrade/get.php"):
-            body = query.get("ver", [""])[0]
+            body = query.get("ver", [""])[0].split("-")[0]
         else:
             self.send_error(404)
             return
