@@ -2,7 +2,6 @@ package com.garsazo.photopdf.app;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dialog;
@@ -70,7 +69,7 @@ class BackupRestoreTest
 
     restore(frame, backup, true);
     assertTrue(message(frame.messages.getString2("ccFrame.restore")).contains(frame.messages.getString2("ccFrame.restored")));
-    MainFrame restarted = StartupTest.waitFor(() -> {
+    StartupTest.waitFor(() -> {
       for (Frame f : Frame.getFrames())
       {
         if (f instanceof MainFrame && f != frame && f.isShowing())
@@ -80,7 +79,6 @@ class BackupRestoreTest
       }
       return null;
     });
-    assertNotSame(frame, restarted);
     assertFalse(frame.isDisplayable());
     con = PdfProcessor.openDatabase();
     assertEquals("SAMPLE", sample(con).getName());

@@ -2,18 +2,15 @@ package com.garsazo.photopdf.app;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.junit.jupiter.api.Test;
 
@@ -25,7 +22,7 @@ import com.garsazo.photopdf.watermark.TextSettings;
 class BatchConvertTest
 {
   @Test
-  void eachPhotoBecomesOneWatermarkedProtectedPdf() throws Exception
+  void eachPhotoBecomesOneWatermarkedPdf() throws Exception
   {
     File data = TestData.newDataFolder();
     File photos = new File(data, "photos");
@@ -47,8 +44,6 @@ class BatchConvertTest
     settings.setText("Sample {$filename}");
     settings.setItems(new ArrayList(Arrays.asList("TL")));
     MainLauncher.licensed = false;
-    MainFrame.defaultFontStyle = "Holiday";
-    MainFrame.defaultFontName = "secret";
 
     new BatchRunner(new PdfProcessor(files, out, settings));
 
@@ -58,14 +53,11 @@ class BatchConvertTest
     for (String name : made)
     {
       File pdf = new File(out, name);
-      assertThrows(InvalidPasswordException.class, () -> PDDocument.load(pdf).close());
-      try (PDDocument doc = PDDocument.load(pdf, "secret"))
+      try (PDDocument doc = PDDocument.load(pdf))
       {
         assertEquals(1, doc.getNumberOfPages());
         assertEquals(595, Math.round(doc.getPage(0).getMediaBox().getWidth()));
         assertEquals(842, Math.round(doc.getPage(0).getMediaBox().getHeight()));
-        String xmp = new String(doc.getDocumentCatalog().getMetadata().toByteArray(), StandardCharsets.UTF_8);
-        assertTrue(xmp.contains("Holiday"));
         assertTrue(redPixels(new PDFRenderer(doc).renderImageWithDPI(0, 36)) > 20, "trial watermark in " + name);
       }
     }

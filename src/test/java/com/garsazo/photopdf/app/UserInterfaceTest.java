@@ -56,8 +56,6 @@ class UserInterfaceTest
       }
       return null;
     });
-    WordingTest.click(WordingTest.button(WordingTest.showing(WelcomeDialog.class),
-        frame.messages.getString2("unregisteredBox.welcomeButtonUsing")));
     assertEquals(600, frame.getHeight());
     assertEquals(150, MainFrame.modeIndex);
     assertEquals(200, MainFrame.counter);

@@ -16,19 +16,18 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-import com.garsazo.photopdf.TestData;
-import com.garsazo.photopdf.ui.Messages;
 import com.garsazo.photopdf.watermark.Template;
 
 /** Settings > Wordings (WordingSelectionDialog, CategoryNameDialog, WORDING table) and inserting a wording or a symbol into the watermark text. */
 class WordingTest
 {
+  private static MainFrame frame;
+
   @Test
   void wordingAddedInTheDialogIsStoredAndAnEmptyOneIsRefused() throws Exception
   {
@@ -59,9 +58,7 @@ class WordingTest
   void storedWordingAndSymbolAreInsertedIntoTheWatermarkText() throws Exception
   {
     MainFrame frame = frame();
-    JPanel[] panel = new JPanel[1];
-    SwingUtilities.invokeAndWait(() -> panel[0] = frame.createBatchPanel());
-    click(listening(panel[0], InsertSymbolAction.class));
+    click(listening(frame.getContentPane(), InsertSymbolAction.class));
     WordingSelectionDialog dialog = showing(WordingSelectionDialog.class);
     SwingUtilities.invokeAndWait(() -> {
       JList list = StartupTest.find(dialog, JList.class).get(0);
@@ -76,19 +73,19 @@ class WordingTest
     click(button(dialog, frame.messages.getString2("button.loadToDoc")));
     StartupTest.waitFor(() -> frame.batchWatermarkText.getText().equals("SAMPLE") ? frame : null);
 
-    click(listening(panel[0], InsertSpecialCharAction.class));
+    click(listening(frame.getContentPane(), InsertSpecialCharAction.class));
     click(button(showing(SymbolDialog.class), "\u00a9"));
     StartupTest.waitFor(() -> frame.batchWatermarkText.getText().equals("SAMPLE\u00a9") ? frame : null);
     assertEquals("SAMPLE\u00a9", frame.batchSettings.getText());
   }
 
-  /** The main window as MainLauncher makes it, on a fresh data folder. */
+  /** The main window of the program's own start on a fresh data folder, started once. */
   static MainFrame frame() throws Exception
   {
-    TestData.newDataFolder();
-    MainFrame frame = new MainFrame();
-    frame.messages = new Messages("en");
-    frame.setSize(1000, 700);
+    if (frame == null)
+    {
+      frame = BackupRestoreTest.startProgram();
+    }
     return frame;
   }
 

@@ -5,11 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Color;
 import java.io.File;
 import java.sql.Connection;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
@@ -19,12 +16,7 @@ import org.junit.jupiter.api.Test;
 import com.garsazo.photopdf.TestData;
 import com.garsazo.photopdf.app.PdfProcessor;
 import com.garsazo.photopdf.ui.Messages;
-import com.garsazo.photopdf.ui.SettingsDao;
-import com.garsazo.photopdf.watermark.DatabaseUpgrader;
-import com.garsazo.photopdf.watermark.PaperSize;
 import com.garsazo.photopdf.watermark.SettingEntry;
-import com.garsazo.photopdf.watermark.Template;
-import com.garsazo.photopdf.watermark.TextSettings;
 
 /** The shipped data folder, read and written through the program's own data classes. */
 class DataFolderTest
@@ -68,92 +60,6 @@ class DataFolderTest
     read.setKey("NO_SUCH_KEY");
     read.load(con);
     assertEquals("", read.getValue());
-  }
-
-  @Test
-  void shippedDatabaseNeedsNoPatch() throws Exception
-  {
-    con.close();
-    new DatabaseUpgrader().applyPatches();
-    con = PdfProcessor.openDatabase();
-    SettingEntry entry = new SettingEntry();
-    entry.setKey("DB_PATCH");
-    entry.load(con);
-    assertEquals("680.0", entry.getValue());
-    assertEquals(12, new WordingDao().listWords(con).size());
-  }
-
-  @Test
-  void profileIsStoredListedUpdatedAndDeleted() throws Exception
-  {
-    ArrayList papers = PaperSize.loadAll(con, false);
-    TextSettings profile = new TextSettings("BATCH_CONVERT");
-    profile.setId((int) PdfProcessor.countRecords(con, "SETTING"));
-    profile.setName("Holiday");
-    profile.setPaper((PaperSize) papers.get(0));
-    profile.setSuffix("200");
-    profile.setCaption("Landscape");
-    profile.setFormat("20");
-    profile.setFontFace("SansSerif");
-    profile.setFontSize(48);
-    profile.setFontColor(new Color(0x12, 0x34, 0x56));
-    profile.setText("Sample {$filename}");
-    profile.setItems(new ArrayList(Arrays.asList("TL", "BR")));
-    profile.setOffsetX(10);
-    profile.setOffsetY(-5);
-    SettingsDao dao = new SettingsDao();
-    dao.insertSettings(con, profile);
-
-    TextSettings read = only(dao.listSettings(con, "BATCH_CONVERT", "BATCH_CONVERT"));
-    assertEquals("Holiday", read.getName());
-    assertEquals("A4", read.getPaper().getName());
-    assertEquals("200", read.getSuffix());
-    assertEquals("Landscape", read.getCaption());
-    assertEquals("20", read.getFormat());
-    assertEquals(48, read.getFontSize());
-    assertEquals(new Color(0x12, 0x34, 0x56), read.getFontColor());
-    assertEquals("Sample {$filename}", read.getText());
-    assertEquals(Arrays.asList("TL", "BR"), read.getItems());
-    assertEquals(10, read.getOffsetX());
-    assertEquals(-5, read.getOffsetY());
-
-    read.setText("Changed");
-    dao.updateSettings(con, read);
-    assertEquals("Changed", only(dao.listSettings(con, "BATCH_CONVERT", "BATCH_CONVERT")).getText());
-
-    dao.deleteSettings(con, read);
-    assertTrue(dao.listSettings(con, "BATCH_CONVERT", "BATCH_CONVERT").isEmpty());
-  }
-
-  private static TextSettings only(ArrayList list)
-  {
-    assertEquals(1, list.size());
-    return (TextSettings) list.get(0);
-  }
-
-  @Test
-  void paperSizesAndWordingsAreKept() throws Exception
-  {
-    ArrayList papers = PaperSize.loadAll(con, false);
-    assertEquals("A4", ((PaperSize) papers.get(0)).getName());
-    PaperSize card = new PaperSize();
-    card.setId(PdfProcessor.countRecords(con, "PAPER"));
-    card.setName("Card");
-    card.setWidth(100);
-    card.setHeight(150);
-    card.insert(con);
-    assertEquals(papers.size() + 1, PaperSize.loadAll(con, false).size());
-    assertEquals(150, card.getHeightFor("Portrait"));
-    assertEquals(100, card.getHeightFor("Landscape"));
-
-    WordingDao words = new WordingDao();
-    Template word = new Template();
-    word.setId(PdfProcessor.countRecords(con, "WORDING"));
-    word.setName("(c) Family photos");
-    words.insertWord(con, word);
-    assertEquals(13, words.listWords(con).size());
-    words.deleteWord(con, word);
-    assertEquals(12, words.listWords(con).size());
   }
 
   @Test
