@@ -24,12 +24,11 @@ import com.garsazo.photopdf.watermark.SettingEntry;
 class HelpMenuTest
 {
   private static final String STAND_IN = new File("stubs/vendor_server.py").getAbsolutePath();
-  private static MainFrame frame;
 
   @Test
   void aboutContactAndTrialLicenceScreensOpen() throws Exception
   {
-    MainFrame frame = frame();
+    MainFrame frame = WordingTest.frame();
     BackupRestoreTest.command(frame, "ABOUT");
     Window about = BackupRestoreTest.window(frame.messages.getString2("aboutBox.about"));
     String text = "";
@@ -57,7 +56,7 @@ class HelpMenuTest
   @Test
   void registrationIsRefusedByTheVendorServerAndFailsCleanlyWithoutIt() throws Exception
   {
-    MainFrame frame = frame();
+    MainFrame frame = WordingTest.frame();
     int port;
     try (ServerSocket free = new ServerSocket(0))
     {
@@ -127,14 +126,5 @@ class HelpMenuTest
     });
     BackupRestoreTest.click(dialog, frame.messages.getString2("button.ok"));
     BackupRestoreTest.gone(dialog);
-  }
-
-  private static MainFrame frame() throws Exception
-  {
-    if (frame == null)
-    {
-      frame = BackupRestoreTest.startProgram();
-    }
-    return frame;
   }
 }
