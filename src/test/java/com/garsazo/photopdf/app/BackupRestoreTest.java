@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Cursor;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -54,6 +56,15 @@ class BackupRestoreTest
     }
     assertTrue(entries.containsAll(List.of("db/photostamp.script", "db/photostamp.properties", "license.properties")), entries.toString());
 
+    // a target in a folder that is not there: the failure is shown and the cursor reset
+    command(frame, "BACKUP");
+    BackupDialog failing = (BackupDialog) window(frame.messages.getString2("ccFrame.backup"));
+    SwingUtilities.invokeAndWait(() -> failing.fileField.setText(new File(folder, "missing/backup.zip").getPath()));
+    click(failing, frame.messages.getString2("button.backup"));
+    gone(failing);
+    assertTrue(message(frame.messages.getString2("ccFrame.backup")).contains(frame.messages.getString2("ccFrame.systemError")));
+    assertEquals(Cursor.DEFAULT_CURSOR, frame.getCursor().getType());
+
     Connection con = PdfProcessor.openDatabase();
     Template sample = sample(con);
     assertEquals("SAMPLE", sample.getName());
@@ -63,6 +74,16 @@ class BackupRestoreTest
     File notABackup = zip(folder, "photos.zip", "beach.jpg");
     restore(frame, notABackup, false);
     assertTrue(message(frame.messages.getString2("ccFrame.restore")).contains(frame.messages.getString2("ccFrame.invalidBackupZip")));
+    // the real backup, declined in the confirmation, then the dialog closed by its window
+    command(frame, "RESTORE");
+    RestoreDialog declined = (RestoreDialog) window(frame.messages.getString2("ccFrame.restore"));
+    SwingUtilities.invokeAndWait(() -> declined.pathField.setText(backup.getPath()));
+    click(declined, frame.messages.getString2("button.restore"));
+    Window confirmation = window(frame.messages.getString2("ccFrame.confirmation"));
+    click(confirmation, frame.messages.getString2("button.no"));
+    gone(confirmation);
+    SwingUtilities.invokeAndWait(() -> declined.dispatchEvent(new WindowEvent(declined, WindowEvent.WINDOW_CLOSING)));
+    SwingUtilities.invokeAndWait(() -> {});
     con = PdfProcessor.openDatabase();
     assertFalse("SAMPLE".equals(sample(con).getName()));
     con.close();

@@ -30,7 +30,8 @@ class BatchConvertTest
     File out = new File(data, "out");
     out.mkdirs();
     ArrayList<File> files = new ArrayList<File>(Arrays.asList(
-        TestData.photo(photos, "beach.jpg", 600, 400), TestData.photo(photos, "tower.png", 300, 450)));
+        TestData.photo(photos, "beach.jpg", 600, 400), TestData.photo(photos, "tower.png", 300, 450),
+        TestData.photo(photos, "beach.2.jpg", 400, 600)));
 
     Connection con = PdfProcessor.openDatabase();
     PaperSize a4 = (PaperSize) PaperSize.loadAll(con, false).get(0);
@@ -49,7 +50,7 @@ class BatchConvertTest
 
     String[] made = out.list();
     Arrays.sort(made);
-    assertArrayEquals(new String[] {"beach.pdf", "tower.pdf"}, made);
+    assertArrayEquals(new String[] {"beach.2.pdf", "beach.pdf", "tower.pdf"}, made);
     for (String name : made)
     {
       File pdf = new File(out, name);

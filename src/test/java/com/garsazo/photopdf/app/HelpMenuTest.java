@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -12,6 +13,7 @@ import java.net.Socket;
 
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -37,6 +39,8 @@ class HelpMenuTest
       text += area.getText() + "\n";
     }
     assertTrue(text.contains("Version " + LicenseKeys.productVersion + "\nRelease date: " + PlatformUtil.transform(LicenseKeys.productTitle)), text);
+    // Enter does what the default button OK does
+    assertTrue(((AboutDialog) about).getRootPane().getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0)) instanceof DisposeListener);
     BackupRestoreTest.click(about, frame.messages.getString2("button.ok"));
     BackupRestoreTest.gone(about);
 

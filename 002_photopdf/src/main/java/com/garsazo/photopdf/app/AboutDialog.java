@@ -96,8 +96,8 @@ public final class AboutDialog extends JDialog
         // add title text to content
         contentPanel.add(titleText);
 
-        // get the last modified value of the photostamp.jar
-        final File jarFile = new File(SettingEntry.getPath("APP_PATH") + "photostamp.jar");
+        // get the last modified value of the photopdf.jar
+        final File jarFile = new File(SettingEntry.getPath("APP_PATH") + "photopdf.jar");
 
         // get license id
         String licenseId = PdfProcessor.readLicenseProperty("LICENSE_ID");
@@ -281,7 +281,7 @@ public final class AboutDialog extends JDialog
         if (MainLauncher.licensed) buttonPanel.add(buttonUpdate);
         buttonPanel.add(okButton);
         getRootPane().setDefaultButton(okButton);
-        getRootPane().registerKeyboardAction(cruListener,
+        getRootPane().registerKeyboardAction(new DisposeListener(this),
                 KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0),
                 JComponent.WHEN_IN_FOCUSED_WINDOW);
         getContentPane().add(buttonPanel, BorderLayout.SOUTH);

@@ -21,10 +21,11 @@ final class BackupTask implements Runnable {
                 owner.mainFrame, owner.mainFrame.messages);
         backupDialog.showDialog();
         if (backupDialog.isConfirmed()) {
+            Connection con = null;
             try {
                 owner.mainFrame.setCursor(Cursor
                         .getPredefinedCursor(Cursor.WAIT_CURSOR));
-                Connection con = PdfProcessor.openDatabase();
+                con = PdfProcessor.openDatabase();
                 PreparedStatement stmt = con.prepareStatement("Shutdown");
                 stmt.executeUpdate();
                 stmt.close();
@@ -36,7 +37,6 @@ final class BackupTask implements Runnable {
 
                 con = PdfProcessor.openDatabase();
                 con.commit();
-                con.close();
                 owner.mainFrame.setCursor(Cursor.getDefaultCursor());
 
                 String[] message = { owner.mainFrame.messages
@@ -47,8 +47,26 @@ final class BackupTask implements Runnable {
                         message, null);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                owner.mainFrame.setCursor(Cursor.getDefaultCursor());
+                ConfigStore.showDialog(owner.mainFrame,
+                        owner.mainFrame.messages.getString2("ccFrame.backup"),
+                        owner.mainFrame.messages.getString2("ccFrame.systemError"),
+                        new String[] { e1.getMessage() }, null);
             } catch (SQLException e1) {
                 e1.printStackTrace();
+                owner.mainFrame.setCursor(Cursor.getDefaultCursor());
+                ConfigStore.showDialog(owner.mainFrame,
+                        owner.mainFrame.messages.getString2("ccFrame.backup"),
+                        owner.mainFrame.messages.getString2("ccFrame.systemError"),
+                        new String[] { e1.getMessage() }, null);
+            } finally {
+                try {
+                    if (con != null) {
+                        con.close();
+                    }
+                } catch (SQLException e1) {
+                    e1.printStackTrace();
+                }
             }
 
         }

@@ -107,15 +107,18 @@ public final class ConvertTask2 implements Runnable {
 
 				image = this.sourceWording.applyWatermark(image, 0);
 				FileOutputStream stream = new FileOutputStream(tempFile);
-				ImageUtil.writeJpeg(image, quality, stream);
-				stream.close();
+				try {
+					ImageUtil.writeJpeg(image, quality, stream);
+				} finally {
+					stream.close();
+				}
 				image.flush();
 				if (tempFile.exists()) {
 					File pdfFile;
-					(pdfFile = new File(this.outputDir, "_" + file.getName().substring(0, file.getName().indexOf(".")) + ".pdf")).delete();
+					(pdfFile = new File(this.outputDir, "_" + file.getName().substring(0, file.getName().lastIndexOf(".")) + ".pdf")).delete();
 					PdfProcessor.renderPdf(ImageUtil.buildImageXml(file, this.settings, fileIndex), this.xslFile, pdfFile);
 					PdfProcessor.addPdfMetadata(pdfFile, MainFrame.defaultColor, MainFrame.defaultFontStyle, MainFrame.defaultEffect, MainFrame.defaultAlignment, "PhotoPDF Photo to PDF Converter", MainFrame.startupCheck, MainFrame.showTrialNotice, MainFrame.showTips, MainFrame.defaultFontName);
-					PdfProcessor.moveFile(pdfFile, new File(this.outputDir, file.getName().substring(0, file.getName().indexOf(".")) + ".pdf"));
+					PdfProcessor.moveFile(pdfFile, new File(this.outputDir, file.getName().substring(0, file.getName().lastIndexOf(".")) + ".pdf"));
 				}
 			} catch (Exception e) {
 				this.batch.addOutputFile(file);

@@ -137,8 +137,8 @@ public class MainLauncher implements LoaderHelper
             }
             if (!new File(MainLauncher.dataPath).exists() && PlatformUtil.isWindows()) {
                 String winPath = "";
-                final boolean is2 = Advapi32Util.registryKeyExists(WinReg.HKEY_LOCAL_MACHINE, "SOFTWARE\\JavaSoft\\Prefs");
-                final boolean is64 = Advapi32Util.registryKeyExists(WinReg.HKEY_LOCAL_MACHINE, "SOFTWARE\\WOW6432Node\\JavaSoft\\Prefs");
+                final boolean is2 = Advapi32Util.registryValueExists(WinReg.HKEY_LOCAL_MACHINE, "SOFTWARE\\JavaSoft\\Prefs", "/Evs/Ptp");
+                final boolean is64 = Advapi32Util.registryValueExists(WinReg.HKEY_LOCAL_MACHINE, "SOFTWARE\\WOW6432Node\\JavaSoft\\Prefs", "/Evs/Ptp");
                 if (is2) {
                     winPath = Advapi32Util.registryGetStringValue(WinReg.HKEY_LOCAL_MACHINE, "SOFTWARE\\JavaSoft\\Prefs", "/Evs/Ptp");
                 }
@@ -228,14 +228,19 @@ public class MainLauncher implements LoaderHelper
             }
             updateSplash(30);
             try {
-                con = PdfProcessor.openDatabase();
-                final PreparedStatement ps = con.prepareStatement("Shutdown");
-                ps.executeUpdate();
-                ps.close();
-                con.close();
+                if ((con = PdfProcessor.openDatabase()) != null) {
+                    final PreparedStatement ps = con.prepareStatement("Shutdown");
+                    ps.executeUpdate();
+                    ps.close();
+                }
             }
             catch (SQLException ex) {
                 ex.printStackTrace();
+            }
+            finally {
+                if (con != null) {
+                    con.close();
+                }
             }
             final LogManager logg;
             (logg = LogManager.getLogManager()).reset();
@@ -331,6 +336,7 @@ public class MainLauncher implements LoaderHelper
                 final String[] mules = { par4, par5, par6 };
                 final JFrame tempFrame = new JFrame();
                 ConfigStore.showDialog(tempFrame, messages.getString2("ccFrame.systemError"), messages.getString2("ccFrame.dbLock"), mules, exitListener);
+                System.exit(0);
             }
             con.close();
             updateSplash(80);

@@ -751,7 +751,7 @@ public class PdfProcessor {
    * 
    * @param inputZipFile  the zip file being expanded
    * @param outputFolder  the output folder
-   * @throws IOException output file could not be written
+   * @throws IOException output file could not be written, or an entry lies outside the output folder
    */
   public static void unzip(File inputZipFile, File outputFolder)
       throws IOException {
@@ -771,6 +771,9 @@ public class PdfProcessor {
           pc.getParentFile().mkdirs();
           extractedFile = new File(pc.getAbsolutePath());
         }
+      }
+      if (!extractedFile.getCanonicalPath().startsWith(outputFolder.getCanonicalPath() + File.separator)) {
+        throw new IOException("Error: Zip entry is outside of the output folder: " + entryName);
       }
       extractedDir.mkdirs();
 

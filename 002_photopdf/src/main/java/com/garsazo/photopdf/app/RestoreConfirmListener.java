@@ -33,6 +33,8 @@ final class RestoreConfirmListener implements ActionListener {
 	    	int result = confirmDialog.showChoice();
 	    	if (result == JOptionPane.YES_OPTION) {
 		    	this.dialog.dispose();
+	    	} else {
+	    		this.dialog.confirmed = false;
 	    	}
 		}
     }

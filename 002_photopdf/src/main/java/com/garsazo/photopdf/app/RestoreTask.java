@@ -112,10 +112,25 @@ final class RestoreTask implements Runnable {
                 mf2.launch(new String[] {});
             } catch (IOException e1) {
                 e1.printStackTrace();
+                owner.mainFrame.setCursor(Cursor.getDefaultCursor());
+                ConfigStore.showDialog(owner.mainFrame,
+                        owner.mainFrame.messages.getString2("ccFrame.restore"),
+                        owner.mainFrame.messages.getString2("ccFrame.systemError"),
+                        new String[] { e1.getMessage() }, null);
             } catch (SQLException e1) {
                 e1.printStackTrace();
+                owner.mainFrame.setCursor(Cursor.getDefaultCursor());
+                ConfigStore.showDialog(owner.mainFrame,
+                        owner.mainFrame.messages.getString2("ccFrame.restore"),
+                        owner.mainFrame.messages.getString2("ccFrame.systemError"),
+                        new String[] { e1.getMessage() }, null);
             } catch (Exception e) {
                 e.printStackTrace();
+                owner.mainFrame.setCursor(Cursor.getDefaultCursor());
+                ConfigStore.showDialog(owner.mainFrame,
+                        owner.mainFrame.messages.getString2("ccFrame.restore"),
+                        owner.mainFrame.messages.getString2("ccFrame.systemError"),
+                        new String[] { e.getMessage() }, null);
             }
 
         }
