@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.sql.Connection;
@@ -61,6 +62,25 @@ class BatchConvertTest
         assertTrue(redPixels(new PDFRenderer(doc).renderImageWithDPI(0, 36)) > 20, "trial watermark in " + name);
       }
     }
+  }
+
+  @Test
+  void placementsAfterTheDiagonalOneAreDrawnAsAlone() throws Exception
+  {
+    TextSettings settings = new TextSettings("BATCH_CONVERT");
+    settings.setFontSize(30);
+    settings.setOpacity(100);
+    settings.setFontColor(Color.RED);
+    // a blank line between the two lines of text
+    settings.setText("TOP<br><br>LINE");
+    settings.setItems(new ArrayList(Arrays.asList("DL", "TL")));
+    BufferedImage both = settings.buildPageFormat().applyWatermark(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), 1);
+    settings.setItems(new ArrayList(Arrays.asList("DL")));
+    BufferedImage apart = settings.buildPageFormat().applyWatermark(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), 1);
+    settings.setItems(new ArrayList(Arrays.asList("TL")));
+    settings.buildPageFormat().applyWatermark(apart, 1);
+
+    assertArrayEquals(both.getRGB(0, 0, 600, 400, null, 0, 600), apart.getRGB(0, 0, 600, 400, null, 0, 600));
   }
 
   private static int redPixels(BufferedImage page)

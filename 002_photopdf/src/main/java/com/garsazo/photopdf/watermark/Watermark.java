@@ -127,6 +127,7 @@ public final class Watermark {
         
         for(String position : (ArrayList<String>) this.textPlacements) {
         	if(position.equalsIgnoreCase("DL")) {
+            	String originalText = this.text;
             	String targetText = PlatformUtil.replace(this.text, "<br>", " ");
             	this.text = targetText;
             	
@@ -236,6 +237,8 @@ public final class Watermark {
                 			separationSpacing,
                 			rotatedHeight);
                 }
+                bufferedGraphics.rotate(Math.PI/6d,0,outputHeight);
+                this.text = originalText;
             }
             else {
             	String[] originalArray = this.text.split("<br>");
@@ -254,7 +257,8 @@ public final class Watermark {
                 	}
                 }
                 for (int idx4 = 0; idx4 < newArray.length; idx4++) {
-                	
+                	if (newArray[idx4].length() == 0)
+                		continue;
                 	textlayout = new TextLayout(newArray[idx4], this.font,
                 			new FontRenderContext(null, true, true));
                 	float width = textlayout.getAdvance();
