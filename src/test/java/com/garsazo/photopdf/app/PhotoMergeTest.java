@@ -5,10 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JList;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
@@ -64,5 +72,31 @@ class PhotoMergeTest
       String xmp = new String(doc.getDocumentCatalog().getMetadata().toByteArray(), StandardCharsets.UTF_8);
       assertTrue(xmp.contains("Holiday"));
     }
+  }
+
+  @Test
+  void moveUpAndDownOfRowsApartKeepEveryPhoto() throws Exception
+  {
+    MainFrame frame = WordingTest.frame();
+    Container panel = (Container) StartupTest.find(frame, JTabbedPane.class).get(0).getComponentAt(1);
+    JList list = (JList) frame.listsByMode.get("PM");
+    DefaultListModel model = (DefaultListModel) frame.modelsByMode.get("PM");
+    File photos = Files.createTempDirectory("photos").toFile();
+    List<File> files = new ArrayList<File>();
+    for (String name : new String[] {"a.jpg", "b.jpg", "c.jpg", "d.jpg"})
+    {
+      files.add(TestData.photo(photos, name, 40, 30));
+    }
+    List<Object> down = new ArrayList<Object>();
+    SwingUtilities.invokeAndWait(() -> {
+      files.forEach(model::addElement);
+      list.setSelectedIndices(new int[] {0, 2});
+      WordingTest.listening(panel, MoveDownListener.class).doClick();
+      down.addAll(Arrays.asList(model.toArray()));
+      WordingTest.listening(panel, MoveUpListener.class).doClick();
+    });
+    assertEquals(Arrays.asList(files.get(1), files.get(0), files.get(3), files.get(2)), down);
+    assertEquals(files, Arrays.asList(model.toArray()));
+    SwingUtilities.invokeAndWait(model::clear);
   }
 }

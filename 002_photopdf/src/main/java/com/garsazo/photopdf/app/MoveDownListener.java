@@ -20,14 +20,12 @@ final class MoveDownListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent event) {
 		final int[] indices = this.list.getSelectedIndices();
 		if (this.model.getSize() > 0 && indices.length > 0 && indices[indices.length - 1] != this.model.getSize() - 1) {
-			final File next = (File)this.model.getElementAt(indices[indices.length - 1] + 1);
-
 			for(int i = indices.length - 1; i >= 0; --i) {
 				File selected = (File)this.model.getElementAt(indices[i]);
+				this.model.setElementAt(this.model.getElementAt(indices[i] + 1), indices[i]);
 				this.model.setElementAt(selected, indices[i] + 1);
 			}
 
-			this.model.setElementAt(next, indices[0]);
 			final int[] newIndices = indices;
 
 			for(int i = 0; i < indices.length; ++i) {

@@ -22,14 +22,12 @@ final class MoveUpListener implements ActionListener {
 		if ((indices = this.list.getSelectedIndices()).length == 0 || indices[0] == 0) {
 			return;
 		} else {
-			final File previous = (File)this.model.getElementAt(indices[0] - 1);
-
 			for(int i = 0; i < indices.length; ++i) {
 				File selected = (File)this.model.getElementAt(indices[i]);
+				this.model.setElementAt(this.model.getElementAt(indices[i] - 1), indices[i]);
 				this.model.setElementAt(selected, indices[i] - 1);
 			}
 
-			this.model.setElementAt(previous, indices[indices.length - 1]);
 			final int[] newIndices = indices;
 
 			for(int i = 0; i < indices.length; ++i) {
