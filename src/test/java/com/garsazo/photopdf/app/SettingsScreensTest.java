@@ -36,6 +36,7 @@ import org.junit.jupiter.api.Test;
 
 import com.garsazo.photopdf.TestData;
 import com.garsazo.photopdf.ui.HighlightToggleButton;
+import com.garsazo.photopdf.ui.SettingsDao;
 import com.garsazo.photopdf.watermark.SettingEntry;
 import com.garsazo.photopdf.watermark.TextSettings;
 
@@ -90,6 +91,28 @@ class SettingsScreensTest
       assertEquals(saved, state(panel), "tab " + tab);
       assertEquals(output, describe(tab == 0 ? frame.batchSettings : tab == 1 ? frame.mergeSettings : frame.thumbnailSettings));
     }
+  }
+
+  @Test
+  void everyProfileOfALongListCanBeReached() throws Exception
+  {
+    start();
+    Connection con = PdfProcessor.openDatabase();
+    for (int i = 0; i < 30; i++)
+    {
+      TextSettings profile = new TextSettings("BATCH_CONVERT");
+      profile.setId(100 + i);
+      profile.setName("Profile " + (100 + i));
+      new SettingsDao().insertSettings(con, profile);
+    }
+    con.commit();
+    con.close();
+    click((Container) find(frame, JTabbedPane.class).get(0).getComponentAt(0), frame.messages.getString2("settingFrame.load"));
+    ProfileDialog load = waitFor(() -> showing(ProfileDialog.class));
+    JList list = find(load, JList.class).get(0);
+    SwingUtilities.invokeAndWait(() -> list.ensureIndexIsVisible(29));
+    assertTrue(list.getVisibleRect().intersects(list.getCellBounds(29, 29)));
+    click(load, frame.messages.getString2("button.close"));
   }
 
   /** Sets every stored control of a tab through the control itself: two different settings per variant. */
@@ -152,6 +175,7 @@ class SettingsScreensTest
   void paperSizeAddedInTheDialogIsOfferedByTheTabsAndSizesThePdf() throws Exception
   {
     start();
+    config("DEFAULT_PAPER", "2");
     command("PAPER");
     PaperDialog papers = waitFor(() -> showing(PaperDialog.class));
     SwingUtilities.invokeLater(() -> find(papers, AbstractButton.class).get(0).doClick());
@@ -188,6 +212,7 @@ class SettingsScreensTest
       }
     });
     assertEquals("Card (100mm x 150mm)", sizes.getSelectedItem().toString());
+    assertEquals("2", config("DEFAULT_PAPER", null));
     try (PDDocument pdf = PDDocument.load(convert()))
     {
       assertEquals(283, Math.round(pdf.getPage(0).getMediaBox().getWidth()));

@@ -73,7 +73,6 @@ final class ProfileListPanel extends JPanel {
 		}
 		this.profileList.setListData(this.listItems);
 		this.profileList.setFixedCellWidth(250);
-		this.profileList.setPreferredSize(new Dimension(350,350));
 		this.profileList.setBackground(Color.WHITE);
         this.profileList.addListSelectionListener(new ProfileSelectionListener(this));
 		this.profileList.addMouseListener(new ProfileDoubleClickListener(this));

@@ -33,11 +33,13 @@ public final class PaperSize {
     }
   }
 
-  private static void clearDefaultPaper(Connection conn) throws AppException {
-    SettingEntry entry = new SettingEntry();
-    entry.setKey("DEFAULT_PAPER");
-    entry.setValue("");
-    entry.save(conn);
+  private void storeDefaultPaper(Connection conn) throws AppException {
+    if (isDefault) {
+      SettingEntry entry = new SettingEntry();
+      entry.setKey("DEFAULT_PAPER");
+      entry.setValue(id + "");
+      entry.save(conn);
+    }
   }
 
   public final void save(Connection conn) throws AppException {
@@ -54,13 +56,13 @@ public final class PaperSize {
   public final void insert(Connection conn) throws AppException {
     ImageUtil svc = new ImageUtil();
     svc.insertPaper(conn, this);
-    clearDefaultPaper(conn);
+    storeDefaultPaper(conn);
   }
 
   public final void update(Connection conn) throws AppException {
     ImageUtil svc = new ImageUtil();
     svc.updatePaper(conn, this);
-    clearDefaultPaper(conn);
+    storeDefaultPaper(conn);
   }
 
   public final long getId() {
