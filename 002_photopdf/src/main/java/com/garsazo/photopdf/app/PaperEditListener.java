@@ -6,6 +6,7 @@ import java.sql.Connection;
 import java.sql.SQLException;
 
 import com.garsazo.photopdf.ui.AppException;
+import com.garsazo.photopdf.ui.ConfigStore;
 
 /**
  * This class represents the action event when the user hit the edit button.
@@ -41,20 +42,23 @@ final class PaperEditListener implements ActionListener {
 
             // Only update the paper size if they confirmed it. 
             if (dialog.isConfirmed()) {
+                Connection con = null;
                 try {
 
                     // Get the connection.
-                    Connection con = PdfProcessor.openDatabase();
+                    con = PdfProcessor.openDatabase();
 
                     // Update the paper.
                     panel.selectedPaper = dialog.getPaper();
                     panel.selectedPaper.update(con);
 
                     con.commit();
-                    con.close();
 
-                }catch (SQLException se) {
-                }catch (AppException ae) {
+                }catch (SQLException | AppException se) {
+                    String title = panel.parent.bundle.getString2("ccFrame.systemError");
+                    ConfigStore.showDialog(panel.parent, title, title, new String[] {se.getMessage()});
+                }finally {
+                    try { if (con != null) con.close(); } catch (SQLException se) {}
                 }
 
                 // Replace item in array list.  

@@ -3,6 +3,7 @@ package com.garsazo.photopdf.app;
 import com.garsazo.photopdf.dao.WordingDao;
 import com.garsazo.photopdf.watermark.Template;
 import com.garsazo.photopdf.ui.AppException;
+import com.garsazo.photopdf.ui.ConfigStore;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -19,8 +20,9 @@ final class RemoveWordingListener implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 		if (this.owner.context.wordings != null && this.owner.context.wordings[0].toString().length() > 0 && (new ConfirmDialog(this.owner.frame, this.owner.context.bundle, this.owner.context.bundle.getString2("wordingFrame.deleteWordingConfirmation"), this.owner.context.bundle.getString2("wordingFrame.confirmation"))).showChoice() == 0) {
+			Connection connection = null;
 			try {
-				Connection connection = PdfProcessor.openDatabase();
+				connection = PdfProcessor.openDatabase();
 
 				for(int i = 0; i < this.owner.context.wordings.length; ++i) {
 					Template wording = this.owner.context.wordings[i];
@@ -28,9 +30,12 @@ final class RemoveWordingListener implements ActionListener {
 				}
 
 				connection.commit();
-				connection.close();
 			} catch (AppException | SQLException e) {
-				;
+				String title = this.owner.context.bundle.getString2("ccFrame.systemError");
+				ConfigStore.showDialog(this.owner.frame, title, title, new String[]{e.getMessage()});
+				return;
+			} finally {
+				try { if (connection != null) connection.close(); } catch (SQLException e) {}
 			}
 
 			this.owner.wordings.remove(this.owner.selectedIndex);
