@@ -28,6 +28,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 import com.garsazo.photopdf.TestData;
+import com.garsazo.photopdf.ui.ConfigStore;
 import com.garsazo.photopdf.watermark.SettingEntry;
 
 /** The program's own start: data folder from the preference, trial licence, main window, welcome wizard. */
@@ -113,6 +114,17 @@ class StartupTest
     SwingUtilities.invokeAndWait(() -> new FileDropListener(frame, list, model).handleFiles(new File[] {beach, photos}));
     assertEquals(2, model.size());
     assertTrue(model.contains(beach));
+  }
+
+  /** The start's "Database locked" box has OK and a second button: OK runs the listener given for it. */
+  @Test
+  void okOfAMessageWithASecondButtonRunsItsListener() throws Exception
+  {
+    boolean[] ran = new boolean[1];
+    SwingUtilities.invokeLater(() -> ConfigStore.showDialog(null, "System Error", "Database locked",
+        new String[] {"Please ensure only one PhotoPDF is running."}, e -> ran[0] = true, "Open db folder", null, null));
+    WordingTest.closeMessage("Database locked");
+    assertTrue(ran[0]);
   }
 
   static <T extends Component> List<T> find(Container root, Class<T> type)
