@@ -2,6 +2,8 @@ package com.garsazo.photopdf.app;
 
 import java.util.TimerTask;
 
+import javax.swing.SwingUtilities;
+
 final class ClickTimerTask extends TimerTask {
     private SlideshowFrame frame;
 
@@ -11,6 +13,6 @@ final class ClickTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        this.frame.nextButton.doClick();
+        SwingUtilities.invokeLater(() -> this.frame.nextButton.doClick());
     }
 }

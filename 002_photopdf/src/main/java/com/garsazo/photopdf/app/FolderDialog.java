@@ -114,17 +114,20 @@ public final class FolderDialog extends JDialog {
     final void saveSettings() {
 	try {
 	    final Connection con = PdfProcessor.openDatabase();
-	    SettingEntry se = new SettingEntry();
-	    se.setKey("SOURCE_FOLDER");
-	    se.setValue(sourceField.getText());
-	    se.save(con);
-	    MainFrame.defaultOpacity = se.getValue();
-	    se.setKey("DESTINATION_FOLDER");
-	    se.setValue(destinationField.getText());
-	    se.save(con);
-	    MainFrame.outputFolder = se.getValue();
-	    con.commit();
-	    con.close();
+	    try {
+		SettingEntry se = new SettingEntry();
+		se.setKey("SOURCE_FOLDER");
+		se.setValue(sourceField.getText());
+		se.save(con);
+		MainFrame.defaultOpacity = se.getValue();
+		se.setKey("DESTINATION_FOLDER");
+		se.setValue(destinationField.getText());
+		se.save(con);
+		MainFrame.outputFolder = se.getValue();
+		con.commit();
+	    } finally {
+		con.close();
+	    }
 	    dispose();
 	} catch (Exception ex) {
 	    ex.printStackTrace();

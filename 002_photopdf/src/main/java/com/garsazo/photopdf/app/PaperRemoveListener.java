@@ -9,6 +9,7 @@ import javax.swing.JOptionPane;
 
 import com.garsazo.photopdf.watermark.PaperSize;
 import com.garsazo.photopdf.ui.AppException;
+import com.garsazo.photopdf.ui.ConfigStore;
 import com.garsazo.photopdf.ui.ImageUtil;
 
 /**
@@ -49,13 +50,20 @@ final class PaperRemoveListener implements ActionListener {
 
                     // Delete the paper size.
                     Connection con = PdfProcessor.openDatabase();
-                    PaperSize paper = panel.selectedPaper;
-                    ImageUtil iutil = new ImageUtil();
-                    iutil.deletePaper(con, paper);
-                    con.commit();
-                    con.close();
-                } catch(SQLException se) {
-                } catch (AppException ae) {
+                    try {
+                        PaperSize paper = panel.selectedPaper;
+                        ImageUtil iutil = new ImageUtil();
+                        iutil.deletePaper(con, paper);
+                        con.commit();
+                    } finally {
+                        con.close();
+                    }
+                } catch(SQLException | AppException ex) {
+                    // Tell the user and keep the paper size in the list.
+                    String[] messages = { ex.getMessage() };
+                    ConfigStore.showDialog(panel.owner, panel.parent.bundle.getString2("paperFrame.paper"),
+                            panel.parent.bundle.getString2("ccFrame.systemError"), messages, null);
+                    return;
                 } // Catch
    
                 // Remove from the array list.

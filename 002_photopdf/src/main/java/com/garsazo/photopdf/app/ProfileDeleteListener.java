@@ -36,10 +36,13 @@ final class ProfileDeleteListener implements ActionListener {
 	    	if (result == JOptionPane.YES_OPTION) {
 	    		try {
 					Connection conn = PdfProcessor.openDatabase();
-					com.garsazo.photopdf.watermark.TextSettings setting = this.panel.dialog.selectedProfile;
-					com.garsazo.photopdf.ui.SettingsDao settingsDao = new com.garsazo.photopdf.ui.SettingsDao();
-					settingsDao.deleteSettings(conn, setting);
-					conn.close();
+					try {
+						com.garsazo.photopdf.watermark.TextSettings setting = this.panel.dialog.selectedProfile;
+						com.garsazo.photopdf.ui.SettingsDao settingsDao = new com.garsazo.photopdf.ui.SettingsDao();
+						settingsDao.deleteSettings(conn, setting);
+					} finally {
+						conn.close();
+					}
 				} catch (com.garsazo.photopdf.ui.AppException appExcp) {
 					appExcp.printStackTrace();
 				} catch (SQLException sqlExcp) {

@@ -129,9 +129,12 @@ public final class ProfileDialog extends JDialog {
 		
 		try {
 			Connection conn = PdfProcessor.openDatabase();
-			com.garsazo.photopdf.ui.SettingsDao settingsDao = new com.garsazo.photopdf.ui.SettingsDao();
-			profilesArray = settingsDao.listSettings(conn, profileKey, profileValue);
-			conn.close();
+			try {
+				com.garsazo.photopdf.ui.SettingsDao settingsDao = new com.garsazo.photopdf.ui.SettingsDao();
+				profilesArray = settingsDao.listSettings(conn, profileKey, profileValue);
+			} finally {
+				conn.close();
+			}
 		} catch (com.garsazo.photopdf.ui.AppException appExcp) {
 			// Get list failed.
 		} catch (SQLException sqlExcp) {

@@ -27,6 +27,7 @@ public final class ProgressDialog extends JDialog {
     protected ProgressDialog(JFrame frame, String caption, String message, int maxValue) {
         super(frame, caption, true);
         this.message = message;
+        this.maxValue = maxValue;
         this.owner = frame;
         progressTask = new ProgressState();
     }

@@ -117,17 +117,20 @@ public final class SaveProfileDialog extends JDialog  {
     final void save() {
         try {
             Connection connection = PdfProcessor.openDatabase();
-            if (this.textSettings.getId() == -1) {
-                this.textSettings.setId((int) PdfProcessor.countRecords(connection, "SETTING"));
-                TextSettings setting = this.textSettings;
-                SettingsDao settingsDao = new SettingsDao();
-                settingsDao.insertSettings(connection, setting);
-            } else {
-                TextSettings setting = this.textSettings;
-                SettingsDao settingsDao = new SettingsDao();
-                settingsDao.updateSettings(connection, setting);
+            try {
+                if (this.textSettings.getId() == -1) {
+                    this.textSettings.setId((int) PdfProcessor.countRecords(connection, "SETTING"));
+                    TextSettings setting = this.textSettings;
+                    SettingsDao settingsDao = new SettingsDao();
+                    settingsDao.insertSettings(connection, setting);
+                } else {
+                    TextSettings setting = this.textSettings;
+                    SettingsDao settingsDao = new SettingsDao();
+                    settingsDao.updateSettings(connection, setting);
+                }
+            } finally {
+                connection.close();
             }
-            connection.close();
 
             this.dispose();
         } catch (AppException appException) {
@@ -221,12 +224,16 @@ public final class SaveProfileDialog extends JDialog  {
 
 			Connection con = PdfProcessor.openDatabase();
 
-			if (textSettings.getId() == -1) {
-				long seqId = PdfProcessor.countRecords(con, "SETTING");
-				textSettings.setId((int) seqId);
-				new SettingsDao().insertSettings(con, textSettings);
-			} else {
-				new SettingsDao().updateSettings(con, textSettings);
+			try {
+				if (textSettings.getId() == -1) {
+					long seqId = PdfProcessor.countRecords(con, "SETTING");
+					textSettings.setId((int) seqId);
+					new SettingsDao().insertSettings(con, textSettings);
+				} else {
+					new SettingsDao().updateSettings(con, textSettings);
+				}
+			} finally {
+				con.close();
 			}
 
 			String[] message = new String[1];
@@ -240,6 +247,8 @@ public final class SaveProfileDialog extends JDialog  {
 			saved = true;
 
 		} catch (AppException ex) {
+			ex.printStackTrace();
+		} catch (SQLException ex) {
 			ex.printStackTrace();
 		}
 	}

@@ -114,6 +114,7 @@ public final class SlideshowFrame extends JFrame {
         this.title = title;
         this.sourceFile = sourceFile;
         this.pageIndex = pageIndex;
+        this.slideTimer.cancel();
         this.slideTimer = new Timer();
         this.addWindowListener(this.closeListener);
     }

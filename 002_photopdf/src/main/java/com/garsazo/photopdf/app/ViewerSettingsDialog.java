@@ -14,6 +14,7 @@ import java.awt.FlowLayout;
 import java.awt.Insets;
 import java.awt.event.ActionListener;
 import java.sql.Connection;
+import java.sql.SQLException;
 
 import javax.swing.ActionMap;
 import javax.swing.BoxLayout;
@@ -165,20 +166,27 @@ public final class ViewerSettingsDialog extends JDialog {
             // get default connection
             Connection conn = PdfProcessor.openDatabase();
 
-            // instantiate a new AppSetting object
-            SettingEntry settings = new SettingEntry();
+            try
+            {
+                // instantiate a new AppSetting object
+                SettingEntry settings = new SettingEntry();
 
-            // set key of the object
-            settings.setKey("PDF_VIEWER");
+                // set key of the object
+                settings.setKey("PDF_VIEWER");
 
-            // load into memory
-            settings.load(conn);
+                // load into memory
+                settings.load(conn);
 
-            // set viewer path to viewerPathField
-            this.viewerPathField.setText(settings.getValue());
-
+                // set viewer path to viewerPathField
+                this.viewerPathField.setText(settings.getValue());
+            }
+            finally
+            {
+                // release connection
+                conn.close();
+            }
         }
-        catch (AppException e)
+        catch (AppException | SQLException e)
         {
             // log exception
             e.printStackTrace();

@@ -43,13 +43,16 @@ public final class WelcomeDialog extends JDialog {
 
 		try {
 			Connection con = PdfProcessor.openDatabase();
-			SettingEntry e = new SettingEntry();
-			e.setKey("SHOW_WIZARD");
-			e.load(con);
-			if (e.getValue().equals("false")) {
-				showOnStartup = false;
+			try {
+				SettingEntry e = new SettingEntry();
+				e.setKey("SHOW_WIZARD");
+				e.load(con);
+				if (e.getValue().equals("false")) {
+					showOnStartup = false;
+				}
+			} finally {
+				con.close();
 			}
-			con.close();
 		} catch (SQLException e) {
 		} catch (AppException e) {
 		}
@@ -143,11 +146,14 @@ public final class WelcomeDialog extends JDialog {
 	final void closeWizard() {
 		try {
 			Connection con = PdfProcessor.openDatabase();
-			SettingEntry e = new SettingEntry();
-			e.setKey("SHOW_WIZARD");
-			e.setValue("" + showOnStartup);
-			e.save(con);
-			con.close();
+			try {
+				SettingEntry e = new SettingEntry();
+				e.setKey("SHOW_WIZARD");
+				e.setValue("" + showOnStartup);
+				e.save(con);
+			} finally {
+				con.close();
+			}
 		} catch (SQLException e) {
 		} catch (AppException e) {
 		}

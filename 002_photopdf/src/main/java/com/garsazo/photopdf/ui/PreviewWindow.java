@@ -71,6 +71,7 @@ public class PreviewWindow extends JFrame
 
     this.icon = new ImageIcon();
     this.messages = messages;
+    this.slideTimer.cancel();
     this.slideTimer = new Timer();
     this.addWindowListener(this.closeListener);
     this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
@@ -169,7 +170,12 @@ public class PreviewWindow extends JFrame
     }
     catch (IOException e)
     {
-
+      // Keep an empty page, so the page buttons can still show the other pages
+      this.imageLabel = new JLabel(this.icon);
+      this.getContentPane().add(imageLabel, BorderLayout.CENTER);
+      String[] args = new String[] { messages.getString2("watermarkFrame.previewFail") };
+      ConfigStore.showDialog(this, messages.getString2("watermarkFrame.preview"),
+          messages.getString2("watermarkFrame.preview"), args, null);
     }
 
     this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);

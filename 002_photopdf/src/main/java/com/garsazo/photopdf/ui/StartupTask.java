@@ -43,17 +43,22 @@ final class StartupTask implements Runnable
       {
         Connection conn = PdfProcessor.openDatabase();
 
-        // Load settings & check whether to show this dialog
-        SettingEntry setting = new SettingEntry();
-        setting.setKey("SHOW_WIZARD");
-        setting.load(conn);
-
-        if (setting.getValue().equals("false"))
+        try
         {
-          firstRun = false;
-        }
+          // Load settings & check whether to show this dialog
+          SettingEntry setting = new SettingEntry();
+          setting.setKey("SHOW_WIZARD");
+          setting.load(conn);
 
-        conn.close();
+          if (setting.getValue().equals("false"))
+          {
+            firstRun = false;
+          }
+        }
+        finally
+        {
+          conn.close();
+        }
       }
       catch (AppException ex)
       {
@@ -67,8 +72,10 @@ final class StartupTask implements Runnable
       
       if (Boolean.valueOf(lastest))
       {
-        UpdateDialog dialog = new UpdateDialog(frame, this.messages);
-        dialog.setVisible(true);
+        SwingUtilities.invokeAndWait(() -> {
+          UpdateDialog dialog = new UpdateDialog(frame, this.messages);
+          dialog.setVisible(true);
+        });
     
         prefs.put("U7208084371444181669", "false");
         prefs.put("U7208084371444181669Rel", LicenseKeys.productTitle);
@@ -80,8 +87,10 @@ final class StartupTask implements Runnable
       }
 
       // Display Wizard
-      WelcomeDialog dialog = new WelcomeDialog(this.frame, this.messages);
-      dialog.setVisible(true);
+      SwingUtilities.invokeAndWait(() -> {
+        WelcomeDialog dialog = new WelcomeDialog(this.frame, this.messages);
+        dialog.setVisible(true);
+      });
     }
     catch (Exception e)
     {

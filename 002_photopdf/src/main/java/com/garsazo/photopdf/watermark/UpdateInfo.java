@@ -39,7 +39,7 @@ public final class UpdateInfo {
   private static void walkNode(ArrayList list, UpdateInfo currentInfo, String parentName, Object obj, int level) {
     if (obj instanceof Element) {
       Element elem = (Element) obj;
-      if (elem.getName().equals("version")) {
+      if (elem.getName().equalsIgnoreCase("version")) {
         currentInfo = new UpdateInfo();
       }
       String tagName = elem.getName();
