@@ -24,40 +24,39 @@ final class EditWordingListener implements ActionListener {
 			final CategoryNameDialog dialog;
 			(dialog = new CategoryNameDialog(this.owner.context, this.owner.frame, this.owner.context.bundle, this.owner.context.wordings[0].toString())).buildDialog();
 			if (dialog.isConfirmed()) {
+				Connection connection = null;
 				try {
-					Connection connection = PdfProcessor.openDatabase();
-					try {
-						boolean isUnique = true;
-						Template wording;
-						if (this.owner.wordings != null) {
-							Iterator iterator = this.owner.wordings.iterator();
+					connection = PdfProcessor.openDatabase();
+					boolean isUnique = true;
+					Template wording;
+					if (this.owner.wordings != null) {
+						Iterator iterator = this.owner.wordings.iterator();
 
-							while(iterator.hasNext()) {
-								wording = (Template)iterator.next();
-								if (wording.getName().equals(dialog.getCategory()) && wording.getId() != this.owner.context.wordings[0].getId()) {
-									isUnique = false;
-								}
+						while(iterator.hasNext()) {
+							wording = (Template)iterator.next();
+							if (wording.getName().equals(dialog.getCategory()) && wording.getId() != this.owner.context.wordings[0].getId()) {
+								isUnique = false;
 							}
 						}
-
-						if (isUnique) {
-							this.owner.context.wordings[0].setName(dialog.getCategory());
-							wording = this.owner.context.wordings[0];
-							(new WordingDao()).updateWord(connection, wording);
-						} else {
-							String[] messages = new String[]{this.owner.context.bundle.getString2("ccFrame.duplicateRecord2")};
-							ConfigStore.showDialog(this.owner.frame, this.owner.context.bundle.getString2("wordingFrame.wording"), this.owner.context.bundle.getString2("wordingFrame.wording"), messages, (ActionListener)null);
-						}
-
-						connection.commit();
-					} finally {
-						connection.close();
 					}
+
+					if (isUnique) {
+						this.owner.context.wordings[0].setName(dialog.getCategory());
+						wording = this.owner.context.wordings[0];
+						(new WordingDao()).updateWord(connection, wording);
+					} else {
+						String[] messages = new String[]{this.owner.context.bundle.getString2("ccFrame.duplicateRecord2")};
+						ConfigStore.showDialog(this.owner.frame, this.owner.context.bundle.getString2("wordingFrame.wording"), this.owner.context.bundle.getString2("wordingFrame.wording"), messages, (ActionListener)null);
+					}
+
+					connection.commit();
 					this.owner.wordings.set(this.owner.selectedIndex, this.owner.context.wordings[0]);
 				} catch (SQLException | AppException e) {
 					e.printStackTrace();
 					String[] messages = new String[]{e.getMessage()};
 					ConfigStore.showDialog(this.owner.frame, this.owner.context.bundle.getString2("wordingFrame.wording"), this.owner.context.bundle.getString2("ccFrame.systemError"), messages, (ActionListener)null);
+				} finally {
+					try { if (connection != null) connection.close(); } catch (SQLException e) {}
 				}
 
 				this.owner.reload();

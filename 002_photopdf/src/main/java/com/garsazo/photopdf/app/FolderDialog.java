@@ -7,6 +7,7 @@ import java.awt.Point;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.sql.Connection;
+import java.sql.SQLException;
 
 import javax.swing.ActionMap;
 import javax.swing.BoxLayout;
@@ -112,25 +113,24 @@ public final class FolderDialog extends JDialog {
     }
     
     final void saveSettings() {
+	Connection con = null;
 	try {
-	    final Connection con = PdfProcessor.openDatabase();
-	    try {
-		SettingEntry se = new SettingEntry();
-		se.setKey("SOURCE_FOLDER");
-		se.setValue(sourceField.getText());
-		se.save(con);
-		MainFrame.defaultOpacity = se.getValue();
-		se.setKey("DESTINATION_FOLDER");
-		se.setValue(destinationField.getText());
-		se.save(con);
-		MainFrame.outputFolder = se.getValue();
-		con.commit();
-	    } finally {
-		con.close();
-	    }
+	    con = PdfProcessor.openDatabase();
+	    SettingEntry se = new SettingEntry();
+	    se.setKey("SOURCE_FOLDER");
+	    se.setValue(sourceField.getText());
+	    se.save(con);
+	    MainFrame.defaultOpacity = se.getValue();
+	    se.setKey("DESTINATION_FOLDER");
+	    se.setValue(destinationField.getText());
+	    se.save(con);
+	    MainFrame.outputFolder = se.getValue();
+	    con.commit();
 	    dispose();
 	} catch (Exception ex) {
 	    ex.printStackTrace();
+	} finally {
+	    try { if (con != null) con.close(); } catch (SQLException ex) {}
 	}
     }
 }

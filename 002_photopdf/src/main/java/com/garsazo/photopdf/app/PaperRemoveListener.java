@@ -46,24 +46,23 @@ final class PaperRemoveListener implements ActionListener {
             int result = dialog.showChoice();
 
             if (result == JOptionPane.YES_OPTION) {
+                Connection con = null;
                 try {  
 
                     // Delete the paper size.
-                    Connection con = PdfProcessor.openDatabase();
-                    try {
-                        PaperSize paper = panel.selectedPaper;
-                        ImageUtil iutil = new ImageUtil();
-                        iutil.deletePaper(con, paper);
-                        con.commit();
-                    } finally {
-                        con.close();
-                    }
+                    con = PdfProcessor.openDatabase();
+                    PaperSize paper = panel.selectedPaper;
+                    ImageUtil iutil = new ImageUtil();
+                    iutil.deletePaper(con, paper);
+                    con.commit();
                 } catch(SQLException | AppException ex) {
                     // Tell the user and keep the paper size in the list.
                     String[] messages = { ex.getMessage() };
                     ConfigStore.showDialog(panel.owner, panel.parent.bundle.getString2("paperFrame.paper"),
                             panel.parent.bundle.getString2("ccFrame.systemError"), messages, null);
                     return;
+                } finally {
+                    try { if (con != null) con.close(); } catch (SQLException se) {}
                 } // Catch
    
                 // Remove from the array list.

@@ -34,19 +34,16 @@ final class ProfileDeleteListener implements ActionListener {
 	    	ConfirmDialog confirmDialog = new ConfirmDialog(new JFrame(), this.panel.dialog.bundle, this.panel.dialog.bundle.getString2("settingFrame.deleteConfirm"), this.panel.dialog.bundle.getString2("ccFrame.confirmation"));
 	    	int result = confirmDialog.showChoice();
 	    	if (result == JOptionPane.YES_OPTION) {
+	    		Connection conn = null;
 	    		try {
-					Connection conn = PdfProcessor.openDatabase();
-					try {
-						com.garsazo.photopdf.watermark.TextSettings setting = this.panel.dialog.selectedProfile;
-						com.garsazo.photopdf.ui.SettingsDao settingsDao = new com.garsazo.photopdf.ui.SettingsDao();
-						settingsDao.deleteSettings(conn, setting);
-					} finally {
-						conn.close();
-					}
+					conn = PdfProcessor.openDatabase();
+					com.garsazo.photopdf.watermark.TextSettings setting = this.panel.dialog.selectedProfile;
+					com.garsazo.photopdf.ui.SettingsDao settingsDao = new com.garsazo.photopdf.ui.SettingsDao();
+					settingsDao.deleteSettings(conn, setting);
 				} catch (com.garsazo.photopdf.ui.AppException appExcp) {
 					appExcp.printStackTrace();
-				} catch (SQLException sqlExcp) {
-					sqlExcp.printStackTrace();
+				} finally {
+					try { if (conn != null) conn.close(); } catch (SQLException sqlExcp) { sqlExcp.printStackTrace(); }
 				}
 				this.panel.reloadProfiles();
 	    	}

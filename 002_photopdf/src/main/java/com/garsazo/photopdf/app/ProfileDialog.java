@@ -127,18 +127,15 @@ public final class ProfileDialog extends JDialog {
 	static ArrayList loadProfiles(String profileKey, String profileValue) {
 		ArrayList profilesArray = new ArrayList();
 		
+		Connection conn = null;
 		try {
-			Connection conn = PdfProcessor.openDatabase();
-			try {
-				com.garsazo.photopdf.ui.SettingsDao settingsDao = new com.garsazo.photopdf.ui.SettingsDao();
-				profilesArray = settingsDao.listSettings(conn, profileKey, profileValue);
-			} finally {
-				conn.close();
-			}
+			conn = PdfProcessor.openDatabase();
+			com.garsazo.photopdf.ui.SettingsDao settingsDao = new com.garsazo.photopdf.ui.SettingsDao();
+			profilesArray = settingsDao.listSettings(conn, profileKey, profileValue);
 		} catch (com.garsazo.photopdf.ui.AppException appExcp) {
 			// Get list failed.
-		} catch (SQLException sqlExcp) {
-			// Get list failed.
+		} finally {
+			try { if (conn != null) conn.close(); } catch (SQLException sqlExcp) {}
 		}
 		
 		return profilesArray;

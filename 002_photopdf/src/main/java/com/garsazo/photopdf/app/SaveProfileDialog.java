@@ -115,28 +115,25 @@ public final class SaveProfileDialog extends JDialog  {
     }
 
     final void save() {
+        Connection connection = null;
         try {
-            Connection connection = PdfProcessor.openDatabase();
-            try {
-                if (this.textSettings.getId() == -1) {
-                    this.textSettings.setId((int) PdfProcessor.countRecords(connection, "SETTING"));
-                    TextSettings setting = this.textSettings;
-                    SettingsDao settingsDao = new SettingsDao();
-                    settingsDao.insertSettings(connection, setting);
-                } else {
-                    TextSettings setting = this.textSettings;
-                    SettingsDao settingsDao = new SettingsDao();
-                    settingsDao.updateSettings(connection, setting);
-                }
-            } finally {
-                connection.close();
+            connection = PdfProcessor.openDatabase();
+            if (this.textSettings.getId() == -1) {
+                this.textSettings.setId((int) PdfProcessor.countRecords(connection, "SETTING"));
+                TextSettings setting = this.textSettings;
+                SettingsDao settingsDao = new SettingsDao();
+                settingsDao.insertSettings(connection, setting);
+            } else {
+                TextSettings setting = this.textSettings;
+                SettingsDao settingsDao = new SettingsDao();
+                settingsDao.updateSettings(connection, setting);
             }
 
             this.dispose();
         } catch (AppException appException) {
             appException.printStackTrace();
-        } catch (SQLException sqlException) {
-            sqlException.printStackTrace();
+        } finally {
+            try { if (connection != null) connection.close(); } catch (SQLException sqlException) { sqlException.printStackTrace(); }
         }
 
     }
@@ -220,20 +217,17 @@ public final class SaveProfileDialog extends JDialog  {
 
 	private void saveProfile() {
 
+		Connection con = null;
 		try {
 
-			Connection con = PdfProcessor.openDatabase();
+			con = PdfProcessor.openDatabase();
 
-			try {
-				if (textSettings.getId() == -1) {
-					long seqId = PdfProcessor.countRecords(con, "SETTING");
-					textSettings.setId((int) seqId);
-					new SettingsDao().insertSettings(con, textSettings);
-				} else {
-					new SettingsDao().updateSettings(con, textSettings);
-				}
-			} finally {
-				con.close();
+			if (textSettings.getId() == -1) {
+				long seqId = PdfProcessor.countRecords(con, "SETTING");
+				textSettings.setId((int) seqId);
+				new SettingsDao().insertSettings(con, textSettings);
+			} else {
+				new SettingsDao().updateSettings(con, textSettings);
 			}
 
 			String[] message = new String[1];
@@ -248,8 +242,8 @@ public final class SaveProfileDialog extends JDialog  {
 
 		} catch (AppException ex) {
 			ex.printStackTrace();
-		} catch (SQLException ex) {
-			ex.printStackTrace();
+		} finally {
+			try { if (con != null) con.close(); } catch (SQLException ex) { ex.printStackTrace(); }
 		}
 	}
 

@@ -161,35 +161,34 @@ public final class ViewerSettingsDialog extends JDialog {
         this.viewerPathField = new JTextField(20);
 
         // load stored viewer if exist
+        Connection conn = null;
         try
         {
             // get default connection
-            Connection conn = PdfProcessor.openDatabase();
+            conn = PdfProcessor.openDatabase();
 
-            try
-            {
-                // instantiate a new AppSetting object
-                SettingEntry settings = new SettingEntry();
+            // instantiate a new AppSetting object
+            SettingEntry settings = new SettingEntry();
 
-                // set key of the object
-                settings.setKey("PDF_VIEWER");
+            // set key of the object
+            settings.setKey("PDF_VIEWER");
 
-                // load into memory
-                settings.load(conn);
+            // load into memory
+            settings.load(conn);
 
-                // set viewer path to viewerPathField
-                this.viewerPathField.setText(settings.getValue());
-            }
-            finally
-            {
-                // release connection
-                conn.close();
-            }
+            // set viewer path to viewerPathField
+            this.viewerPathField.setText(settings.getValue());
+
         }
-        catch (AppException | SQLException e)
+        catch (AppException e)
         {
             // log exception
             e.printStackTrace();
+        }
+        finally
+        {
+            // release connection
+            try { if (conn != null) conn.close(); } catch (SQLException e) { e.printStackTrace(); }
         }
 
         // set tool tip text of the textfield

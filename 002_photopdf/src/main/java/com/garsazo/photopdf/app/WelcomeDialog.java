@@ -41,20 +41,18 @@ public final class WelcomeDialog extends JDialog {
 		super(parent, "", true);
 		this.parent = parent;
 
+		Connection con = null;
 		try {
-			Connection con = PdfProcessor.openDatabase();
-			try {
-				SettingEntry e = new SettingEntry();
-				e.setKey("SHOW_WIZARD");
-				e.load(con);
-				if (e.getValue().equals("false")) {
-					showOnStartup = false;
-				}
-			} finally {
-				con.close();
+			con = PdfProcessor.openDatabase();
+			SettingEntry e = new SettingEntry();
+			e.setKey("SHOW_WIZARD");
+			e.load(con);
+			if (e.getValue().equals("false")) {
+				showOnStartup = false;
 			}
-		} catch (SQLException e) {
 		} catch (AppException e) {
+		} finally {
+			try { if (con != null) con.close(); } catch (SQLException e) {}
 		}
 
 		this.strings = strings;
@@ -144,18 +142,16 @@ public final class WelcomeDialog extends JDialog {
 	}
 
 	final void closeWizard() {
+		Connection con = null;
 		try {
-			Connection con = PdfProcessor.openDatabase();
-			try {
-				SettingEntry e = new SettingEntry();
-				e.setKey("SHOW_WIZARD");
-				e.setValue("" + showOnStartup);
-				e.save(con);
-			} finally {
-				con.close();
-			}
-		} catch (SQLException e) {
+			con = PdfProcessor.openDatabase();
+			SettingEntry e = new SettingEntry();
+			e.setKey("SHOW_WIZARD");
+			e.setValue("" + showOnStartup);
+			e.save(con);
 		} catch (AppException e) {
+		} finally {
+			try { if (con != null) con.close(); } catch (SQLException e) {}
 		}
 
 		dispose();

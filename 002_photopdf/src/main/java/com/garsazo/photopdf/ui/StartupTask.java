@@ -39,30 +39,28 @@ final class StartupTask implements Runnable
       // Check whether the wizard should be shown
       boolean firstRun = true;
 
+      Connection conn = null;
       try
       {
-        Connection conn = PdfProcessor.openDatabase();
+        conn = PdfProcessor.openDatabase();
 
-        try
-        {
-          // Load settings & check whether to show this dialog
-          SettingEntry setting = new SettingEntry();
-          setting.setKey("SHOW_WIZARD");
-          setting.load(conn);
+        // Load settings & check whether to show this dialog
+        SettingEntry setting = new SettingEntry();
+        setting.setKey("SHOW_WIZARD");
+        setting.load(conn);
 
-          if (setting.getValue().equals("false"))
-          {
-            firstRun = false;
-          }
-        }
-        finally
+        if (setting.getValue().equals("false"))
         {
-          conn.close();
+          firstRun = false;
         }
       }
       catch (AppException ex)
       {
         // Keep showing the wizard if the setting can't be read
+      }
+      finally
+      {
+        if (conn != null) conn.close();
       }
 
       // Show the update dialog once if flagged
