@@ -63,6 +63,43 @@ class BatchConvertTest
     }
   }
 
+  @Test
+  void converterNamesEachPdfAfterTheWholeNameAndStopsWhenAsked() throws Exception
+  {
+    File data = TestData.newDataFolder();
+    File out = new File(data, "out");
+    out.mkdirs();
+    PaperSize imageSize = new PaperSize();
+    imageSize.setName("Image Size");
+    TextSettings settings = new TextSettings("BATCH_CONVERT");
+    settings.setPaper(imageSize);
+    settings.setCaption("Portrait");
+    settings.setSuffix("72");
+    settings.setFormat("30");
+    MainLauncher.licensed = false;
+
+    // the names share the text before their first dot
+    BatchConverter named = new BatchConverter(new ArrayList<File>(Arrays.asList(
+        TestData.photo(data, "trip.beach.jpg", 300, 200), TestData.photo(data, "trip.tower.png", 200, 300))), out, settings);
+    named.runBatch();
+    StartupTest.waitFor(() -> named.isFinished() ? named : null);
+    String[] made = out.list();
+    Arrays.sort(made);
+    assertArrayEquals(new String[] {"trip.beach.pdf", "trip.tower.pdf"}, made);
+
+    ArrayList<File> many = new ArrayList<File>();
+    for (int i = 0; i < 20; i++)
+    {
+      many.add(TestData.photo(data, i + ".jpg", 600, 400));
+    }
+    BatchConverter stopped = new BatchConverter(many, out, settings);
+    stopped.runBatch();
+    StartupTest.waitFor(() -> stopped.getProcessed() > 0 ? stopped : null);
+    stopped.stop();
+    StartupTest.waitFor(() -> stopped.isFinished() ? stopped : null);
+    assertTrue(stopped.getProcessed() < many.size());
+  }
+
   private static int redPixels(BufferedImage page)
   {
     int count = 0;

@@ -65,4 +65,38 @@ class PhotoMergeTest
       assertTrue(xmp.contains("Holiday"));
     }
   }
+
+  @Test
+  void exporterEndsWhenItFailsOrIsCancelled() throws Exception
+  {
+    File data = TestData.newDataFolder();
+    ArrayList<File> files = new ArrayList<File>();
+    for (int i = 0; i < 30; i++)
+    {
+      files.add(TestData.photo(data, i + ".jpg", 800, 600));
+    }
+    PaperSize imageSize = new PaperSize();
+    imageSize.setName("Image Size");
+    TextSettings settings = new TextSettings("PHOTO_MERGE");
+    settings.setPaper(imageSize);
+    settings.setCaption("Portrait");
+    settings.setSuffix("72");
+    settings.setFormat("30");
+    MainLauncher.licensed = false;
+
+    // the output folder does not exist
+    PhotoPdfExporter failing = new PhotoPdfExporter(new ArrayList<File>(files.subList(0, 1)), new File(data, "gone/merged.pdf"), settings);
+    failing.startExport();
+    StartupTest.waitFor(() -> failing.isFinished() ? failing : null);
+    assertTrue(failing.isFailed());
+
+    File out = new File(data, "merged.pdf");
+    PhotoPdfExporter cancelled = new PhotoPdfExporter(files, out, settings);
+    cancelled.startExport();
+    StartupTest.waitFor(() -> cancelled.getProcessedCount() > 0 ? cancelled : null);
+    cancelled.cancel();
+    StartupTest.waitFor(() -> cancelled.isFinished() ? cancelled : null);
+    assertTrue(cancelled.getProcessedCount() < files.size());
+    assertFalse(out.exists());
+  }
 }

@@ -23,6 +23,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
@@ -231,6 +232,27 @@ class SettingsScreensTest
       assertTrue(allowed.canModify());
       assertFalse(allowed.canExtractContent());
     }
+  }
+
+  @Test
+  void startupPasswordIsNotConfirmedWhenTheNewPasswordsDiffer() throws Exception
+  {
+    start();
+    command("PASSWORD");
+    PasswordDialog dialog = waitFor(() -> showing(PasswordDialog.class));
+    SwingUtilities.invokeAndWait(() -> {
+      List<JPasswordField> fields = find(dialog, JPasswordField.class);
+      fields.get(1).setText("pw1");
+      fields.get(2).setText("pw2");
+    });
+    click(dialog, frame.messages.getString2("button.save"));
+    Window message = waitFor(() -> showingWith(frame.messages.getString2("documentFrame.pwdMisMatch")));
+    click(message, frame.messages.getString2("button.ok"));
+    waitFor(() -> message.isShowing() ? null : message);
+    SwingUtilities.invokeAndWait(() -> { });
+    assertFalse(dialog.isConfirmed());
+    assertEquals("", config("PASSWORD", null));
+    click(dialog, frame.messages.getString2("button.cancel"));
   }
 
   @Test

@@ -2,6 +2,7 @@ package com.garsazo.photopdf.app;
 
 import static com.garsazo.photopdf.app.StartupTest.find;
 import static com.garsazo.photopdf.app.StartupTest.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,6 +20,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 import com.garsazo.photopdf.TestData;
+import com.garsazo.photopdf.image.CipherUtils;
 import com.garsazo.photopdf.watermark.SettingEntry;
 
 /** A stored start-up password is asked for before the main window opens; a wrong one is refused. */
@@ -33,6 +35,8 @@ class StartupPasswordTest
     entry.setKey("PASSWORD");
     entry.setValue(PdfProcessor.encrypt("pw1"));
     entry.save(con);
+    // the older cipher utility reads the stored value too
+    assertEquals("pw1", CipherUtils.decryptDes(entry.getValue()));
     entry.setKey("SHOW_WIZARD");
     entry.setValue("false");
     entry.save(con);

@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +78,35 @@ class WordingTest
     click(button(showing(SymbolDialog.class), "\u00a9"));
     StartupTest.waitFor(() -> frame.batchWatermarkText.getText().equals("SAMPLE\u00a9") ? frame : null);
     assertEquals("SAMPLE\u00a9", frame.batchSettings.getText());
+  }
+
+  @Test
+  void olderWordingDialogIgnoresAnEmptySelectionAndAnUnsavedWording() throws Exception
+  {
+    MainFrame frame = frame();
+    int before = wordings().size();
+    WordingDialog dialog = new WordingDialog(frame, frame.messages);
+    SwingUtilities.invokeLater(dialog::showWordings);
+    showing(WordingDialog.class);
+    JList list = StartupTest.find(dialog, JList.class).get(0);
+    // add, edit and remove above the list
+    List<JButton> tools = StartupTest.find(dialog, JButton.class);
+    SwingUtilities.invokeAndWait(() -> {
+      list.setSelectedIndex(0);
+      list.clearSelection();
+      tools.get(1).doClick();
+      tools.get(2).doClick();
+    });
+
+    click(tools.get(0));
+    WordingDialog.WordingEditDialog empty = showing(WordingDialog.WordingEditDialog.class);
+    click(button(empty, frame.messages.getString2("button.save")));
+    closeMessage(frame.messages.getString2("categoryFrame.categoryRequired"));
+    SwingUtilities.invokeAndWait(() -> empty.dispatchEvent(new WindowEvent(empty, WindowEvent.WINDOW_CLOSING)));
+    StartupTest.waitFor(() -> empty.isShowing() ? null : empty);
+    SwingUtilities.invokeAndWait(() -> { });
+    assertEquals(before, wordings().size());
+    SwingUtilities.invokeAndWait(() -> button(dialog, frame.messages.getString2("button.close")).doClick());
   }
 
   /** The main window of the program's own start on a fresh data folder, started once. */

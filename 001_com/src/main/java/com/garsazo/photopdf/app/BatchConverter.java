@@ -194,8 +194,14 @@ public class BatchConverter {
 				
 			} catch(SQLException sqlEx) {
 				sqlEx.printStackTrace();
+				failedFiles.addAll((ArrayList<File>) files);
+				finished = true;
+				return;
 			} catch(AppException ex) {
 				ex.printStackTrace();
+				failedFiles.addAll((ArrayList<File>) files);
+				finished = true;
+				return;
 			}
 	
 			int k = 0;
@@ -255,6 +261,9 @@ public class BatchConverter {
 			}
 			
 			for (File f : (ArrayList<File>) files) {
+				if (stopRequested) {
+					break;
+				}
 				try {
 					
 					BufferedImage image; 
@@ -324,7 +333,8 @@ public class BatchConverter {
 					fos.close();
 
 					if (tempImage.exists()) {
-						File ftemp = new File(outputDir, "_" + f.getName().substring(0, f.getName().indexOf(".")) + ".pdf");
+						String baseName = f.getName().lastIndexOf(".") < 0 ? f.getName() : f.getName().substring(0, f.getName().lastIndexOf("."));
+						File ftemp = new File(outputDir, "_" + baseName + ".pdf");
 						ftemp.delete();
 
 						PdfProcessor.renderPdf(ImageUtil.buildImageXml(f, options, k), xslFile, ftemp);
@@ -332,7 +342,7 @@ public class BatchConverter {
 						
 						File fs = new File(
 							outputDir,
-							f.getName().substring(0, f.getName().indexOf(".")) + ".pdf"
+							baseName + ".pdf"
 						);
 
 						PdfProcessor.addPdfMetadata(ftemp, pdfAuthor, pdfTitle, pdfSubject, pdfKeywords, "PhotoPDF Photo to PDF Converter",

@@ -146,6 +146,7 @@ public class PaperDialog extends JDialog
 						}
 						catch (SQLException | AppException e) 
 						{
+							ConfigStore.showDialog(PaperListPanel.this.parentFrame, PaperDialog.this.bundle.getString2("paperFrame.paper"), PaperDialog.this.bundle.getString2("ccFrame.systemError"), new String[] { e.getMessage() }, null);
 						}
 
                         PaperListPanel.this.reload();
@@ -178,6 +179,8 @@ public class PaperDialog extends JDialog
 						}
 						catch (SQLException | AppException e) 
 						{
+							ConfigStore.showDialog(PaperListPanel.this.parentFrame, PaperDialog.this.bundle.getString2("paperFrame.paper"), PaperDialog.this.bundle.getString2("ccFrame.systemError"), new String[] { e.getMessage() }, null);
+							return;
 						}
                         
                         PaperListPanel.this.papers.remove(PaperListPanel.this.selectedIndex);
@@ -213,6 +216,9 @@ public class PaperDialog extends JDialog
 							}
 							catch (SQLException | AppException e) 
 							{
+								ConfigStore.showDialog(PaperListPanel.this.parentFrame, PaperDialog.this.bundle.getString2("paperFrame.paper"), PaperDialog.this.bundle.getString2("ccFrame.systemError"), new String[] { e.getMessage() }, null);
+								PaperListPanel.this.reload();
+								return;
 							}
 
                             PaperListPanel.this.papers.set(PaperListPanel.this.selectedIndex, PaperListPanel.this.selectedPaper);
@@ -234,7 +240,6 @@ public class PaperDialog extends JDialog
             }
             this.paperList.setListData(this.listModel);
             this.paperList.setFixedCellWidth(300);
-            this.paperList.setPreferredSize(new Dimension(220, 300));
             this.paperList.setBackground(Color.WHITE);
             paperList.addListSelectionListener(new ListSelectionListener() {
                 public void valueChanged(final ListSelectionEvent incomingSelection) {
@@ -449,7 +454,6 @@ public class PaperDialog extends JDialog
             public void actionPerformed(final ActionEvent evt) 
             {
             	PaperEditDialog.this.validateAndSave();
-            	PaperEditDialog.this.confirmed = true;
             }
         };
         

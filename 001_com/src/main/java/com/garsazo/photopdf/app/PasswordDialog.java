@@ -55,10 +55,12 @@ public class PasswordDialog extends JDialog
 		catch (SQLException e) 
 		{
 			e.printStackTrace();
+			currentPassword = null;
 		} 
 		catch (AppException e) 
 		{
 			e.printStackTrace();
+			currentPassword = null;
 		}
 	}
 	
@@ -112,7 +114,6 @@ public class PasswordDialog extends JDialog
 	private ActionListener saveListener = new ActionListener(){
 		public void actionPerformed(ActionEvent evt){
 		    validateAndSave();
-		    confirmed = true;
 		}
 	};
 	
@@ -159,10 +160,14 @@ public class PasswordDialog extends JDialog
 				catch (SQLException e) 
 				{
 					e.printStackTrace();
+					ConfigStore.showDialog(parentFrame, translator.getString2("documentFrame.setPassword"), translator.getString2("ccFrame.systemError"), new String[] {e.getMessage()}, null);
+					return;
 				} 
 				catch (AppException e) 
 				{
 					e.printStackTrace();
+					ConfigStore.showDialog(parentFrame, translator.getString2("documentFrame.setPassword"), translator.getString2("ccFrame.systemError"), new String[] {e.getMessage()}, null);
+					return;
 				}
 				
 				confirmed = true;

@@ -36,6 +36,8 @@ public class PhotoPdfExporter
 	private boolean finished = false;
 	// cancel the export
 	private boolean cancelled = false;
+	// export failed
+	private boolean failed = false;
 	// output option
 	private boolean outputOption = false;
 	// image files
@@ -140,9 +142,9 @@ public class PhotoPdfExporter
 						}
 						conn.close();
 					} catch (SQLException se) {
-						se.printStackTrace();
+						throw se;
 					} catch (AppException ae) {
-						ae.printStackTrace();
+						throw ae;
 					}
 
 					File tempDir = new File(SettingEntry.getPath("temp"));
@@ -171,6 +173,10 @@ public class PhotoPdfExporter
 					// build the photo list and copy all original file
 					// to temp folder for decoration.
 					for (File file : (ArrayList<File>) PhotoPdfExporter.this.files) {
+						if (cancelled) {
+							finished = true;
+							return;
+						}
 						try {
 							BufferedImage image;
 							try {
@@ -324,6 +330,8 @@ public class PhotoPdfExporter
 					finished = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					failed = true;
+					finished = true;
 					return;
 				}
 			}
@@ -338,6 +346,7 @@ public class PhotoPdfExporter
 				processedCount = 0;
 				finished = false;
 				cancelled = false;
+				failed = false;
 				// Call the FOP Worker
 				FOPWorker worker = new FOPWorker();
 
@@ -384,6 +393,14 @@ public class PhotoPdfExporter
 	 */
 	public boolean isCancelled() {
 		return cancelled;
+	}
+
+	/**
+	 * check if the process failed.
+	 * @return true if failed
+	 */
+	public boolean isFailed() {
+		return failed;
 	}
 
 	/**

@@ -325,7 +325,7 @@ public class WordingDialog extends JDialog
 			editButton.setMargin(new Insets(0, 0, 0, 0));
 			editButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					if (selectedWordings == null
+					if (selectedWordings == null || selectedWordings.length == 0
 							|| selectedWordings[0] == null
 							|| selectedWordings[0].toString().length() <= 0) {
 						return;
@@ -385,7 +385,7 @@ public class WordingDialog extends JDialog
 			button.setMargin(new Insets(0, 0, 0, 0));
 			button.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					if (selectedWordings == null
+					if (selectedWordings == null || selectedWordings.length == 0
 							|| selectedWordings[0].toString().length() <= 0) {
 						return;
 					}
@@ -456,7 +456,7 @@ public class WordingDialog extends JDialog
 				@Override
 				public void mouseClicked(MouseEvent e) {
 					if (e.getClickCount() == 2) {
-						if (selectedWordings == null
+						if (selectedWordings == null || selectedWordings.length == 0
 								|| selectedWordings[0].toString().length() <= 0) {
 							return;
 						}
@@ -520,7 +520,6 @@ public class WordingDialog extends JDialog
 		private ActionListener saveListener = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				save();
-				saved = true;
 			}
 		};
 

@@ -29,7 +29,7 @@ public class CipherUtils {
 			// create a key generator based upon the DES cipher
 			KeyGenerator keygenerator = KeyGenerator.getInstance("DES");
 			// create a key
-			SecureRandom secrandom = new SecureRandom();
+			SecureRandom secrandom = SecureRandom.getInstance("SHA1PRNG");
 
 			// fixed seed, so that the same key is generated each time
 			long seedvalue = 534210L;
@@ -72,7 +72,7 @@ public class CipherUtils {
 			// create a key generator based upon the DES cipher
 			KeyGenerator keygenerator = KeyGenerator.getInstance("DES");
 			// create a key
-			SecureRandom secrandom = new SecureRandom();
+			SecureRandom secrandom = SecureRandom.getInstance("SHA1PRNG");
 
 			// fixed seed, so that the same key is generated each time
 			long seedvalue = 534210L;

@@ -90,7 +90,9 @@ public class ImageUtils {
 		BufferedImage renderedImage = null;
 		try {
 			RenderedImage image =  ImageIO.read(tiff);
-			renderedImage = toBufferedImage(image);
+			if (image != null) {
+				renderedImage = toBufferedImage(image);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -236,6 +238,9 @@ public class ImageUtils {
 					// may have a YCCK JPEG
 					image = readJpeg(file);
 				}				
+				if (image == null) {
+					throw new IOException("No reader for " + file);
+				}
 
 				resolution = Integer.parseInt(profile.getSuffix());
 				image_width = (float)(image.getWidth() * 25.4 / resolution);	// image width in mm
@@ -260,7 +265,7 @@ public class ImageUtils {
 				sb.append("<orientation>" + profile.getCaption() + "</orientation>");	
 				sb.append("</setting>");
 
-				sb.append("< file>" + index + "." + PlatformUtil.getExtension(file) + "< /file>");
+				sb.append("<file>" + index + "." + PlatformUtil.getExtension(file) + "</file>");
 
 				if ((image_width > paper_width) && (image_height > paper_height)) {
 					if (image_width/paper_width > image_height/paper_height) {
@@ -325,6 +330,9 @@ public class ImageUtils {
 					// may have a YCCK JPEG
 					image = readJpeg(file);
 				}
+				if (image == null) {
+					throw new IOException("No reader for " + file);
+				}
 
 				image_width = image.getWidth();			// image width in pixels
 				image_height = image.getHeight();		// image height in pixels
@@ -344,7 +352,7 @@ public class ImageUtils {
 				sb.append("<orientation>" + profile.getCaption() + "</orientation>");	
 				sb.append("</setting>");
 
-				sb.append("< file>" + file.getName() + "< /file>");
+				sb.append("<file>" + PlatformUtil.escapeXml(file.getName()) + "</file>");
 				sb.append("<ori_name>" + PlatformUtil.escapeXml(oriName) + "</ori_name>");
 
 
@@ -395,6 +403,7 @@ public class ImageUtils {
 
 		writer.write(null, new IIOImage(image, null, null), param);
 		writer.dispose();
+		ios.close();
 	}	
 
 	/**
