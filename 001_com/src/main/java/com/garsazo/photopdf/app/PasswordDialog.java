@@ -159,15 +159,11 @@ public class PasswordDialog extends JDialog
 				} 
 				catch (SQLException e) 
 				{
-					e.printStackTrace();
-					ConfigStore.showDialog(parentFrame, translator.getString2("documentFrame.setPassword"), translator.getString2("ccFrame.systemError"), new String[] {e.getMessage()}, null);
-					return;
+					throw e;
 				} 
 				catch (AppException e) 
 				{
-					e.printStackTrace();
-					ConfigStore.showDialog(parentFrame, translator.getString2("documentFrame.setPassword"), translator.getString2("ccFrame.systemError"), new String[] {e.getMessage()}, null);
-					return;
+					throw e;
 				}
 				
 				confirmed = true;
@@ -176,6 +172,7 @@ public class PasswordDialog extends JDialog
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				ConfigStore.showDialog(parentFrame, translator.getString2("documentFrame.setPassword"), translator.getString2("ccFrame.systemError"), new String[] {e.getMessage()}, null);
 			}
 		}
 		else
