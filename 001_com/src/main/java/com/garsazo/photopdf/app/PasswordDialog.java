@@ -55,10 +55,12 @@ public class PasswordDialog extends JDialog
 		catch (SQLException e) 
 		{
 			e.printStackTrace();
+			currentPassword = null;
 		} 
 		catch (AppException e) 
 		{
 			e.printStackTrace();
+			currentPassword = null;
 		}
 	}
 	
@@ -112,7 +114,6 @@ public class PasswordDialog extends JDialog
 	private ActionListener saveListener = new ActionListener(){
 		public void actionPerformed(ActionEvent evt){
 		    validateAndSave();
-		    confirmed = true;
 		}
 	};
 	
@@ -158,11 +159,11 @@ public class PasswordDialog extends JDialog
 				} 
 				catch (SQLException e) 
 				{
-					e.printStackTrace();
+					throw e;
 				} 
 				catch (AppException e) 
 				{
-					e.printStackTrace();
+					throw e;
 				}
 				
 				confirmed = true;
@@ -171,6 +172,7 @@ public class PasswordDialog extends JDialog
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				ConfigStore.showDialog(parentFrame, translator.getString2("documentFrame.setPassword"), translator.getString2("ccFrame.systemError"), new String[] {e.getMessage()}, null);
 			}
 		}
 		else
