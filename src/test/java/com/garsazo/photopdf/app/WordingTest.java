@@ -36,6 +36,15 @@ class WordingTest
     int before = wordings().size();
     frame.menuModel.actionPerformed(new ActionEvent(frame, 0, "WORDING"));
     WordingSelectionDialog dialog = showing(WordingSelectionDialog.class);
+    // edit and remove (second and third buttons) with the selection cleared do nothing
+    JList shown = StartupTest.find(dialog, JList.class).get(0);
+    List<JButton> tools = StartupTest.find(dialog, JButton.class);
+    SwingUtilities.invokeAndWait(() -> {
+      shown.setSelectedIndex(0);
+      shown.clearSelection();
+      tools.get(1).doClick();
+      tools.get(2).doClick();
+    });
     // the first button above the list adds a wording
     click(StartupTest.find(dialog, JButton.class).get(0));
     CategoryNameDialog empty = showing(CategoryNameDialog.class);

@@ -20,7 +20,7 @@ final class EditWordingListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
-		if (this.owner.context.wordings != null && this.owner.context.wordings[0] != null && this.owner.context.wordings[0].toString().length() > 0) {
+		if (this.owner.context.wordings != null && this.owner.context.wordings.length > 0 && this.owner.context.wordings[0] != null && this.owner.context.wordings[0].toString().length() > 0) {
 			final CategoryNameDialog dialog;
 			(dialog = new CategoryNameDialog(this.owner.context, this.owner.frame, this.owner.context.bundle, this.owner.context.wordings[0].toString())).buildDialog();
 			if (dialog.isConfirmed()) {

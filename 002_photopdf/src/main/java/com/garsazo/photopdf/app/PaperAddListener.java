@@ -7,6 +7,7 @@ import java.sql.SQLException;
 
 import com.garsazo.photopdf.watermark.PaperSize;
 import com.garsazo.photopdf.ui.AppException;
+import com.garsazo.photopdf.ui.ConfigStore;
 
 /**
  * This class represents the listener that listens for the add
@@ -42,9 +43,10 @@ final class PaperAddListener implements ActionListener {
 
         // Only create the new paper size if they confirmed it. 
         if (dialog.isConfirmed()) {
+            Connection con = null;
             try {
 
-                Connection con = PdfProcessor.openDatabase();
+                con = PdfProcessor.openDatabase();
 
                 // Create the new paper size.
                 PaperSize newPaper = dialog.getPaper();
@@ -52,9 +54,11 @@ final class PaperAddListener implements ActionListener {
                 newPaper.insert(con);
                 this.panel.papers.add(newPaper);
                 con.commit();
-                con.close();
-            }catch (SQLException se) {
-            }catch (AppException ae) {
+            }catch (SQLException | AppException se) {
+                String title = panel.parent.bundle.getString2("ccFrame.systemError");
+                ConfigStore.showDialog(panel.parent, title, title, new String[] {se.getMessage()});
+            }finally {
+                try { if (con != null) con.close(); } catch (SQLException se) {}
             }
   
             // Reload the papers.

@@ -116,7 +116,6 @@ final class PaperListPanel extends JPanel {
         // Create the list that displays the options.
         paperList.setListData(listModel);
         paperList.setFixedCellWidth(250);
-        paperList.setPreferredSize(new Dimension(350, 350));
         paperList.setBackground(Color.WHITE);
         paperList.addListSelectionListener(new PaperSelectionListener(this));
         paperList.addMouseListener(new PaperDoubleClickListener(this, editButton));

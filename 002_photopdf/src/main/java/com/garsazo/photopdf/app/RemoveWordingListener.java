@@ -19,7 +19,7 @@ final class RemoveWordingListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
-		if (this.owner.context.wordings != null && this.owner.context.wordings[0].toString().length() > 0 && (new ConfirmDialog(this.owner.frame, this.owner.context.bundle, this.owner.context.bundle.getString2("wordingFrame.deleteWordingConfirmation"), this.owner.context.bundle.getString2("wordingFrame.confirmation"))).showChoice() == 0) {
+		if (this.owner.context.wordings != null && this.owner.context.wordings.length > 0 && this.owner.context.wordings[0].toString().length() > 0 && (new ConfirmDialog(this.owner.frame, this.owner.context.bundle, this.owner.context.bundle.getString2("wordingFrame.deleteWordingConfirmation"), this.owner.context.bundle.getString2("wordingFrame.confirmation"))).showChoice() == 0) {
 			Connection connection = null;
 			try {
 				connection = PdfProcessor.openDatabase();

@@ -12,7 +12,7 @@ final class WordingMouseListener extends MouseAdapter {
 
     @Override
     public final void mouseClicked(final MouseEvent event) {
-        if (event.getClickCount() == 2 && this.owner.context.wordings != null && this.owner.context.wordings[0].toString().length() > 0) {
+        if (event.getClickCount() == 2 && this.owner.context.wordings != null && this.owner.context.wordings.length > 0 && this.owner.context.wordings[0].toString().length() > 0) {
             if (this.owner.context.loadMode) {
                 this.owner.context.loadButton.doClick();
             } else {
