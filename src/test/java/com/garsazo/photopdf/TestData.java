@@ -11,6 +11,8 @@ import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 
 import com.garsazo.photopdf.app.MainLauncher;
+import com.garsazo.photopdf.watermark.PaperSize;
+import com.garsazo.photopdf.watermark.TextSettings;
 
 /** Test helper: a fresh copy of the shipped data folder, the program folder, sample photos. */
 public final class TestData
@@ -60,5 +62,19 @@ public final class TestData
     File file = new File(folder, name);
     ImageIO.write(image, name.substring(name.lastIndexOf('.') + 1).replace("jpg", "jpeg"), file);
     return file;
+  }
+
+  /** A tab's settings on paper "Image Size", portrait, 72 dpi, quality 30, for a trial copy. */
+  public static TextSettings imageSizeSettings(String kind)
+  {
+    PaperSize imageSize = new PaperSize();
+    imageSize.setName("Image Size");
+    TextSettings settings = new TextSettings(kind);
+    settings.setPaper(imageSize);
+    settings.setCaption("Portrait");
+    settings.setSuffix("72");
+    settings.setFormat("30");
+    MainLauncher.licensed = false;
+    return settings;
   }
 }

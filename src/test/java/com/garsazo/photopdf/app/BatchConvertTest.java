@@ -90,14 +90,7 @@ class BatchConvertTest
     File data = TestData.newDataFolder();
     File out = new File(data, "out");
     out.mkdirs();
-    PaperSize imageSize = new PaperSize();
-    imageSize.setName("Image Size");
-    TextSettings settings = new TextSettings("BATCH_CONVERT");
-    settings.setPaper(imageSize);
-    settings.setCaption("Portrait");
-    settings.setSuffix("72");
-    settings.setFormat("30");
-    MainLauncher.licensed = false;
+    TextSettings settings = TestData.imageSizeSettings("BATCH_CONVERT");
 
     // the names share the text before their first dot
     BatchConverter named = new BatchConverter(new ArrayList<File>(Arrays.asList(

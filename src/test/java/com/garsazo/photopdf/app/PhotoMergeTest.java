@@ -23,7 +23,6 @@ import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.junit.jupiter.api.Test;
 
 import com.garsazo.photopdf.TestData;
-import com.garsazo.photopdf.watermark.PaperSize;
 import com.garsazo.photopdf.watermark.TextSettings;
 
 /** Photo merge: all photos of the list into one PDF, a page each in list order, as the Start button runs it (ConvertTask, MergeRunner, ImageWorker). */
@@ -38,14 +37,7 @@ class PhotoMergeTest
     // list order after a Move up: the tall photo before the wide one
     ArrayList<File> files = new ArrayList<File>(Arrays.asList(TestData.photo(photos, "tall.png", 300, 600),
         TestData.photo(photos, "wide.jpg", 600, 300), TestData.photo(photos, "square.jpg", 400, 400)));
-    PaperSize imageSize = new PaperSize();
-    imageSize.setName("Image Size");
-    TextSettings settings = new TextSettings("PHOTO_MERGE");
-    settings.setPaper(imageSize);
-    settings.setCaption("Portrait");
-    settings.setSuffix("72");
-    settings.setFormat("30");
-    MainLauncher.licensed = false;
+    TextSettings settings = TestData.imageSizeSettings("PHOTO_MERGE");
     MainFrame.defaultFontStyle = "Holiday";
     MainFrame.defaultFontName = "secret";
     File out = new File(data, "merged.pdf");
@@ -109,14 +101,7 @@ class PhotoMergeTest
     {
       files.add(TestData.photo(data, i + ".jpg", 800, 600));
     }
-    PaperSize imageSize = new PaperSize();
-    imageSize.setName("Image Size");
-    TextSettings settings = new TextSettings("PHOTO_MERGE");
-    settings.setPaper(imageSize);
-    settings.setCaption("Portrait");
-    settings.setSuffix("72");
-    settings.setFormat("30");
-    MainLauncher.licensed = false;
+    TextSettings settings = TestData.imageSizeSettings("PHOTO_MERGE");
 
     // the output folder does not exist
     PhotoPdfExporter failing = new PhotoPdfExporter(new ArrayList<File>(files.subList(0, 1)), new File(data, "gone/merged.pdf"), settings);
