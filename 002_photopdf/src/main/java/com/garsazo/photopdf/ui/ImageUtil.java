@@ -44,6 +44,7 @@ import javax.imageio.metadata.IIOMetadata;
 import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.FileImageInputStream;
 import javax.imageio.stream.ImageInputStream;
+import javax.imageio.stream.ImageOutputStream;
 
 import org.apache.commons.imaging.ImageReadException;
 import org.apache.commons.imaging.Imaging;
@@ -480,7 +481,8 @@ public class ImageUtil {
         }
         
         ImageWriter writer = iter.next(); 
-        writer.setOutput(ImageIO.createImageOutputStream(os)); 
+        ImageOutputStream ios = ImageIO.createImageOutputStream(os);
+        writer.setOutput(ios); 
         
         ImageWriteParam iwParam = writer.getDefaultWriteParam();
         if (formatName.equalsIgnoreCase("jpg") && (compressQuality >= 0.0f)) {
@@ -502,6 +504,7 @@ public class ImageUtil {
 
         writer.write(null, new IIOImage(newImg, null, null), iwParam);
         writer.dispose();
+        ios.close();
     }
     
     /**

@@ -2,6 +2,8 @@ package com.garsazo.photopdf.ui;
 
 import java.util.TimerTask;
 
+import javax.swing.SwingUtilities;
+
 class SlideshowTask extends TimerTask
 {
   private PreviewWindow pw;
@@ -13,15 +15,17 @@ class SlideshowTask extends TimerTask
 
   public final void run()
   {
-    pw.nextButton.doClick();
+    SwingUtilities.invokeLater(() -> {
+      pw.nextButton.doClick();
 
-    if (pw.pageIndex == 4)
-    {
-      pw.slideTimer.cancel();
-      // Enable play button
-      pw.playButton.setEnabled(true);
-      // Disable stop button
-      pw.stopButton.setEnabled(false);
-    }
+      if (pw.pageIndex == 4)
+      {
+        pw.slideTimer.cancel();
+        // Enable play button
+        pw.playButton.setEnabled(true);
+        // Disable stop button
+        pw.stopButton.setEnabled(false);
+      }
+    });
   }
 }
