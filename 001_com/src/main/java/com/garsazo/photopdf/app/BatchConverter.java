@@ -192,12 +192,7 @@ public class BatchConverter {
 				
 				conn.close();
 				
-			} catch(SQLException sqlEx) {
-				sqlEx.printStackTrace();
-				failedFiles.addAll((ArrayList<File>) files);
-				finished = true;
-				return;
-			} catch(AppException ex) {
+			} catch(SQLException | AppException ex) {
 				ex.printStackTrace();
 				failedFiles.addAll((ArrayList<File>) files);
 				finished = true;

@@ -45,14 +45,7 @@ final class BackupTask implements Runnable {
                         owner.mainFrame.messages.getString2("ccFrame.backup"),
                         owner.mainFrame.messages.getString2("ccFrame.backup"),
                         message, null);
-            } catch (IOException e1) {
-                e1.printStackTrace();
-                owner.mainFrame.setCursor(Cursor.getDefaultCursor());
-                ConfigStore.showDialog(owner.mainFrame,
-                        owner.mainFrame.messages.getString2("ccFrame.backup"),
-                        owner.mainFrame.messages.getString2("ccFrame.systemError"),
-                        new String[] { e1.getMessage() }, null);
-            } catch (SQLException e1) {
+            } catch (IOException | SQLException e1) {
                 e1.printStackTrace();
                 owner.mainFrame.setCursor(Cursor.getDefaultCursor());
                 ConfigStore.showDialog(owner.mainFrame,

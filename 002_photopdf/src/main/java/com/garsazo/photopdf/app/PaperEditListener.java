@@ -55,8 +55,8 @@ final class PaperEditListener implements ActionListener {
                     con.commit();
 
                 }catch (SQLException | AppException se) {
-                    String title = panel.parent.bundle.getString2("ccFrame.systemError");
-                    ConfigStore.showDialog(panel.parent, title, title, new String[] {se.getMessage()});
+                    ConfigStore.showDialog(panel.owner, panel.parent.bundle.getString2("paperFrame.paper"),
+                            panel.parent.bundle.getString2("ccFrame.systemError"), new String[] {se.getMessage()}, null);
                 }finally {
                     try { if (con != null) con.close(); } catch (SQLException se) {}
                 }

@@ -31,8 +31,7 @@ final class RemoveWordingListener implements ActionListener {
 
 				connection.commit();
 			} catch (AppException | SQLException e) {
-				String title = this.owner.context.bundle.getString2("ccFrame.systemError");
-				ConfigStore.showDialog(this.owner.frame, title, title, new String[]{e.getMessage()});
+				ConfigStore.showDialog(this.owner.frame, this.owner.context.bundle.getString2("wordingFrame.wording"), this.owner.context.bundle.getString2("ccFrame.systemError"), new String[]{e.getMessage()}, (ActionListener)null);
 				return;
 			} finally {
 				try { if (connection != null) connection.close(); } catch (SQLException e) {}

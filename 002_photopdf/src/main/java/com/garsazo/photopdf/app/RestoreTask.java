@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -110,20 +109,6 @@ final class RestoreTask implements Runnable {
                 owner.mainFrame.dispose();
                 MainLauncher mf2 = new MainLauncher();
                 mf2.launch(new String[] {});
-            } catch (IOException e1) {
-                e1.printStackTrace();
-                owner.mainFrame.setCursor(Cursor.getDefaultCursor());
-                ConfigStore.showDialog(owner.mainFrame,
-                        owner.mainFrame.messages.getString2("ccFrame.restore"),
-                        owner.mainFrame.messages.getString2("ccFrame.systemError"),
-                        new String[] { e1.getMessage() }, null);
-            } catch (SQLException e1) {
-                e1.printStackTrace();
-                owner.mainFrame.setCursor(Cursor.getDefaultCursor());
-                ConfigStore.showDialog(owner.mainFrame,
-                        owner.mainFrame.messages.getString2("ccFrame.restore"),
-                        owner.mainFrame.messages.getString2("ccFrame.systemError"),
-                        new String[] { e1.getMessage() }, null);
             } catch (Exception e) {
                 e.printStackTrace();
                 owner.mainFrame.setCursor(Cursor.getDefaultCursor());
