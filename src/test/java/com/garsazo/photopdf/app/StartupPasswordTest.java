@@ -46,12 +46,12 @@ class StartupPasswordTest
     Preferences.userRoot().flush();
     MainLauncher.main(new String[] {"console"});
 
-    JDialog ask = waitFor(() -> showing(PasswordDialog2.class));
+    JDialog ask = waitFor(() -> showing(StartupPasswordDialog.class));
     enter(ask, "nope");
     JDialog refused = waitFor(() -> {
       for (Window w : Window.getWindows())
       {
-        if (w instanceof JDialog && w.isShowing() && w.getOwner() == ask.getOwner() && !(w instanceof PasswordDialog2))
+        if (w instanceof JDialog && w.isShowing() && w.getOwner() == ask.getOwner() && !(w instanceof StartupPasswordDialog))
         {
           return (JDialog) w;
         }
@@ -59,7 +59,7 @@ class StartupPasswordTest
       return null;
     });
     SwingUtilities.invokeAndWait(() -> find(refused, AbstractButton.class).get(0).doClick());
-    assertFalse(((PasswordDialog2) ask).isConfirmed());
+    assertFalse(((StartupPasswordDialog) ask).isConfirmed());
 
     enter(ask, "pw1");
     MainFrame frame = waitFor(() -> {
@@ -72,7 +72,7 @@ class StartupPasswordTest
       }
       return null;
     });
-    assertTrue(((PasswordDialog2) ask).isConfirmed());
+    assertTrue(((StartupPasswordDialog) ask).isConfirmed());
     assertTrue(frame.isShowing());
   }
 

@@ -61,7 +61,7 @@ final class StartupLoader implements Runnable {
             entry.setKey("PASSWORD");
             entry.load(dbConnection);
             if (entry.getValue().length() > 0) {
-                PasswordDialog2 passwordDialog = new PasswordDialog2(mainFrame, mainFrame.messages, PdfProcessor.decrypt(entry.getValue()));
+                StartupPasswordDialog passwordDialog = new StartupPasswordDialog(mainFrame, mainFrame.messages, PdfProcessor.decrypt(entry.getValue()));
                 passwordDialog.showDialog();
                 if (!passwordDialog.isConfirmed()) {
                     dbConnection.prepareStatement("Shutdown").executeUpdate();

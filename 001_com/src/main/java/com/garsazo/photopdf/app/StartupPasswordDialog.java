@@ -21,7 +21,7 @@ import com.garsazo.photopdf.ui.Messages;
 /**
  * This class set a dialog interface for inputting password
  */
-public class PasswordDialog2 extends JDialog
+public class StartupPasswordDialog extends JDialog
 {
     private JFrame parentFrame;
     private Messages messages;
@@ -36,7 +36,7 @@ public class PasswordDialog2 extends JDialog
      * @param messages
      * @param password the password the user has to enter
      */
-    protected PasswordDialog2(JFrame parentFrame, Messages messages, String password)
+    protected StartupPasswordDialog(JFrame parentFrame, Messages messages, String password)
     {
         super(parentFrame, "", true); // modal dialog
  
