@@ -118,7 +118,7 @@ public class PaperDialog extends JDialog
         private JPanel buildPanel()
         {
             final JPanel paperPanel = new JPanel();
-            paperPanel.setLayout(new BoxLayout(paperPanel, 3));
+            paperPanel.setLayout(new BoxLayout(paperPanel, BoxLayout.PAGE_AXIS));
             paperPanel.add(PdfProcessor.createMessagePanel("textMesg.paper"));
             final JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
             

@@ -60,7 +60,7 @@ public class PhotoPdfExporter
 	protected PhotoPdfExporter(ArrayList<?> files, File outputFile,
 			TextSettings options) {
 		super();
-		this.files = (ArrayList<?>) files;
+		this.files = files;
 		this.outputFile = outputFile;
 		this.pageCount = files.size();
 		this.options = options;
@@ -150,7 +150,6 @@ public class PhotoPdfExporter
 					File tempDir = new File(SettingEntry.getPath("temp"));
 					tempDir.mkdirs();
 
-					String result = "";
 					StringBuffer sbPhotoList = new StringBuffer();
 					// build image list root tag
 					sbPhotoList.append("<image_list>");
@@ -194,12 +193,12 @@ public class PhotoPdfExporter
 									image = null;
 								}
 							}
-							float a =
+							float contrastRate =
 									PhotoPdfExporter.this.options.getOffsetY() / 100.0F + 1.0F;
-							float[] scale = {a, a, a};
-							float b =
+							float[] scale = {contrastRate, contrastRate, contrastRate};
+							float brightRate =
 									PhotoPdfExporter.this.options.getOffsetX() / 100.0F * 255.0F;
-							float[] offset = {b, b, b};
+							float[] offset = {brightRate, brightRate, brightRate};
 							if ((PhotoPdfExporter.this.options.getOffsetY() != 0)
 									|| (PhotoPdfExporter.this.options.getOffsetX() != 0)) {
 								ImageUtil.rescaleImage(image, scale, offset);
@@ -348,9 +347,7 @@ public class PhotoPdfExporter
 				cancelled = false;
 				failed = false;
 				// Call the FOP Worker
-				FOPWorker worker = new FOPWorker();
-
-				return worker;
+				return new FOPWorker();
 			};
 		}.start();
 

@@ -117,15 +117,15 @@ public class WordingDialog extends JDialog
 			this.setTitle(messages.getString2("wordingFrame.wording"));
 
 			// setup wording list panel.
-			WordingListPanel player =
+			WordingListPanel listPanel =
 					new WordingListPanel(ownerFrame, Template.loadAll(connection));
 
 			// no toolbar when in select mode.
 			if (!selectMode) {
-				this.getContentPane().add(player.buildToolbar(), BorderLayout.NORTH);
+				this.getContentPane().add(listPanel.buildToolbar(), BorderLayout.NORTH);
 			}
 			// add list panel.
-			this.getContentPane().add(player.buildList(), BorderLayout.CENTER);
+			this.getContentPane().add(listPanel.buildList(), BorderLayout.CENTER);
 
 			// build buttons.
 			this.getContentPane().add(buildButtonPanel(), BorderLayout.SOUTH);

@@ -205,7 +205,7 @@ public class ImageUtils {
 		ColorSpace sRGB = ColorSpace.getInstance(ColorSpace.CS_sRGB);
 		ComponentColorModel colorModel = new ComponentColorModel(sRGB, false,
 				true, Transparency.OPAQUE, DataBuffer.TYPE_BYTE);
-		return new BufferedImage(colorModel, (WritableRaster)colorRaster, true, null);
+		return new BufferedImage(colorModel, colorRaster, true, null);
 	}
 
 	/**
@@ -389,7 +389,7 @@ public class ImageUtils {
 			throw new IllegalStateException("No writers found");
 		}
 
-		ImageWriter writer = (ImageWriter) writers.next();
+		ImageWriter writer = writers.next();
 		ImageOutputStream ios = ImageIO.createImageOutputStream(out);
 		writer.setOutput(ios);
 
