@@ -180,7 +180,7 @@ class SettingsScreensTest
     command("PAPER");
     PaperDialog papers = waitFor(() -> showing(PaperDialog.class));
     SwingUtilities.invokeLater(() -> find(papers, AbstractButton.class).get(0).doClick());
-    PaperDialog2 paper = waitFor(() -> showing(PaperDialog2.class));
+    PaperSizeEditDialog paper = waitFor(() -> showing(PaperSizeEditDialog.class));
 
     click(paper, frame.messages.getString2("button.save"));
     Window message = waitFor(() -> showingWith(frame.messages.getString2("paperFrame.paperRequired")));

@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 final class CloseAndResetAction extends AbstractAction {
-	private ProgressDialog3 dialog;
+	private BatchProgressDialog dialog;
 
-	CloseAndResetAction(ProgressDialog3 dialog) {
+	CloseAndResetAction(BatchProgressDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class ConfirmListener implements ActionListener {
 
-    private ProgressTickListener2 tickListener;
+    private ThumbnailProgressTimerListener tickListener;
 
-    ConfirmListener(ProgressTickListener2 tickListener) {
+    ConfirmListener(ThumbnailProgressTimerListener tickListener) {
         this.tickListener=tickListener;
     }
 

@@ -79,7 +79,7 @@ public final class ConvertDialog extends JDialog
         InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
         ActionMap actionMap = rootPane.getActionMap();
-        actionMap.put("escape", new EscapeAction2(this));
+        actionMap.put("escape", new ConvertEscapeAction(this));
 
         this.startListener = new StartListener(this);
         this.cancelListener = new CancelListener(this);

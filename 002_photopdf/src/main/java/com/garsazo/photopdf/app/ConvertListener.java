@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ConvertListener implements ActionListener {
-    private ProgressDialog3 dialog;
+    private BatchProgressDialog dialog;
 
-    ConvertListener(ProgressDialog3 dialog) {
+    ConvertListener(BatchProgressDialog dialog) {
         this.dialog = dialog;
     }
 

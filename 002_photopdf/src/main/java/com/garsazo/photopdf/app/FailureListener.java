@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class FailureListener implements ActionListener {
-    private ProgressTickListener2 tickListener;
+    private ThumbnailProgressTimerListener tickListener;
 
-    FailureListener(ProgressTickListener2 tickListener) {
+    FailureListener(ThumbnailProgressTimerListener tickListener) {
         this.tickListener=tickListener;
     }
 

@@ -144,7 +144,7 @@ public final class LicenseDetailsDialog extends JDialog {
 
         cancelButton.setIcon(IconLoader.loadIcon("images/cancel24.png"));
 
-        CancelListener2 cancelListener = new CancelListener2(this);
+        LicenseDetailsCloseListener cancelListener = new LicenseDetailsCloseListener(this);
 
         cancelButton.addActionListener(cancelListener);
 

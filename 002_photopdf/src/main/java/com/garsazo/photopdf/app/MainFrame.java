@@ -111,11 +111,11 @@ public final class MainFrame extends JFrame
     static long startTime = 0L;
     private ActionListener previewListener = new ShowDialogListener(this);
     ArrayList imageExtensions = new ArrayList();
-    private ActionListener batchConvertListener = new RefreshActionListener(this);
-    private ActionListener mergeConvertListener = new ReloadActionListener(this);
-    private ActionListener thumbnailConvertListener = new ResetActionListener(this);
+    private ActionListener batchConvertListener = new BatchConvertListener(this);
+    private ActionListener mergeConvertListener = new MergeConvertListener(this);
+    private ActionListener thumbnailConvertListener = new ThumbnailConvertListener(this);
     protected WindowListener windowListener = new MainWindowCloseListener(this);
-    protected WindowStateListener windowStateListener = new WindowStateListener2(this);
+    protected WindowStateListener windowStateListener = new MainWindowStateListener(this);
 
     public final void checkUpdate() {
         try {
@@ -210,7 +210,7 @@ public final class MainFrame extends JFrame
             final int remoteVersionNumber = Integer.parseInt(PlatformUtil.replace(remoteVersion, ".", ""));
             if (remoteVersionNumber > localVersionNumber) {
                 this.setCursor(Cursor.getPredefinedCursor(0));
-                final UpdateDialog2 update = new UpdateDialog2(this, this.messages, productVersion, remoteVersion);
+                final UpdateAvailableDialog update = new UpdateAvailableDialog(this, this.messages, productVersion, remoteVersion);
                 update.buildAndShowUpdate();
                 if (update.isConfirmed()) {
                     final Preferences prefs = Preferences.userRoot();
@@ -429,7 +429,7 @@ public final class MainFrame extends JFrame
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.compression")) + " : "));
         innerBar = new JPanel(new FlowLayout(3));
         cmbCompression.setSelectedItem(this.batchSettings.getFormat());
-        cmbCompression.addItemListener(new AlignComboListener(this, cmbCompression));
+        cmbCompression.addItemListener(new CompressionComboListener(this, cmbCompression));
         innerBar.add(cmbCompression);
         lblHelp = new JLabel("[?]");
         lblHelp.addMouseListener(new TipMouseListener(lblHelp, this.messages.getString2("tip.compression")));
@@ -439,7 +439,7 @@ public final class MainFrame extends JFrame
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.brightness")) + " : "));
         innerBar = new JPanel(new FlowLayout(3));
         cmbOffsetX.setSelectedItem(this.batchSettings.getOffsetX() + "");
-        cmbOffsetX.addItemListener(new IntComboListener(this, cmbOffsetX));
+        cmbOffsetX.addItemListener(new BrightnessComboListener(this, cmbOffsetX));
         innerBar.add(cmbOffsetX);
         lblHelp = new JLabel("[?]");
         lblHelp.addMouseListener(new TipMouseListener(lblHelp, this.messages.getString2("tip.brightness")));
@@ -449,7 +449,7 @@ public final class MainFrame extends JFrame
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.contrast")) + " : "));
         innerBar = new JPanel(new FlowLayout(3));
         cmbOffsetY.setSelectedItem(this.batchSettings.getOffsetY() + "");
-        cmbOffsetY.addItemListener(new PaddingComboListener(this, cmbOffsetY));
+        cmbOffsetY.addItemListener(new ContrastComboListener(this, cmbOffsetY));
         innerBar.add(cmbOffsetY);
         lblHelp = new JLabel("[?]");
         lblHelp.addMouseListener(new TipMouseListener(lblHelp, this.messages.getString2("tip.contrast")));
@@ -474,7 +474,7 @@ public final class MainFrame extends JFrame
         center.setToolTipText(this.messages.getString2("watermarkFrame.alignCN"));
         center.addActionListener(new CenterToggleListener(this, center, clear));
         clear.setToolTipText(this.messages.getString2("watermarkFrame.alignDL"));
-        clear.addActionListener(new DefaultLayoutListener(this, clear, topLeft, topCenter, topRight, bottomLeft, bottomCenter, bottomRight, center));
+        clear.addActionListener(new DiagonalToggleListener(this, clear, topLeft, topCenter, topRight, bottomLeft, bottomCenter, bottomRight, center));
         center.setSelected(true);
         final JPanel watermarkForm = new JPanel(new FormLayout(-1, 10, 1));
         watermarkForm.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(this.messages.getString2("watermarkFrame.textWatermark")), BorderFactory.createEmptyBorder(0, 5, 5, 5)));
@@ -511,24 +511,24 @@ public final class MainFrame extends JFrame
         bold.setSize(20, 20);
         bold.setToolTipText(this.messages.getString2("tip.bold"));
         bold.setMargin(new Insets(0, 0, 0, 0));
-        bold.addActionListener(new StepOneListener(this, bold));
+        bold.addActionListener(new BoldToggleListener(this, bold));
         fontWrap.add(bold);
         italic.setSize(20, 20);
         italic.setToolTipText(this.messages.getString2("tip.italic"));
         italic.setMargin(new Insets(0, 0, 0, 0));
-        italic.addActionListener(new StepTwoListener(this, italic));
+        italic.addActionListener(new ItalicToggleListener(this, italic));
         fontWrap.add(italic);
         underline.setSize(20, 20);
         underline.setToolTipText(this.messages.getString2("tip.underline"));
         underline.setMargin(new Insets(0, 0, 0, 0));
-        underline.addActionListener(new FlagToggleListener(this, underline));
+        underline.addActionListener(new UnderlineToggleListener(this, underline));
         fontWrap.add(underline);
         colorChooser.setSize(20, 20);
         colorChooser.setFocusable(false);
         colorChooser.setBackground(this.batchSettings.getFontColor());
         colorChooser.setToolTipText(this.messages.getString2("tip.chooseFontColor"));
         colorChooser.setMargin(new Insets(8, 7, 7, 7));
-        colorChooser.addActionListener(new BackgroundColorAction(this, colorChooser));
+        colorChooser.addActionListener(new FontColorAction(this, colorChooser));
         fontWrap.add(colorChooser);
         watermarkForm.add(new JLabel(String.valueOf(this.messages.getString2("tip.font")) + " : "));
         watermarkForm.add(fontWrap);
@@ -549,7 +549,7 @@ public final class MainFrame extends JFrame
         }
         bgColorChooser.setSize(20, 20);
         bgColorChooser.setMargin(new Insets(8, 7, 7, 7));
-        bgColorChooser.addActionListener(new ForegroundColorAction(this, bgColorChooser));
+        bgColorChooser.addActionListener(new BackgroundColorAction(this, bgColorChooser));
         transparentBg.addItemListener(new NoBackgroundListener(this, transparentBg, bgColorChooser));
         whiteBg.addItemListener(new WhiteBackgroundListener(this, whiteBg, bgColorChooser));
         final ButtonGroup selectBg = new ButtonGroup();
@@ -599,7 +599,7 @@ public final class MainFrame extends JFrame
         watermarkForm.add(new JLabel(String.valueOf(this.messages.getString2("watermarkFrame.opacity")) + " : "));
         final JPanel transparencyWrap = new JPanel(new FlowLayout(3));
         cmbWeight.setSelectedItem(this.batchSettings.getOpacity() + "");
-        cmbWeight.addItemListener(new LineWeightListener(this, cmbWeight));
+        cmbWeight.addItemListener(new OpacityComboListener(this, cmbWeight));
         transparencyWrap.add(cmbWeight);
         watermarkForm.add(transparencyWrap);
         final JPanel positionRow = new JPanel();
@@ -703,7 +703,7 @@ public final class MainFrame extends JFrame
                     fileList.add(f);
                 }
                 final PdfProcessor processor = new PdfProcessor(fileList, new File(this.batchOutputField.getText()), this.batchSettings);
-                final ProgressDialog3 progress = new ProgressDialog3(this, this.messages, processor);
+                final BatchProgressDialog progress = new BatchProgressDialog(this, this.messages, processor);
                 progress.initComponents();
                 if (progress.isCompleted() && this.batchOpenCheck.isSelected() && Desktop.isDesktopSupported()) {
                     final Desktop dp = Desktop.getDesktop();
@@ -794,7 +794,7 @@ public final class MainFrame extends JFrame
         cmbPaperSize.addItemListener(new ImageSizeItemListener(this, cmbPaperSize, cmbOrientation));
         innerBar.add(cmbPaperSize);
         cmbOrientation.setEnabled(false);
-        cmbOrientation.addItemListener(new ValueComboListener(this, cmbOrientation));
+        cmbOrientation.addItemListener(new MergeOrientationListener(this, cmbOrientation));
         innerBar.add(cmbOrientation);
         atDetails.add(innerBar);
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.resolution")) + " : "));
@@ -809,7 +809,7 @@ public final class MainFrame extends JFrame
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.compression")) + " : "));
         innerBar = new JPanel(new FlowLayout(3));
         cmbCompression.setSelectedItem(this.mergeSettings.getFormat());
-        cmbCompression.addItemListener(new ValueComboListener2(this, cmbCompression));
+        cmbCompression.addItemListener(new MergeCompressionListener(this, cmbCompression));
         innerBar.add(cmbCompression);
         lblHelp = new JLabel("[?]");
         lblHelp.addMouseListener(new TipMouseListener(lblHelp, this.messages.getString2("tip.compression")));
@@ -819,7 +819,7 @@ public final class MainFrame extends JFrame
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.brightness")) + " : "));
         innerBar = new JPanel(new FlowLayout(3));
         cmbOffsetX.setSelectedItem(this.mergeSettings.getOffsetX() + "");
-        cmbOffsetX.addItemListener(new IntComboListener2(this, cmbOffsetX));
+        cmbOffsetX.addItemListener(new MergeBrightnessListener(this, cmbOffsetX));
         innerBar.add(cmbOffsetX);
         lblHelp = new JLabel("[?]");
         lblHelp.addMouseListener(new TipMouseListener(lblHelp, this.messages.getString2("tip.brightness")));
@@ -829,7 +829,7 @@ public final class MainFrame extends JFrame
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.contrast")) + " : "));
         innerBar = new JPanel(new FlowLayout(3));
         cmbOffsetY.setSelectedItem(this.mergeSettings.getOffsetY() + "");
-        cmbOffsetY.addItemListener(new IntComboListener22(this, cmbOffsetY));
+        cmbOffsetY.addItemListener(new MergeContrastListener(this, cmbOffsetY));
         innerBar.add(cmbOffsetY);
         lblHelp = new JLabel("[?]");
         lblHelp.addMouseListener(new TipMouseListener(lblHelp, this.messages.getString2("tip.contrast")));
@@ -891,17 +891,17 @@ public final class MainFrame extends JFrame
         bold.setSize(20, 20);
         bold.setToolTipText(this.messages.getString2("tip.bold"));
         bold.setMargin(new Insets(0, 0, 0, 0));
-        bold.addActionListener(new StepOneListener2(this, bold));
+        bold.addActionListener(new BoldCheckListener(this, bold));
         fontWrap.add(bold);
         italic.setSize(20, 20);
         italic.setToolTipText(this.messages.getString2("tip.italic"));
         italic.setMargin(new Insets(0, 0, 0, 0));
-        italic.addActionListener(new StepTwoListener2(this, italic));
+        italic.addActionListener(new ItalicCheckListener(this, italic));
         fontWrap.add(italic);
         underline.setSize(20, 20);
         underline.setToolTipText(this.messages.getString2("tip.underline"));
         underline.setMargin(new Insets(0, 0, 0, 0));
-        underline.addActionListener(new FlagToggleListener2(this, underline));
+        underline.addActionListener(new UnderlineCheckListener(this, underline));
         fontWrap.add(underline);
         colorChooser.setSize(20, 20);
         colorChooser.setFocusable(false);
@@ -980,7 +980,7 @@ public final class MainFrame extends JFrame
         transparencyWrap.setLayout(new FlowLayout(3));
         final JPanel transparencyWrap2 = new JPanel(new FlowLayout(3));
         cmbWeight.setSelectedItem(this.mergeSettings.getOpacity() + "");
-        cmbWeight.addItemListener(new IntChoiceComboListener(this, cmbWeight));
+        cmbWeight.addItemListener(new MergeOpacityListener(this, cmbWeight));
         transparencyWrap2.add(cmbWeight);
         watermarkForm.add(new JLabel(String.valueOf(this.messages.getString2("watermarkFrame.opacity")) + " : "));
         watermarkForm.add(transparencyWrap2);
@@ -1117,7 +1117,7 @@ public final class MainFrame extends JFrame
                             exc.printStackTrace();
                         }
                     }
-                    final TempCleanupThread2 t_cleanup = new TempCleanupThread2(this);
+                    final MergeTempCleanupThread t_cleanup = new MergeTempCleanupThread(this);
                     t_cleanup.run();
                 }
             }
@@ -1183,7 +1183,7 @@ public final class MainFrame extends JFrame
         JPanel innerBar = new JPanel(new FlowLayout(3));
         cmbPaperSize.addItemListener(new PaperTypeComboListener(this, cmbPaperSize));
         innerBar.add(cmbPaperSize);
-        cmbOrientation.addItemListener(new FontComboListener2(this, cmbOrientation));
+        cmbOrientation.addItemListener(new ThumbnailOrientationListener(this, cmbOrientation));
         innerBar.add(cmbOrientation);
         atDetails.add(innerBar);
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.resolution")) + " : "));
@@ -1197,7 +1197,7 @@ public final class MainFrame extends JFrame
         atDetails.add(innerBar);
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.compression")) + " : "));
         cmbCompression.setSelectedItem(this.thumbnailSettings.getFormat());
-        cmbCompression.addItemListener(new ComboTextListener(this, cmbCompression));
+        cmbCompression.addItemListener(new ThumbnailCompressionListener(this, cmbCompression));
         innerBar = new JPanel(new FlowLayout(3));
         innerBar.add(cmbCompression);
         lblHelp = new JLabel("[?]");
@@ -1207,7 +1207,7 @@ public final class MainFrame extends JFrame
         atDetails.add(innerBar);
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.brightness")) + " : "));
         cmbOffsetX.setSelectedItem(this.thumbnailSettings.getOffsetX() + "");
-        cmbOffsetX.addItemListener(new ResolutionComboListener(this, cmbOffsetX));
+        cmbOffsetX.addItemListener(new ThumbnailBrightnessListener(this, cmbOffsetX));
         innerBar = new JPanel(new FlowLayout(3));
         innerBar.add(cmbOffsetX);
         lblHelp = new JLabel("[?]");
@@ -1217,7 +1217,7 @@ public final class MainFrame extends JFrame
         atDetails.add(innerBar);
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.contrast")) + " : "));
         cmbOffsetY.setSelectedItem(this.thumbnailSettings.getOffsetY() + "");
-        cmbOffsetY.addItemListener(new QualityComboListener(this, cmbOffsetY));
+        cmbOffsetY.addItemListener(new ThumbnailContrastListener(this, cmbOffsetY));
         innerBar = new JPanel(new FlowLayout(3));
         innerBar.add(cmbOffsetY);
         lblHelp = new JLabel("[?]");
@@ -1235,7 +1235,7 @@ public final class MainFrame extends JFrame
         thumbnailColorChooser.setBackground(this.thumbnailSettings.getHighlightColor());
         thumbnailColorChooser.setToolTipText(this.messages.getString2("tip.chooseFontColor"));
         thumbnailColorChooser.setMargin(new Insets(8, 7, 7, 7));
-        thumbnailColorChooser.addActionListener(new TextColorListener(this, thumbnailColorChooser));
+        thumbnailColorChooser.addActionListener(new BorderColorListener(this, thumbnailColorChooser));
         atColor.add(thumbnailColorChooser);
         atDetails.add(atColor);
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.thumbnailColumn")) + " : "));
@@ -1329,7 +1329,7 @@ public final class MainFrame extends JFrame
                     fileList.add(f);
                 }
                 final ConversionTask task = new ConversionTask(fileList, new File(this.thumbnailOutputField.getText()), this.thumbnailSettings);
-                final ProgressDialog2 progress = new ProgressDialog2(this, this.messages, task);
+                final ThumbnailProgressDialog progress = new ThumbnailProgressDialog(this, this.messages, task);
                 progress.buildLayout();
                 if (progress.isSucceeded() && this.thumbnailOpenCheck.isSelected()) {
                     final File outputFile = new File(this.thumbnailOutputField.getText());

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class OutputDialogCloseListener implements ActionListener {
-    private ProgressTimerListener2 owner;
+    private BatchProgressTimerListener owner;
 
-    OutputDialogCloseListener(ProgressTimerListener2 owner) {
+    OutputDialogCloseListener(BatchProgressTimerListener owner) {
         this.owner = owner;
     }
 

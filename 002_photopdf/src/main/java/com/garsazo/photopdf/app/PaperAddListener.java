@@ -34,7 +34,7 @@ final class PaperAddListener implements ActionListener {
     public final void actionPerformed(ActionEvent e)
     {
         // Display the paper size dialog box.
-        PaperDialog2 dialog = new PaperDialog2(
+        PaperSizeEditDialog dialog = new PaperSizeEditDialog(
                 panel.parent,
                 panel.owner,
                 panel.parent.bundle,

@@ -9,12 +9,12 @@ import java.awt.event.ActionListener;
  */
 final class PaperCancelListener implements ActionListener {
 
-    private PaperDialog2 dialog;
+    private PaperSizeEditDialog dialog;
 
     /**
      * Creates a new PaperCancelListener object.
      */
-    PaperCancelListener(PaperDialog2 dialog)
+    PaperCancelListener(PaperSizeEditDialog dialog)
     {
         this.dialog = dialog;
     }

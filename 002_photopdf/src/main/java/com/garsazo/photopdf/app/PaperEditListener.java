@@ -33,7 +33,7 @@ final class PaperEditListener implements ActionListener {
         // Is there anything selected ?
         if (panel.selectedPaper != null && panel.selectedPaper.toString().length() > 0) {
             // Display the paper size dialog box.
-            PaperDialog2 dialog = new PaperDialog2(
+            PaperSizeEditDialog dialog = new PaperSizeEditDialog(
                     panel.parent,
                     panel.owner,
                     panel.parent.bundle,

@@ -10,12 +10,12 @@ import javax.swing.AbstractAction;
  */
 final class PaperEscapeAction extends AbstractAction {
 
-    private PaperDialog2 dialog;
+    private PaperSizeEditDialog dialog;
 
     /**
      * Creates a new PaperEscapeAction object.
      */
-    PaperEscapeAction(PaperDialog2 dialog)
+    PaperEscapeAction(PaperSizeEditDialog dialog)
     {
         super();
         this.dialog = dialog;

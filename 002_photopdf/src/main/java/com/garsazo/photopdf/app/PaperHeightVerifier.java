@@ -9,13 +9,13 @@ import javax.swing.JTextField;
  */
 final class PaperHeightVerifier extends InputVerifier {
 
-    private PaperDialog2 dialog;
+    private PaperSizeEditDialog dialog;
 
     /**
      * Creates a new PaperHeightVerifier object.
-     * @param dialog PaperDialog2.
+     * @param dialog PaperSizeEditDialog.
      */
-    PaperHeightVerifier(PaperDialog2 dialog)
+    PaperHeightVerifier(PaperSizeEditDialog dialog)
     {
         super();
         this.dialog = dialog;

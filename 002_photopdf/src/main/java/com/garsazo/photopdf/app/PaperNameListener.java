@@ -8,12 +8,12 @@ import javax.swing.event.DocumentListener;
  */
 final class PaperNameListener implements DocumentListener {
 
-    private PaperDialog2 dialog;
+    private PaperSizeEditDialog dialog;
 
     /**
      * Creates a new PaperNameListener object.
      */
-    PaperNameListener(PaperDialog2 dialog)
+    PaperNameListener(PaperSizeEditDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -9,13 +9,13 @@ import java.awt.event.ActionListener;
  */
 final class PaperSaveListener implements ActionListener {
 
-    private PaperDialog2 dialog;
+    private PaperSizeEditDialog dialog;
 
     /**
      * Creates a new PaperSaveListener object.
-     * @param dialog PaperDialog2
+     * @param dialog PaperSizeEditDialog
      */
-    PaperSaveListener(PaperDialog2 dialog) {
+    PaperSaveListener(PaperSizeEditDialog dialog) {
         this.dialog = dialog;
     } 
 

@@ -9,12 +9,12 @@ import javax.swing.JTextField;
  */
 final class PaperWidthVerifier extends InputVerifier {
 
-    private PaperDialog2 dialog;
+    private PaperSizeEditDialog dialog;
 
     /**
      * Creates a new PaperWidthVerifier object.
      */
-    PaperWidthVerifier(PaperDialog2 dialog)
+    PaperWidthVerifier(PaperSizeEditDialog dialog)
     {
         super();
         this.dialog = dialog;

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 final class ProgressCancelListener implements ActionListener {
 
 
-    private ProgressDialog2 dialog;
+    private ThumbnailProgressDialog dialog;
 
-    ProgressCancelListener(ProgressDialog2 dialog) {
+    ProgressCancelListener(ThumbnailProgressDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -7,9 +7,9 @@ import javax.swing.AbstractAction;
 final class ProgressEscapeAction extends AbstractAction {
 
 
-    private ProgressDialog2 dialog;
+    private ThumbnailProgressDialog dialog;
 
-    ProgressEscapeAction(ProgressDialog2 dialog) {
+    ProgressEscapeAction(ThumbnailProgressDialog dialog) {
         this.dialog = dialog;
     }
 

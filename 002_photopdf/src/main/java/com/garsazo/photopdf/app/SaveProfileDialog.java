@@ -41,7 +41,7 @@ public final class SaveProfileDialog extends JDialog  {
     JTextField profileNameField;
     TextSettings textSettings;
     private ActionListener saveAction=new SaveListener(this);
-     private ActionListener cancelAction=new CloseListener2(this);
+     private ActionListener cancelAction=new SaveProfileCancelListener(this);
 	private boolean saved;
 	private JButton saveButton;
 	private JButton cancelButton;
@@ -66,7 +66,7 @@ public final class SaveProfileDialog extends JDialog  {
         KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
         im.put(stroke, "escape");
         ActionMap am = rootPane.getActionMap();
-        am.put("escape", new EscapeCloseAction2(this));
+        am.put("escape", new SaveProfileEscapeAction(this));
         this.parent = parent;
         this.messages = messages;
         this.textSettings=textSettings;

@@ -111,7 +111,7 @@ public final class UnregisteredDialog extends JDialog {
 
         JButton cancelButton = new JButton(strings.getString2("button.close"));
 
-        CloseDialogListener2 closeListener = new CloseDialogListener2(this);
+        UnregisteredCloseListener closeListener = new UnregisteredCloseListener(this);
 
 
         cancelButton.setFont(cancelFont);

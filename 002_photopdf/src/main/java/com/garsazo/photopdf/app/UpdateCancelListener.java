@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class UpdateCancelListener implements ActionListener {
 
-	private UpdateDialog2 dialog;
+	private UpdateAvailableDialog dialog;
 
-	UpdateCancelListener(UpdateDialog2 dialog) {
+	UpdateCancelListener(UpdateAvailableDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 final class UpdateEscapeAction extends AbstractAction {
 
-	private UpdateDialog2 dialog;
+	private UpdateAvailableDialog dialog;
 
-	UpdateEscapeAction(UpdateDialog2 dialog) {
+	UpdateEscapeAction(UpdateAvailableDialog dialog) {
 		super();
 		this.dialog = dialog;
 	}

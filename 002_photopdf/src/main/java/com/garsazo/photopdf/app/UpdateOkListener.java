@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class UpdateOkListener implements ActionListener {
 
-	private UpdateDialog2 dialog;
+	private UpdateAvailableDialog dialog;
 
-	UpdateOkListener(UpdateDialog2 dialog) {
+	UpdateOkListener(UpdateAvailableDialog dialog) {
 		this.dialog = dialog;
 	}
 

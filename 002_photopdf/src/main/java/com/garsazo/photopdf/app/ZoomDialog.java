@@ -54,7 +54,7 @@ public final class ZoomDialog extends JDialog {
 
 		saveListener = new ZoomRestartListener(this);
 
-		cancelListener = new DisposeListener2(this);
+		cancelListener = new ZoomCancelListener(this);
 		this.parent = parent;
 		this.strings = strings;
 	}

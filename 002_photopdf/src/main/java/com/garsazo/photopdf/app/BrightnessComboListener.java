@@ -1,0 +1,26 @@
+package com.garsazo.photopdf.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JComboBox;
+
+/**
+ * This class represents an {@link java.awt.event.ItemListener} for a combo box of
+ * integer values, stored as the DPI of the batch settings.
+ */
+final class BrightnessComboListener implements ItemListener {
+    private MainFrame mainFrame;
+    private final JComboBox dpiCombo;
+
+    BrightnessComboListener(MainFrame frame, JComboBox combobox) {
+        mainFrame = frame;
+        dpiCombo = combobox;
+    }
+
+    @Override
+    public final void itemStateChanged(ItemEvent e) {
+        int num = Integer.parseInt((String) dpiCombo.getSelectedItem());
+        mainFrame.batchSettings.setOffsetX(num);
+    }
+}

@@ -1,0 +1,18 @@
+package com.garsazo.photopdf.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class MergeConvertListener implements ActionListener {
+
+	private MainFrame				frame;
+
+	MergeConvertListener (MainFrame frame) {
+		this.frame = frame;
+	}
+
+	@Override
+	public final void actionPerformed (ActionEvent e) {
+		frame.runMergeConvert ();
+	}
+}

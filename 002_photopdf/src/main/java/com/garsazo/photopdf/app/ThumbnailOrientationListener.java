@@ -1,0 +1,41 @@
+package com.garsazo.photopdf.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JComboBox;
+
+/**
+ * An event listener to handle the item selection changes of the font combo box.
+ */
+final class ThumbnailOrientationListener implements ItemListener {
+	/** A handle to the application. */
+	private MainFrame frame;
+
+	/** A handle to the combo box. */
+	private final JComboBox comboBox;
+
+	/**
+	 * @param frame A handle to the application.
+	 * @param box   A handle to the combo box.
+	 */
+	ThumbnailOrientationListener(
+			final MainFrame frame,
+			final JComboBox box) {
+		this.frame = frame;
+
+		comboBox = box;
+	}
+
+	/**
+	 * Updates the text item font.
+	 *
+	 * @param evt optional Java item listener parameter
+	 */
+	public void itemStateChanged(
+			final ItemEvent evt) {
+		final String fontName = (String) comboBox.getSelectedItem();
+
+		frame.thumbnailSettings.setCaption(fontName);
+	}
+}
