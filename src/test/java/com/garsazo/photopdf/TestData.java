@@ -71,9 +71,9 @@ public final class TestData
     imageSize.setName("Image Size");
     TextSettings settings = new TextSettings(kind);
     settings.setPaper(imageSize);
-    settings.setCaption("Portrait");
-    settings.setSuffix("72");
-    settings.setFormat("30");
+    settings.setOrientation("Portrait");
+    settings.setResolution("72");
+    settings.setCompression("30");
     MainLauncher.licensed = false;
     return settings;
   }

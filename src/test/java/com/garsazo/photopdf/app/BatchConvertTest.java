@@ -39,9 +39,9 @@ class BatchConvertTest
     con.close();
     TextSettings settings = new TextSettings("BATCH_CONVERT");
     settings.setPaper(a4);
-    settings.setCaption("Portrait");
-    settings.setSuffix("144");
-    settings.setFormat("30");
+    settings.setOrientation("Portrait");
+    settings.setResolution("144");
+    settings.setCompression("30");
     settings.setFontSize(40);
     settings.setText("Sample {$filename}");
     settings.setItems(new ArrayList(Arrays.asList("TL")));
@@ -75,11 +75,11 @@ class BatchConvertTest
     // a blank line between the two lines of text
     settings.setText("TOP<br><br>LINE");
     settings.setItems(new ArrayList(Arrays.asList("DL", "TL")));
-    BufferedImage both = settings.buildPageFormat().applyWatermark(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), 1);
+    BufferedImage both = settings.buildWatermark().applyWatermark(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), 1);
     settings.setItems(new ArrayList(Arrays.asList("DL")));
-    BufferedImage apart = settings.buildPageFormat().applyWatermark(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), 1);
+    BufferedImage apart = settings.buildWatermark().applyWatermark(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), 1);
     settings.setItems(new ArrayList(Arrays.asList("TL")));
-    settings.buildPageFormat().applyWatermark(apart, 1);
+    settings.buildWatermark().applyWatermark(apart, 1);
 
     assertArrayEquals(both.getRGB(0, 0, 600, 400, null, 0, 600), apart.getRGB(0, 0, 600, 400, null, 0, 600));
   }

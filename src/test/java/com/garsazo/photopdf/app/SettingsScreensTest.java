@@ -166,10 +166,10 @@ class SettingsScreensTest
   /** What the conversions read from the settings. */
   private static String describe(TextSettings s)
   {
-    return Arrays.asList(s.getPaper().getId(), s.getCaption(), s.getSuffix(), s.getFormat(), s.getOffsetX(), s.getOffsetY(),
-        s.getFontFace(), s.getAlignment(), s.getFontSize(), s.isUnderline(), s.getFontColor(), s.getTextEffect(),
-        s.getOpacity(), s.getText(), s.getItems(), s.getHorizontalSpacing(), s.getVerticalSpacing(), s.getMargin(),
-        s.getHighlightColor()).toString();
+    return Arrays.asList(s.getPaper().getId(), s.getOrientation(), s.getResolution(), s.getCompression(), s.getBrightness(), s.getContrast(),
+        s.getFontFace(), s.getFontStyle(), s.getFontSize(), s.isUnderline(), s.getFontColor(), s.getTextEffect(),
+        s.getOpacity(), s.getText(), s.getItems(), s.getColumnCount(), s.getRowCount(), s.getMargin(),
+        s.getBorderColor()).toString();
   }
 
   @Test

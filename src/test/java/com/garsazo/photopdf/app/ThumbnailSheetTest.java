@@ -35,9 +35,9 @@ class ThumbnailSheetTest
     con.close();
     TextSettings settings = new TextSettings("THUMBNAIL");
     settings.setPaper(a4);
-    settings.setCaption("Portrait");
-    settings.setSuffix("72");
-    settings.setFormat("30");
+    settings.setOrientation("Portrait");
+    settings.setResolution("72");
+    settings.setCompression("30");
     settings.setVisible(true);
     MainLauncher.licensed = false;
     MainFrame.defaultFontName = "";

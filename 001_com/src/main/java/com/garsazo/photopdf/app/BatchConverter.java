@@ -44,7 +44,7 @@ public class BatchConverter {
 		this.outputDir = outputDir;
 		this.fileCount = fileList.size();
 		this.options = options;
-		this.pageSettings = options.buildPageFormat();
+		this.pageSettings = options.buildWatermark();
 	}
 
 	protected void runBatch() {
@@ -280,13 +280,13 @@ public class BatchConverter {
 						}
 					}
 					
-					float contrastRate = 1 + ((float) options.getOffsetY()) / 100;
+					float contrastRate = 1 + ((float) options.getContrast()) / 100;
 					float[] contrast = new float[] { contrastRate, contrastRate, contrastRate };
 
-					float brightRate = (((float) options.getOffsetX()) / 100) * 255;
+					float brightRate = (((float) options.getBrightness()) / 100) * 255;
 					float[] bright = new float[] { brightRate, brightRate, brightRate };
 
-					if (options.getOffsetY() != 0 || options.getOffsetX() != 0) {
+					if (options.getContrast() != 0 || options.getBrightness() != 0) {
 						ImageUtil.rescaleImage(image, contrast, bright);
 					}
 
@@ -322,7 +322,7 @@ public class BatchConverter {
 					FileOutputStream fos = new FileOutputStream(tempImage);
 					ImageUtil.writeJpeg(
 						newImage,
-						1 - (Integer.parseInt(options.getFormat()) / 100F),
+						1 - (Integer.parseInt(options.getCompression()) / 100F),
 						fos
 					);
 					fos.close();

@@ -64,7 +64,7 @@ public class PhotoPdfExporter
 		this.outputFile = outputFile;
 		this.pageCount = files.size();
 		this.options = options;
-		this.pageDecorator = options.buildPageFormat();
+		this.pageDecorator = options.buildWatermark();
 	}
 
 
@@ -194,13 +194,13 @@ public class PhotoPdfExporter
 								}
 							}
 							float contrastRate =
-									PhotoPdfExporter.this.options.getOffsetY() / 100.0F + 1.0F;
+									PhotoPdfExporter.this.options.getContrast() / 100.0F + 1.0F;
 							float[] scale = {contrastRate, contrastRate, contrastRate};
 							float brightRate =
-									PhotoPdfExporter.this.options.getOffsetX() / 100.0F * 255.0F;
+									PhotoPdfExporter.this.options.getBrightness() / 100.0F * 255.0F;
 							float[] offset = {brightRate, brightRate, brightRate};
-							if ((PhotoPdfExporter.this.options.getOffsetY() != 0)
-									|| (PhotoPdfExporter.this.options.getOffsetX() != 0)) {
+							if ((PhotoPdfExporter.this.options.getContrast() != 0)
+									|| (PhotoPdfExporter.this.options.getBrightness() != 0)) {
 								ImageUtil.rescaleImage(image, scale, offset);
 							}
 							File tempFile =
@@ -242,7 +242,7 @@ public class PhotoPdfExporter
 									.writeJpeg(
 											image,
 											1 - Integer.parseInt(PhotoPdfExporter.this.options
-													.getFormat()) / 100.0F,
+													.getCompression()) / 100.0F,
 											outputStream);
 							outputStream.close();
 							sbPhotoList.append(ImageUtil.buildImageXml(file,

@@ -242,7 +242,7 @@ public class ImageUtils {
 					throw new IOException("No reader for " + file);
 				}
 
-				resolution = Integer.parseInt(profile.getSuffix());
+				resolution = Integer.parseInt(profile.getResolution());
 				image_width = (float)(image.getWidth() * 25.4 / resolution);	// image width in mm
 				image_height = (float)(image.getHeight() * 25.4 / resolution);	// image height in mm
 
@@ -254,15 +254,15 @@ public class ImageUtils {
 					paper_width = image_width;
 					paper_height = image_height;
 				} else {
-					paper_width = profile.getPaper().getWidthFor(profile.getCaption());		// paper width in mm
-					paper_height = profile.getPaper().getHeightFor(profile.getCaption());		// paper height in mm
+					paper_width = profile.getPaper().getWidthFor(profile.getOrientation());		// paper width in mm
+					paper_height = profile.getPaper().getHeightFor(profile.getOrientation());		// paper height in mm
 				}
 				sb.append("<paper_width>" + paper_width + "</paper_width>");
 				sb.append("<paper_height>" + paper_height + "</paper_height>");	
 				sb.append("<image_width>" + image_width + "</image_width>");
 				sb.append("<image_height>" + image_height + "</image_height>");	
-				sb.append("<resolution>" + profile.getSuffix() + "</resolution>");
-				sb.append("<orientation>" + profile.getCaption() + "</orientation>");	
+				sb.append("<resolution>" + profile.getResolution() + "</resolution>");
+				sb.append("<orientation>" + profile.getOrientation() + "</orientation>");	
 				sb.append("</setting>");
 
 				sb.append("<file>" + index + "." + PlatformUtil.getExtension(file) + "</file>");
@@ -341,23 +341,23 @@ public class ImageUtils {
 
 				sb.append("<setting>");
 				sb.append("<paper_name>" + profile.getPaper().getName() + "</paper_name>");
-				paper_width = profile.getPaper().getWidthFor(profile.getCaption());		// paper width in mm
-				paper_height = profile.getPaper().getHeightFor(profile.getCaption());		// paper height in mm
+				paper_width = profile.getPaper().getWidthFor(profile.getOrientation());		// paper width in mm
+				paper_height = profile.getPaper().getHeightFor(profile.getOrientation());		// paper height in mm
 
 				sb.append("<paper_width>" + paper_width + "</paper_width>");
 				sb.append("<paper_height>" + paper_height + "</paper_height>");	
 				sb.append("<image_width>" + image_width + "</image_width>");
 				sb.append("<image_height>" + image_height + "</image_height>");	
-				sb.append("<resolution>" + profile.getSuffix() + "</resolution>");
-				sb.append("<orientation>" + profile.getCaption() + "</orientation>");	
+				sb.append("<resolution>" + profile.getResolution() + "</resolution>");
+				sb.append("<orientation>" + profile.getOrientation() + "</orientation>");	
 				sb.append("</setting>");
 
 				sb.append("<file>" + PlatformUtil.escapeXml(file.getName()) + "</file>");
 				sb.append("<ori_name>" + PlatformUtil.escapeXml(oriName) + "</ori_name>");
 
 
-				width = image_width/Integer.parseInt(profile.getSuffix())*25.4;	// default width, until recalculated to fit page					
-				height = image_height/Integer.parseInt(profile.getSuffix())*25.4;	// default height, until recalculated to fit page					
+				width = image_width/Integer.parseInt(profile.getResolution())*25.4;	// default width, until recalculated to fit page					
+				height = image_height/Integer.parseInt(profile.getResolution())*25.4;	// default height, until recalculated to fit page					
 				top_spacing = 0;																// default top spacing
 
 				sb.append("<width>" + width + "</width>");

@@ -30,7 +30,7 @@ final class BatchRunner {
             ConvertTask2 task;
             // each thread converts its own consecutive range of files
             for(i = 0; i < batch.threadCount; ++i) {
-                wordings[i] = batch.listener.buildPageFormat();
+                wordings[i] = batch.listener.buildWatermark();
                 final int chunkSize = batch.files.size() / batch.threadCount + 1;
                 task = new ConvertTask2(batch, batch.files, batch.sourceFile, i * chunkSize, (i + 1) * chunkSize, batch.listener, wordings[i]);
                 batch.workers[i] = new Thread(task);

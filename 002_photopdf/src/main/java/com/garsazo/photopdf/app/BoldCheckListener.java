@@ -1,5 +1,6 @@
 package com.garsazo.photopdf.app;
 
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -10,9 +11,9 @@ final class BoldCheckListener
 
     private final void performAction(final ActionEvent paramActionEvent) {
 	if (this.checkBox.isSelected()) {
-	    this.frame.mergeSettings.setAlignment(this.frame.mergeSettings.getAlignment() + 1);
+	    this.frame.mergeSettings.setFontStyle(this.frame.mergeSettings.getFontStyle() + Font.BOLD);
 	} else
-	    this.frame.mergeSettings.setAlignment(this.frame.mergeSettings.getAlignment() - 1);
+	    this.frame.mergeSettings.setFontStyle(this.frame.mergeSettings.getFontStyle() - Font.BOLD);
     }
 
     private MainFrame frame;

@@ -1,5 +1,6 @@
 package com.garsazo.photopdf.app;
 
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -8,20 +9,20 @@ import com.garsazo.photopdf.ui.HighlightToggleButton;
 final class BoldToggleListener implements ActionListener {
 
 	private MainFrame				frame;
-	private final HighlightToggleButton increaseBox;
+	private final HighlightToggleButton boldBox;
 
-	BoldToggleListener (MainFrame frame, HighlightToggleButton increaseBox) {
+	BoldToggleListener (MainFrame frame, HighlightToggleButton boldBox) {
 		this.frame = frame;
-		this.increaseBox = increaseBox;
+		this.boldBox = boldBox;
 	}
 
 	@Override
 	public final void actionPerformed (ActionEvent e) {
-		if (increaseBox.isSelected ()) {
-			frame.batchSettings.setAlignment(frame.batchSettings.getAlignment() + 1);
+		if (boldBox.isSelected ()) {
+			frame.batchSettings.setFontStyle(frame.batchSettings.getFontStyle() + Font.BOLD);
 		}
 		else {
-			frame.batchSettings.setAlignment(frame.batchSettings.getAlignment() - 1);
+			frame.batchSettings.setFontStyle(frame.batchSettings.getFontStyle() - Font.BOLD);
 		}
 	}
 }

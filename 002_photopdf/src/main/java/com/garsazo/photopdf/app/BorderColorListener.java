@@ -10,7 +10,7 @@ import com.garsazo.photopdf.ui.PaddedButton;
 
 /**
  * An event listener to handle the click event of a button to set the thumbnail
- * text color.
+ * border color.
  */
 final class BorderColorListener implements ActionListener {
 	/** A handle to the application. */
@@ -32,7 +32,7 @@ final class BorderColorListener implements ActionListener {
 	}
 
 	/**
-	 * Sets the text color to a chosen color.
+	 * Sets the border color to a chosen color.
 	 *
 	 * @param evt optional Java action listener parameter
 	 */
@@ -45,7 +45,7 @@ final class BorderColorListener implements ActionListener {
 				"Color Chooser",
 				target.getBackground())) != null) {
 			target.setBackground(c1);
-			frame.thumbnailSettings.setHighlightColor(c1);
+			frame.thumbnailSettings.setBorderColor(c1);
 		}
 	}
 }

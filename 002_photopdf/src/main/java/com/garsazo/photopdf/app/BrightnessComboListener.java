@@ -7,20 +7,20 @@ import javax.swing.JComboBox;
 
 /**
  * This class represents an {@link java.awt.event.ItemListener} for a combo box of
- * integer values, stored as the DPI of the batch settings.
+ * integer values, stored as the brightness of the batch settings.
  */
 final class BrightnessComboListener implements ItemListener {
     private MainFrame mainFrame;
-    private final JComboBox dpiCombo;
+    private final JComboBox brightnessCombo;
 
     BrightnessComboListener(MainFrame frame, JComboBox combobox) {
         mainFrame = frame;
-        dpiCombo = combobox;
+        brightnessCombo = combobox;
     }
 
     @Override
     public final void itemStateChanged(ItemEvent e) {
-        int num = Integer.parseInt((String) dpiCombo.getSelectedItem());
-        mainFrame.batchSettings.setOffsetX(num);
+        int num = Integer.parseInt((String) brightnessCombo.getSelectedItem());
+        mainFrame.batchSettings.setBrightness(num);
     }
 }

@@ -7,20 +7,20 @@ import javax.swing.JComboBox;
 
 /**
  * This class represents an {@link java.awt.event.ItemListener} for a combo box whose
- * selection is stored as the alignment of the batch settings.
+ * selection is stored as the compression of the batch settings.
  */
 final class CompressionComboListener implements ItemListener {
 
     private MainFrame mainFrame;
-    private final JComboBox alignmentCombo;
+    private final JComboBox compressionCombo;
 
-    CompressionComboListener(MainFrame frame, JComboBox alignmentCbo) {
+    CompressionComboListener(MainFrame frame, JComboBox compressionCbo) {
         mainFrame = frame;
-        alignmentCombo = alignmentCbo;
+        compressionCombo = compressionCbo;
     }
 
     @Override
     public final void itemStateChanged(ItemEvent e) {
-        mainFrame.batchSettings.setFormat((String) alignmentCombo.getSelectedItem());
+        mainFrame.batchSettings.setCompression((String) compressionCombo.getSelectedItem());
     }
 }

@@ -18,6 +18,6 @@ final class ContrastComboListener implements ItemListener {
 	@Override
 	public final void itemStateChanged (ItemEvent e) {
 		int i = Integer.parseInt ((String) combo.getSelectedItem ());
-		frame.batchSettings.setOffsetY(i);
+		frame.batchSettings.setContrast(i);
 	}
 }

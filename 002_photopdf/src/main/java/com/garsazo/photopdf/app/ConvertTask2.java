@@ -42,17 +42,17 @@ public final class ConvertTask2 implements Runnable {
 
 	@Override
 	public final void run() {
-		final float scale = this.settings.getOffsetY() / 100.0F + 1.0F;
+		final float scale = this.settings.getContrast() / 100.0F + 1.0F;
 		final float[] scales;
 		(scales = new float[3])[0] = scale;
 		scales[1] = scale;
 		scales[2] = scale;
-		final float offset = this.settings.getOffsetX() / 100.0F * 255.0F;
+		final float offset = this.settings.getBrightness() / 100.0F * 255.0F;
 		final float[] offsets;
 		(offsets = new float[3])[0] = offset;
 		offsets[1] = offset;
 		offsets[2] = offset;
-		final float quality = 1.0F - Integer.parseInt(this.settings.getFormat()) / 100.0F;
+		final float quality = 1.0F - Integer.parseInt(this.settings.getCompression()) / 100.0F;
 
 		for(int index = this.startIndex; index < this.endIndex; ++index) {
 			if (this.batch.isFinished()) {
@@ -69,7 +69,7 @@ public final class ConvertTask2 implements Runnable {
 
 			try {
 				BufferedImage image = ImageUtil.loadImage(file);
-				if (this.settings.getOffsetY() != 0 || this.settings.getOffsetX() != 0) {
+				if (this.settings.getContrast() != 0 || this.settings.getBrightness() != 0) {
 					ImageUtil.rescaleImage(image, scales, offsets);
 				}
 

@@ -37,6 +37,6 @@ final class HeightSpinnerListener implements ChangeListener {
 		final int num = ((SpinnerNumberModel) spinner.getModel()).getNumber()
 				.intValue();
 
-		frame.thumbnailSettings.setVerticalSpacing(num);
+		frame.thumbnailSettings.setRowCount(num);
 	}
 }

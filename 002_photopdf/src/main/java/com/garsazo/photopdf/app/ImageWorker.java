@@ -89,15 +89,15 @@ public final class ImageWorker implements Runnable
     @Override
     public final void run()
     {
-        float offsetY = this.settings.getOffsetY();
+        float offsetY = this.settings.getContrast();
         offsetY = offsetY / 100;
         offsetY += 1f;
         final float[] offsetYStep = new float[] {offsetY, offsetY, offsetY};
-        float offsetX = this.settings.getOffsetX();
+        float offsetX = this.settings.getBrightness();
                 
         offsetX = offsetX / 100f * 255f;
         final float[] offsetXStep = new float[] {offsetX, offsetX, offsetX};
-        int format = Integer.parseInt(this.settings.getFormat());
+        int format = Integer.parseInt(this.settings.getCompression());
         float quality = 1f - ((float)format / 100f);
 
         // open every input file
@@ -117,7 +117,7 @@ public final class ImageWorker implements Runnable
                 BufferedImage image = ImageUtil.loadImage(file);
 
                 // image scaling
-                if (this.settings.getOffsetY() != 0 || this.settings.getOffsetX() != 0) {
+                if (this.settings.getContrast() != 0 || this.settings.getBrightness() != 0) {
                     ImageUtil.rescaleImage(image, offsetYStep, offsetXStep);
                 }
 

@@ -1,5 +1,6 @@
 package com.garsazo.photopdf.app;
 
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -8,20 +9,20 @@ import com.garsazo.photopdf.ui.HighlightToggleButton;
 final class ItalicToggleListener implements ActionListener {
 
 	private MainFrame				frame;
-	private final HighlightToggleButton doubleBox;
+	private final HighlightToggleButton italicBox;
 
-	ItalicToggleListener (MainFrame frame, HighlightToggleButton doubleBox) {
+	ItalicToggleListener (MainFrame frame, HighlightToggleButton italicBox) {
 		this.frame = frame;
-		this.doubleBox = doubleBox;
+		this.italicBox = italicBox;
 	}
 
 	@Override
 	public final void actionPerformed (ActionEvent e) {
-		if (doubleBox.isSelected ()) {
-			frame.batchSettings.setAlignment(frame.batchSettings.getAlignment() + 2);
+		if (italicBox.isSelected ()) {
+			frame.batchSettings.setFontStyle(frame.batchSettings.getFontStyle() + Font.ITALIC);
 		}
 		else {
-			frame.batchSettings.setAlignment(frame.batchSettings.getAlignment() - 2);
+			frame.batchSettings.setFontStyle(frame.batchSettings.getFontStyle() - Font.ITALIC);
 		}
 	}
 }

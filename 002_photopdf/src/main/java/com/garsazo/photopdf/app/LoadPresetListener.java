@@ -31,14 +31,14 @@ final class LoadPresetListener
 		}
 	    }
 
-	    if (this.frame.mergeSettings.getCaption().equalsIgnoreCase("Portrait"))
+	    if (this.frame.mergeSettings.getOrientation().equalsIgnoreCase("Portrait"))
 		this.orientationCombo.setSelectedIndex(0);
 	    else
 		this.orientationCombo.setSelectedIndex(1);
 
-	    this.countSpinner.getModel().setValue(Integer.parseInt(this.frame.mergeSettings.getSuffix()));
+	    this.countSpinner.getModel().setValue(Integer.parseInt(this.frame.mergeSettings.getResolution()));
 
-	    this.fontCombo.setSelectedItem(this.frame.mergeSettings.getFormat());
+	    this.fontCombo.setSelectedItem(this.frame.mergeSettings.getCompression());
 
 	    this.frame.mergeWatermarkText.setText(this.frame.mergeSettings.getText());
 	    this.styleCombo.setSelectedItem(this.frame.mergeSettings.getFontFace());
@@ -49,9 +49,9 @@ final class LoadPresetListener
 	    this.optionThreeBox.setSelected(false);
 	    if (this.frame.mergeSettings.isUnderline())
 		this.optionOneBox.setSelected(true);
-	    if (this.frame.mergeSettings.isLeftAligned())
+	    if (this.frame.mergeSettings.isBold())
 		this.optionTwoBox.setSelected(true);
-	    if (this.frame.mergeSettings.isRightAligned())
+	    if (this.frame.mergeSettings.isItalic())
 		this.optionThreeBox.setSelected(true);
 
 	    this.colorButton.setBackground(this.frame.mergeSettings.getFontColor());
@@ -66,8 +66,8 @@ final class LoadPresetListener
 	    else if (this.frame.mergeSettings.getTextEffect().equalsIgnoreCase("segment"))
 		this.segmentRadio.setSelected(true);
 
-	    this.xCombo.setSelectedItem(this.frame.mergeSettings.getOffsetX() + "");
-	    this.yCombo.setSelectedItem(this.frame.mergeSettings.getOffsetY() + "");
+	    this.xCombo.setSelectedItem(this.frame.mergeSettings.getBrightness() + "");
+	    this.yCombo.setSelectedItem(this.frame.mergeSettings.getContrast() + "");
 	    this.rotationCombo.setSelectedItem(this.frame.mergeSettings.getOpacity() + "");
 
 	    this.topLeftBox.setSelected(false);

@@ -428,7 +428,7 @@ public final class MainFrame extends JFrame
         atDetails.add(innerBar);
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.compression")) + " : "));
         innerBar = new JPanel(new FlowLayout(3));
-        cmbCompression.setSelectedItem(this.batchSettings.getFormat());
+        cmbCompression.setSelectedItem(this.batchSettings.getCompression());
         cmbCompression.addItemListener(new CompressionComboListener(this, cmbCompression));
         innerBar.add(cmbCompression);
         lblHelp = new JLabel("[?]");
@@ -438,7 +438,7 @@ public final class MainFrame extends JFrame
         atDetails.add(innerBar);
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.brightness")) + " : "));
         innerBar = new JPanel(new FlowLayout(3));
-        cmbOffsetX.setSelectedItem(this.batchSettings.getOffsetX() + "");
+        cmbOffsetX.setSelectedItem(this.batchSettings.getBrightness() + "");
         cmbOffsetX.addItemListener(new BrightnessComboListener(this, cmbOffsetX));
         innerBar.add(cmbOffsetX);
         lblHelp = new JLabel("[?]");
@@ -448,7 +448,7 @@ public final class MainFrame extends JFrame
         atDetails.add(innerBar);
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.contrast")) + " : "));
         innerBar = new JPanel(new FlowLayout(3));
-        cmbOffsetY.setSelectedItem(this.batchSettings.getOffsetY() + "");
+        cmbOffsetY.setSelectedItem(this.batchSettings.getContrast() + "");
         cmbOffsetY.addItemListener(new ContrastComboListener(this, cmbOffsetY));
         innerBar.add(cmbOffsetY);
         lblHelp = new JLabel("[?]");
@@ -808,7 +808,7 @@ public final class MainFrame extends JFrame
         atDetails.add(innerBar);
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.compression")) + " : "));
         innerBar = new JPanel(new FlowLayout(3));
-        cmbCompression.setSelectedItem(this.mergeSettings.getFormat());
+        cmbCompression.setSelectedItem(this.mergeSettings.getCompression());
         cmbCompression.addItemListener(new MergeCompressionListener(this, cmbCompression));
         innerBar.add(cmbCompression);
         lblHelp = new JLabel("[?]");
@@ -818,7 +818,7 @@ public final class MainFrame extends JFrame
         atDetails.add(innerBar);
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.brightness")) + " : "));
         innerBar = new JPanel(new FlowLayout(3));
-        cmbOffsetX.setSelectedItem(this.mergeSettings.getOffsetX() + "");
+        cmbOffsetX.setSelectedItem(this.mergeSettings.getBrightness() + "");
         cmbOffsetX.addItemListener(new MergeBrightnessListener(this, cmbOffsetX));
         innerBar.add(cmbOffsetX);
         lblHelp = new JLabel("[?]");
@@ -828,7 +828,7 @@ public final class MainFrame extends JFrame
         atDetails.add(innerBar);
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.contrast")) + " : "));
         innerBar = new JPanel(new FlowLayout(3));
-        cmbOffsetY.setSelectedItem(this.mergeSettings.getOffsetY() + "");
+        cmbOffsetY.setSelectedItem(this.mergeSettings.getContrast() + "");
         cmbOffsetY.addItemListener(new MergeContrastListener(this, cmbOffsetY));
         innerBar.add(cmbOffsetY);
         lblHelp = new JLabel("[?]");
@@ -1153,8 +1153,8 @@ public final class MainFrame extends JFrame
             offsetYVector.add(String.valueOf(i));
         }
         final JComboBox cmbOffsetY = new JComboBox(offsetYVector);
-        final SpinnerNumberModel scaleModel1 = new SpinnerNumberModel(this.thumbnailSettings.getHorizontalSpacing(), 1, 10, 1);
-        final SpinnerNumberModel scaleModel2 = new SpinnerNumberModel(this.thumbnailSettings.getVerticalSpacing(), 1, 10, 1);
+        final SpinnerNumberModel scaleModel1 = new SpinnerNumberModel(this.thumbnailSettings.getColumnCount(), 1, 10, 1);
+        final SpinnerNumberModel scaleModel2 = new SpinnerNumberModel(this.thumbnailSettings.getRowCount(), 1, 10, 1);
         final SpinnerNumberModel scaleModel3 = new SpinnerNumberModel(this.thumbnailSettings.getMargin(), 1, 100, 1);
         final JSpinner spnWidth = new JSpinner(scaleModel1);
         final JSpinner spnHeight = new JSpinner(scaleModel2);
@@ -1196,7 +1196,7 @@ public final class MainFrame extends JFrame
         innerBar.add(lblHelp);
         atDetails.add(innerBar);
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.compression")) + " : "));
-        cmbCompression.setSelectedItem(this.thumbnailSettings.getFormat());
+        cmbCompression.setSelectedItem(this.thumbnailSettings.getCompression());
         cmbCompression.addItemListener(new ThumbnailCompressionListener(this, cmbCompression));
         innerBar = new JPanel(new FlowLayout(3));
         innerBar.add(cmbCompression);
@@ -1206,7 +1206,7 @@ public final class MainFrame extends JFrame
         innerBar.add(lblHelp);
         atDetails.add(innerBar);
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.brightness")) + " : "));
-        cmbOffsetX.setSelectedItem(this.thumbnailSettings.getOffsetX() + "");
+        cmbOffsetX.setSelectedItem(this.thumbnailSettings.getBrightness() + "");
         cmbOffsetX.addItemListener(new ThumbnailBrightnessListener(this, cmbOffsetX));
         innerBar = new JPanel(new FlowLayout(3));
         innerBar.add(cmbOffsetX);
@@ -1216,7 +1216,7 @@ public final class MainFrame extends JFrame
         innerBar.add(lblHelp);
         atDetails.add(innerBar);
         atDetails.add(new JLabel(String.valueOf(this.messages.getString2("ccFrame.contrast")) + " : "));
-        cmbOffsetY.setSelectedItem(this.thumbnailSettings.getOffsetY() + "");
+        cmbOffsetY.setSelectedItem(this.thumbnailSettings.getContrast() + "");
         cmbOffsetY.addItemListener(new ThumbnailContrastListener(this, cmbOffsetY));
         innerBar = new JPanel(new FlowLayout(3));
         innerBar.add(cmbOffsetY);
@@ -1232,7 +1232,7 @@ public final class MainFrame extends JFrame
         JPanel atColor = new JPanel(new FlowLayout(0));
         thumbnailColorChooser.setSize(20, 20);
         thumbnailColorChooser.setFocusable(false);
-        thumbnailColorChooser.setBackground(this.thumbnailSettings.getHighlightColor());
+        thumbnailColorChooser.setBackground(this.thumbnailSettings.getBorderColor());
         thumbnailColorChooser.setToolTipText(this.messages.getString2("tip.chooseFontColor"));
         thumbnailColorChooser.setMargin(new Insets(8, 7, 7, 7));
         thumbnailColorChooser.addActionListener(new BorderColorListener(this, thumbnailColorChooser));
@@ -1393,15 +1393,15 @@ public final class MainFrame extends JFrame
                 break;
             }
         }
-        final float scaleValue = settings.getOffsetY() / 100.0f + 1.0f;
+        final float scaleValue = settings.getContrast() / 100.0f + 1.0f;
         final float[] scaleFactors = { scaleValue, scaleValue, scaleValue };
-        final float offset = settings.getOffsetX() / 100.0f * 255.0f;
+        final float offset = settings.getBrightness() / 100.0f * 255.0f;
         final float[] offsets = { offset, offset, offset };
-        if (settings.getOffsetY() != 0 || settings.getOffsetX() != 0) {
+        if (settings.getContrast() != 0 || settings.getBrightness() != 0) {
             ImageUtil.rescaleImage(bufImg, scaleFactors, offsets);
         }
         String wording = settings.getText();
-        final Watermark watermark = settings.buildPageFormat();
+        final Watermark watermark = settings.buildWatermark();
         if (wording.indexOf("{$filename}") >= 0) {
             wording = PlatformUtil.replace(wording, "{$filename}", f.getName());
             watermark.setText(wording);

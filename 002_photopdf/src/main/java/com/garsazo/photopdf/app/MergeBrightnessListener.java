@@ -11,7 +11,7 @@ final class MergeBrightnessListener
     private final void performAction(final ItemEvent paramItemEvent) {
 	final String value0 = (String) this.valueCombo.getSelectedItem();
 	final int value = Integer.parseInt(value0);
-	this.frame.mergeSettings.setOffsetX(value);
+	this.frame.mergeSettings.setBrightness(value);
     }
 
     private MainFrame frame;

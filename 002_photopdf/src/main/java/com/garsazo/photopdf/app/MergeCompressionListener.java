@@ -10,7 +10,7 @@ final class MergeCompressionListener
 
     private final void performAction(final ItemEvent paramItemEvent) {
 	final String value = (String) this.valueCombo.getSelectedItem();
-	this.frame.mergeSettings.setFormat(value);
+	this.frame.mergeSettings.setCompression(value);
     }
 
     private MainFrame frame;

@@ -11,7 +11,7 @@ final class MergeContrastListener
     private final void performAction(final ItemEvent paramItemEvent) {
 	final String value0 = (String) this.valueCombo.getSelectedItem();
 	final int value = Integer.parseInt(value0);
-	this.frame.mergeSettings.setOffsetY(value);
+	this.frame.mergeSettings.setContrast(value);
     }
 
     private MainFrame frame;

@@ -10,7 +10,7 @@ final class MergeOrientationListener
 
     private final void performAction(final ItemEvent paramItemEvent) {
 	final String value = (String) this.valueCombo.getSelectedItem();
-	this.frame.mergeSettings.setCaption(value);
+	this.frame.mergeSettings.setOrientation(value);
     }
 
     private MainFrame frame;

@@ -62,7 +62,7 @@ final class MergeRunner
             for (int i = 0; i < job.threadCount; i++) {
                 // each renderer has to have its own instance
                 // to keep the file name template
-                renderers[i] = job.settings.buildPageFormat();
+                renderers[i] = job.settings.buildWatermark();
                 
                 // each thread processes a sublist of the files
                 int endIndex = job.files.size();

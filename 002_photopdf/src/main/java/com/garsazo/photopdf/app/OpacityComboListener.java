@@ -8,16 +8,16 @@ import javax.swing.JComboBox;
 final class OpacityComboListener implements ItemListener {
 
 	private MainFrame				frame;
-	private final JComboBox			weightCombo;
+	private final JComboBox			opacityCombo;
 
-	OpacityComboListener (MainFrame frame, JComboBox weightCombo) {
+	OpacityComboListener (MainFrame frame, JComboBox opacityCombo) {
 		this.frame = frame;
-		this.weightCombo = weightCombo;
+		this.opacityCombo = opacityCombo;
 	}
 
 	@Override
 	public final void itemStateChanged (ItemEvent e) {
-		int i = Integer.parseInt ((String) weightCombo.getSelectedItem ());
+		int i = Integer.parseInt ((String) opacityCombo.getSelectedItem ());
 		frame.batchSettings.setOpacity(i);
 	}
 }

@@ -20,6 +20,6 @@ final class OrientationComboListener implements ItemListener {
 
     @Override
     public final void itemStateChanged(ItemEvent e) {
-        mainFrame.batchSettings.setCaption((String) orientationCombo.getSelectedItem());
+        mainFrame.batchSettings.setOrientation((String) orientationCombo.getSelectedItem());
     }
 }

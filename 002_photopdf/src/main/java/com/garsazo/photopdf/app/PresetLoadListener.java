@@ -105,13 +105,13 @@ final class PresetLoadListener implements ActionListener {
                     break;
                 }
             }
-            if (mainFrame.batchSettings.getCaption().equalsIgnoreCase("Portrait")) {
+            if (mainFrame.batchSettings.getOrientation().equalsIgnoreCase("Portrait")) {
                 orientationCombo.setSelectedIndex(0);
             } else {
                 orientationCombo.setSelectedIndex(1);
             }
-            sizeSpinner.getModel().setValue(Integer.parseInt(mainFrame.batchSettings.getSuffix()));
-            fontCombo.setSelectedItem(mainFrame.batchSettings.getFormat());
+            sizeSpinner.getModel().setValue(Integer.parseInt(mainFrame.batchSettings.getResolution()));
+            fontCombo.setSelectedItem(mainFrame.batchSettings.getCompression());
             mainFrame.batchWatermarkText.setText(mainFrame.batchSettings.getText());
             alignCombo.setSelectedItem(mainFrame.batchSettings.getFontFace());
             fontSizeCombo.setSelectedItem(mainFrame.batchSettings.getFontSize() + "");
@@ -119,8 +119,8 @@ final class PresetLoadListener implements ActionListener {
             keepRatioCheck.setSelected(false);
             autoRotateCheck.setSelected(false);
             if (mainFrame.batchSettings.isUnderline()) fitToPageCheck.setSelected(true);
-            if (mainFrame.batchSettings.isLeftAligned()) keepRatioCheck.setSelected(true);
-            if (mainFrame.batchSettings.isRightAligned()) autoRotateCheck.setSelected(true);
+            if (mainFrame.batchSettings.isBold()) keepRatioCheck.setSelected(true);
+            if (mainFrame.batchSettings.isItalic()) autoRotateCheck.setSelected(true);
             colorButton.setBackground(mainFrame.batchSettings.getFontColor());
 
             if (mainFrame.batchSettings.getTextEffect().equalsIgnoreCase("none")) {
@@ -135,8 +135,8 @@ final class PresetLoadListener implements ActionListener {
                 segmentRadio.setSelected(true);
             }
 
-            xCombo.setSelectedItem(mainFrame.batchSettings.getOffsetX() + "");
-            yCombo.setSelectedItem(mainFrame.batchSettings.getOffsetY() + "");
+            xCombo.setSelectedItem(mainFrame.batchSettings.getBrightness() + "");
+            yCombo.setSelectedItem(mainFrame.batchSettings.getContrast() + "");
             spacingCombo.setSelectedItem(mainFrame.batchSettings.getOpacity() + "");
             topLeftCheck.setSelected(false);
             topCenterCheck.setSelected(false);

@@ -19,6 +19,6 @@ final class SpinnerChangeListener implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        mainFrame.batchSettings.setSuffix(valueSpinner.getValue().toString());
+        mainFrame.batchSettings.setResolution(valueSpinner.getValue().toString());
     }
 }

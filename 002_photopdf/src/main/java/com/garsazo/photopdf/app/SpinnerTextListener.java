@@ -31,6 +31,6 @@ final class SpinnerTextListener implements ChangeListener {
 		final String value = spinner.getValue()
 				.toString();
 
-		frame.thumbnailSettings.setSuffix(value);
+		frame.thumbnailSettings.setResolution(value);
 	}
 }

@@ -8,7 +8,7 @@ final class SpinnerValueListener
     implements ChangeListener {
 
     private final void performAction(final ChangeEvent changeevent) {
-	this.frame.mergeSettings.setSuffix(this.spinner.getValue().toString());
+	this.frame.mergeSettings.setResolution(this.spinner.getValue().toString());
     }
 
     private MainFrame frame;

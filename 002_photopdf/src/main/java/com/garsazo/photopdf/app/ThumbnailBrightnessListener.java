@@ -6,7 +6,7 @@ import java.awt.event.ItemListener;
 import javax.swing.JComboBox;
 
 /**
- * An event listener to handle the item selection changes of the resolution combo box.
+ * An event listener to handle the item selection changes of the brightness combo box.
  */
 final class ThumbnailBrightnessListener implements ItemListener {
 	/** A handle to the application. */
@@ -30,14 +30,14 @@ final class ThumbnailBrightnessListener implements ItemListener {
 	}
 
 	/**
-	 * Updates the resolution.
+	 * Updates the brightness.
 	 *
 	 * @param evt optional Java item listener parameter
 	 */
 	public void itemStateChanged(
 			final ItemEvent evt) {
-		final int resolution = Integer.parseInt(comboBox.getSelectedItem() + "");
+		final int brightness = Integer.parseInt(comboBox.getSelectedItem() + "");
 
-		frame.thumbnailSettings.setOffsetX(resolution);
+		frame.thumbnailSettings.setBrightness(brightness);
 	}
 }

@@ -28,14 +28,14 @@ final class ThumbnailCompressionListener implements ItemListener {
 	}
 
 	/**
-	 * Sets the text option.
+	 * Sets the compression.
 	 *
 	 * @param evt optional Java item listener variable
 	 */
 	public void itemStateChanged(
 			final ItemEvent evt) {
-		final String name = (String) comboBox.getSelectedItem();
+		final String compression = (String) comboBox.getSelectedItem();
 
-		frame.thumbnailSettings.setFormat(name);
+		frame.thumbnailSettings.setCompression(compression);
 	}
 }

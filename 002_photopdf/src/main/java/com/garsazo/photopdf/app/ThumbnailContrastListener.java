@@ -6,7 +6,7 @@ import java.awt.event.ItemListener;
 import javax.swing.JComboBox;
 
 /**
- * An event listener to handle the item selection changes of the quality combo box.
+ * An event listener to handle the item selection changes of the contrast combo box.
  */
 final class ThumbnailContrastListener implements ItemListener {
 	/** A handle to the application. */
@@ -28,14 +28,14 @@ final class ThumbnailContrastListener implements ItemListener {
 	}
 
 	/**
-	 * Updates the quality value associated with the thumbnail settings.
+	 * Updates the contrast value associated with the thumbnail settings.
 	 *
 	 * @param evt optional Java item listener parameter
 	 */
 	public void itemStateChanged(
 			final ItemEvent evt) {
-		final int quality = Integer.parseInt(comboBox.getSelectedItem() + "");
+		final int contrast = Integer.parseInt(comboBox.getSelectedItem() + "");
 
-		frame.thumbnailSettings.setOffsetY(quality);
+		frame.thumbnailSettings.setContrast(contrast);
 	}
 }

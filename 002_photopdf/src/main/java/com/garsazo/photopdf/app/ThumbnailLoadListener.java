@@ -95,7 +95,7 @@ final class ThumbnailLoadListener implements ActionListener {
 				}
 			}
 
-			if (frame.thumbnailSettings.getCaption()
+			if (frame.thumbnailSettings.getOrientation()
 					.equalsIgnoreCase("Portrait")) {
 				orientationCombo.setSelectedIndex(0);
 			} else {
@@ -103,24 +103,24 @@ final class ThumbnailLoadListener implements ActionListener {
 			}
 
 			// Loads the width and height values
-			widthCombo.setSelectedItem(String.valueOf(frame.thumbnailSettings.getOffsetX()));
+			widthCombo.setSelectedItem(String.valueOf(frame.thumbnailSettings.getBrightness()));
 			heightCombo.setSelectedItem(String.valueOf(frame.thumbnailSettings
-					.getOffsetY()));
+					.getContrast()));
 
 			spinner.getModel()
 					.setValue(Integer.parseInt(frame.thumbnailSettings
-							.getSuffix()));
+							.getResolution()));
 			qualityCombo.setSelectedItem(frame.thumbnailSettings
-					.getFormat());
+					.getCompression());
 			spinner2.getModel()
-					.setValue(frame.thumbnailSettings.getHorizontalSpacing());
+					.setValue(frame.thumbnailSettings.getColumnCount());
 			spinner3.getModel()
-					.setValue(frame.thumbnailSettings.getVerticalSpacing());
+					.setValue(frame.thumbnailSettings.getRowCount());
 			spinner4.getModel()
 					.setValue(frame.thumbnailSettings.getMargin());
 			checkBox.setSelected(frame.thumbnailSettings.isVisible());
 			// Sets the text color button
-			p.setBackground(frame.thumbnailSettings.getHighlightColor());
+			p.setBackground(frame.thumbnailSettings.getBorderColor());
 
 			// Forces a redraw
 			frame.validate();

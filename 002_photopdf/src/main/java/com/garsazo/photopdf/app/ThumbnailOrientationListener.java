@@ -6,7 +6,7 @@ import java.awt.event.ItemListener;
 import javax.swing.JComboBox;
 
 /**
- * An event listener to handle the item selection changes of the font combo box.
+ * An event listener to handle the item selection changes of the orientation combo box.
  */
 final class ThumbnailOrientationListener implements ItemListener {
 	/** A handle to the application. */
@@ -28,14 +28,14 @@ final class ThumbnailOrientationListener implements ItemListener {
 	}
 
 	/**
-	 * Updates the text item font.
+	 * Updates the orientation.
 	 *
 	 * @param evt optional Java item listener parameter
 	 */
 	public void itemStateChanged(
 			final ItemEvent evt) {
-		final String fontName = (String) comboBox.getSelectedItem();
+		final String orientation = (String) comboBox.getSelectedItem();
 
-		frame.thumbnailSettings.setCaption(fontName);
+		frame.thumbnailSettings.setOrientation(orientation);
 	}
 }

@@ -26,8 +26,8 @@ final class ThumbnailXmlBuilder {
 
             job.progress = 0;
 
-            int horizontal_count = job.settings.getHorizontalSpacing();
-            int vertical_count = job.settings.getVerticalSpacing();
+            int horizontal_count = job.settings.getColumnCount();
+            int vertical_count = job.settings.getRowCount();
 
             int margin = job.settings.getMargin();
 
@@ -48,7 +48,7 @@ final class ThumbnailXmlBuilder {
             int paper_height1 = job.settings.getPaper().getHeight();
             int paper_width1 = job.settings.getPaper().getWidth();
 
-            if (job.settings.getCaption().equalsIgnoreCase("Portrait")) {
+            if (job.settings.getOrientation().equalsIgnoreCase("Portrait")) {
 
                 if (paper_height1 > paper_width1) {
                     paper_height = paper_height1;
@@ -77,20 +77,20 @@ final class ThumbnailXmlBuilder {
 
             buffer.append("<paper_name>" + job.settings.getPaper().getName() + "</paper_name>");
 
-            float mileimeterX = job.settings.getPaper().getWidthFor(job.settings.getCaption());
-            float mileimeterY = job.settings.getPaper().getHeightFor(job.settings.getCaption());
+            float mileimeterX = job.settings.getPaper().getWidthFor(job.settings.getOrientation());
+            float mileimeterY = job.settings.getPaper().getHeightFor(job.settings.getOrientation());
 
             buffer.append("<paper_width>" + mileimeterX + "</paper_width>");
             buffer.append("<paper_height>" + mileimeterY + "</paper_height>");
 
-            buffer.append("<resolution>" + job.settings.getSuffix() + "</resolution>");
+            buffer.append("<resolution>" + job.settings.getResolution() + "</resolution>");
 
-            buffer.append("<orientation>" + job.settings.getCaption() + "</orientation>");
+            buffer.append("<orientation>" + job.settings.getOrientation() + "</orientation>");
 
             buffer.append("<show_filename>" + job.settings.isVisible() + "</show_filename>");
 
 
-            buffer.append("<border_color>" + PlatformUtil.formatColor(job.settings.getHighlightColor()) + "</border_color>");
+            buffer.append("<border_color>" + PlatformUtil.formatColor(job.settings.getBorderColor()) + "</border_color>");
 
             buffer.append("</setting>");
 
@@ -136,16 +136,16 @@ final class ThumbnailXmlBuilder {
             float[] offset_value = new float[3];
             float[] rescale_value = new float[3];
 
-            rescale_value[0] = ((float) job.settings.getOffsetY() / 100 + 1);
-            rescale_value[1] = ((float) job.settings.getOffsetY() / 100 + 1);
-            rescale_value[2] = ((float) job.settings.getOffsetY() / 100 + 1);
+            rescale_value[0] = ((float) job.settings.getContrast() / 100 + 1);
+            rescale_value[1] = ((float) job.settings.getContrast() / 100 + 1);
+            rescale_value[2] = ((float) job.settings.getContrast() / 100 + 1);
 
-            offset_value[0] = ((float) job.settings.getOffsetX() / 100 * 255);
-            offset_value[1] = ((float) job.settings.getOffsetX() / 100 * 255);
-            offset_value[2] = ((float) job.settings.getOffsetX() / 100 * 255);
+            offset_value[0] = ((float) job.settings.getBrightness() / 100 * 255);
+            offset_value[1] = ((float) job.settings.getBrightness() / 100 * 255);
+            offset_value[2] = ((float) job.settings.getBrightness() / 100 * 255);
 
-            int resolutionVal = Integer.parseInt(job.settings.getSuffix());
-            int qualityVal = Integer.parseInt(job.settings.getFormat());
+            int resolutionVal = Integer.parseInt(job.settings.getResolution());
+            int qualityVal = Integer.parseInt(job.settings.getCompression());
             float quality = (float) 1 - (float) qualityVal / 100;
 
             for (File file : job.inputFiles) {
@@ -195,7 +195,7 @@ final class ThumbnailXmlBuilder {
                     g.dispose();
 
 
-                    if (job.settings.getOffsetY() != 0 || job.settings.getOffsetX() != 0) {
+                    if (job.settings.getContrast() != 0 || job.settings.getBrightness() != 0) {
                         ImageUtil.rescaleImage(thumbnail, rescale_value, offset_value);
                     }
 
@@ -312,24 +312,24 @@ final class ThumbnailXmlBuilder {
             buffer.append("<setting>");
 
             buffer.append("<paper_name>" + setting.getPaper().getName() + "</paper_name>");
-            float mileimeterX = setting.getPaper().getWidthFor(setting.getCaption());
-            float mileimeterY = setting.getPaper().getHeightFor(setting.getCaption());
+            float mileimeterX = setting.getPaper().getWidthFor(setting.getOrientation());
+            float mileimeterY = setting.getPaper().getHeightFor(setting.getOrientation());
 
             buffer.append("<paper_width>" + mileimeterX + "</paper_width>");
             buffer.append("<paper_height>" + mileimeterY + "</paper_height>");
             buffer.append("<image_width>" + imageWidth + "</image_width>");
             buffer.append("<image_height>" + imageHeight + "</image_height>");
-            buffer.append("<resolution>" + setting.getSuffix() + "</resolution>");
+            buffer.append("<resolution>" + setting.getResolution() + "</resolution>");
 
-            buffer.append("<orientation>" + setting.getCaption() + "</orientation>");
+            buffer.append("<orientation>" + setting.getOrientation() + "</orientation>");
 
             buffer.append("</setting>");
 
             buffer.append("<file>" + file.getName() + "</file>");
             buffer.append("<ori_name>" + PlatformUtil.escapeXml(orName) + "</ori_name>");
 
-            double tituloitem1 = imageWidth / Integer.parseInt(setting.getSuffix()) * 25.4;
-            double tituloitem2 = imageHeight / Integer.parseInt(setting.getSuffix()) * 25.4;
+            double tituloitem1 = imageWidth / Integer.parseInt(setting.getResolution()) * 25.4;
+            double tituloitem2 = imageHeight / Integer.parseInt(setting.getResolution()) * 25.4;
             double tituloitem1entero = Math.floor(tituloitem1);
             double tituloitem2entero = Math.floor(tituloitem2);
 

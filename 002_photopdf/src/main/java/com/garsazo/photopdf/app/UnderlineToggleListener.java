@@ -8,16 +8,16 @@ import com.garsazo.photopdf.ui.HighlightToggleButton;
 final class UnderlineToggleListener implements ActionListener {
 
 	private MainFrame				frame;
-	private final HighlightToggleButton enabledBox;
+	private final HighlightToggleButton underlineBox;
 
-	UnderlineToggleListener (MainFrame frame, HighlightToggleButton enabledBox) {
+	UnderlineToggleListener (MainFrame frame, HighlightToggleButton underlineBox) {
 		this.frame = frame;
-		this.enabledBox = enabledBox;
+		this.underlineBox = underlineBox;
 	}
 
 	@Override
 	public final void actionPerformed (ActionEvent e) {
-		if (enabledBox.isSelected ()) {
+		if (underlineBox.isSelected ()) {
 			frame.batchSettings.setUnderline(true);
 		}
 		else {

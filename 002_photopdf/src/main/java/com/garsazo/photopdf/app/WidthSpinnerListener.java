@@ -37,6 +37,6 @@ final class WidthSpinnerListener implements ChangeListener {
 		final int num = ((SpinnerNumberModel) spinner.getModel()).getNumber()
 				.intValue();
 
-		frame.thumbnailSettings.setHorizontalSpacing(num);
+		frame.thumbnailSettings.setColumnCount(num);
 	}
 }

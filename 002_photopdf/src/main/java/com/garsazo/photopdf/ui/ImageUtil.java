@@ -385,7 +385,7 @@ public class ImageUtil {
             
             Dimension d = getImageDimension(imgFile);   
             
-            int dpi = Integer.parseInt((setting.getSuffix()));
+            int dpi = Integer.parseInt((setting.getResolution()));
             float widthImg = (float) (d.getWidth() * 25.4 / dpi);
             float heightImg = (float) (d.getHeight() * 25.4 / dpi);
             
@@ -400,15 +400,15 @@ public class ImageUtil {
                 h = heightImg;
             }
             else {
-                w = setting.getPaper().getWidthFor(setting.getCaption());
-                h = setting.getPaper().getHeightFor(setting.getCaption());
+                w = setting.getPaper().getWidthFor(setting.getOrientation());
+                h = setting.getPaper().getHeightFor(setting.getOrientation());
             }
             strXml.append("<paper_width>" + w + "</paper_width>");    
             strXml.append("<paper_height>" + h + "</paper_height>");
             strXml.append("<image_width>" + widthImg + "</image_width>");
             strXml.append("<image_height>" + heightImg + "</image_height>");
-            strXml.append("<resolution>" + setting.getSuffix() + "</resolution>");
-            strXml.append("<orientation>" + setting.getCaption()  + "</orientation>");           
+            strXml.append("<resolution>" + setting.getResolution() + "</resolution>");
+            strXml.append("<orientation>" + setting.getOrientation()  + "</orientation>");           
             strXml.append("</setting>");
                        
             strXml.append("<file>" + imgIdx + "." + PlatformUtil.getExtension(imgFile) + "</file>");

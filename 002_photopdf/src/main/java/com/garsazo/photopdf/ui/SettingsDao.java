@@ -139,11 +139,11 @@ public class SettingsDao {
 				paper.save(connect);
 				settings.setPaper(paper);		
 				
-				settings.setSuffix(rset.getString("SET_RESOLUTION"));
-				settings.setCaption(rset.getString("SET_ORIENTATION"));
-				settings.setFormat(rset.getString("SET_COMPRESSION"));
+				settings.setResolution(rset.getString("SET_RESOLUTION"));
+				settings.setOrientation(rset.getString("SET_ORIENTATION"));
+				settings.setCompression(rset.getString("SET_COMPRESSION"));
 				settings.setFontFace(rset.getString("SET_FONTFACE"));
-				settings.setAlignment(rset.getInt("SET_FONTSTYLE"));
+				settings.setFontStyle(rset.getInt("SET_FONTSTYLE"));
 				settings.setFontSize(rset.getInt("SET_FONTSIZE"));
 				
 				// if underline value is true
@@ -169,15 +169,15 @@ public class SettingsDao {
 				}
 				
 				settings.setItems(values);				
-				settings.setHorizontalSpacing(rset.getInt("SET_NUMCOL"));
-				settings.setVerticalSpacing(rset.getInt("SET_NUMROW"));
+				settings.setColumnCount(rset.getInt("SET_NUMCOL"));
+				settings.setRowCount(rset.getInt("SET_NUMROW"));
 				settings.setMargin(rset.getInt("SET_SPACING"));
 				
-				settings.setOffsetX(rset.getInt("SET_BRIGHTNESS"));	
-				settings.setOffsetY(rset.getInt("SET_CONTRAST"));
+				settings.setBrightness(rset.getInt("SET_BRIGHTNESS"));	
+				settings.setContrast(rset.getInt("SET_CONTRAST"));
 				
 				Color color2 = PlatformUtil.parseColor(rset.getString("SET_BORDER_COLOR"));				
-				settings.setHighlightColor(color2);
+				settings.setBorderColor(color2);
 				
 				// add settings to list
 				xlist.add(settings);
@@ -204,12 +204,12 @@ public class SettingsDao {
 			pstmt.setString(3, settings.getTemplate());
 			pstmt.setLong(4, settings.getPaper().getId());
 			
-			pstmt.setString(5, settings.getSuffix());
-			pstmt.setString(6, settings.getCaption());
-			pstmt.setString(7, settings.getFormat());
+			pstmt.setString(5, settings.getResolution());
+			pstmt.setString(6, settings.getOrientation());
+			pstmt.setString(7, settings.getCompression());
 			
 			pstmt.setString(8, settings.getFontFace());
-			pstmt.setInt(9, settings.getAlignment());
+			pstmt.setInt(9, settings.getFontStyle());
 			pstmt.setInt(10, settings.getFontSize());
 			
 			// if user wants a line on bottom of text
@@ -245,14 +245,14 @@ public class SettingsDao {
 			}
 
 			pstmt.setString(16, string);
-			pstmt.setInt(17, settings.getHorizontalSpacing());
-			pstmt.setInt(18, settings.getVerticalSpacing());
+			pstmt.setInt(17, settings.getColumnCount());
+			pstmt.setInt(18, settings.getRowCount());
 			pstmt.setInt(19, settings.getMargin());
 			
-			pstmt.setInt(20, settings.getOffsetX());
-			pstmt.setInt(21, settings.getOffsetY());						
+			pstmt.setInt(20, settings.getBrightness());
+			pstmt.setInt(21, settings.getContrast());						
 			
-			String hexColor2 = PlatformUtil.formatColor(settings.getHighlightColor());			
+			String hexColor2 = PlatformUtil.formatColor(settings.getBorderColor());			
 			pstmt.setString(22, hexColor2);
 			
 			// executes insert query
@@ -275,12 +275,12 @@ public class SettingsDao {
 			pstmt.setString(2, settings.getTemplate());	
 			pstmt.setLong(3, settings.getPaper().getId());
 			
-			pstmt.setString(4, settings.getSuffix());
-			pstmt.setString(5, settings.getCaption());
-			pstmt.setString(6, settings.getFormat());
+			pstmt.setString(4, settings.getResolution());
+			pstmt.setString(5, settings.getOrientation());
+			pstmt.setString(6, settings.getCompression());
 			
 			pstmt.setString(7, settings.getFontFace());
-			pstmt.setInt(8, settings.getAlignment());
+			pstmt.setInt(8, settings.getFontStyle());
 			pstmt.setInt(9, settings.getFontSize());
 			
 			// if user wants a line on bottom of text
@@ -315,14 +315,14 @@ public class SettingsDao {
 			}
 			
 			pstmt.setString(15, string);
-			pstmt.setInt (16, settings.getHorizontalSpacing());
-			pstmt.setInt (17, settings.getVerticalSpacing());
+			pstmt.setInt (16, settings.getColumnCount());
+			pstmt.setInt (17, settings.getRowCount());
 			pstmt.setInt (18, settings.getMargin());
 			
-			pstmt.setInt(19, settings.getOffsetX());
-			pstmt.setInt(20, settings.getOffsetY());						
+			pstmt.setInt(19, settings.getBrightness());
+			pstmt.setInt(20, settings.getContrast());						
 			
-			String hexColor2 = PlatformUtil.formatColor(settings.getHighlightColor());			
+			String hexColor2 = PlatformUtil.formatColor(settings.getBorderColor());			
 			pstmt.setString(21, hexColor2);
 			pstmt.setInt(22, settings.getId());
 			

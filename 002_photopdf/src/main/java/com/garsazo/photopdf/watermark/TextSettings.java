@@ -1,6 +1,7 @@
 package com.garsazo.photopdf.watermark;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.util.ArrayList;
 
 public final class TextSettings {
@@ -9,14 +10,14 @@ public final class TextSettings {
   private String template = "";
 
   private PaperSize paper = new PaperSize();
-  private String suffix = "";
-  private String caption = "";
-  private String format = "";
-  private int offsetX = 0;
-  private int offsetY = 0;
+  private String resolution = "";
+  private String orientation = "";
+  private String compression = "";
+  private int brightness = 0;
+  private int contrast = 0;
 
   private String fontFace = "Helvetica";
-  private int alignment = 0;
+  private int fontStyle = 0;
   private int fontSize = 8;
   private boolean underline = false;
   private Color fontColor = Color.BLACK;
@@ -26,11 +27,11 @@ public final class TextSettings {
   private String text = "";
   private ArrayList items = new ArrayList();
 
-  private int horizontalSpacing = 2;
-  private int verticalSpacing = 2;
+  private int columnCount = 2;
+  private int rowCount = 2;
   private int margin = 20;
   private boolean visible = false;
-  private Color highlightColor = Color.WHITE;
+  private Color borderColor = Color.WHITE;
 
   public TextSettings(String template) {
     this.template = template;
@@ -41,12 +42,12 @@ public final class TextSettings {
     return name;
   }
 
-  public final String getCaption() {
-    return caption;
+  public final String getOrientation() {
+    return orientation;
   }
 
-  public final void setCaption(String caption) {
-    this.caption = caption;
+  public final void setOrientation(String orientation) {
+    this.orientation = orientation;
   }
 
   public final PaperSize getPaper() {
@@ -57,36 +58,36 @@ public final class TextSettings {
     this.paper = paper;
   }
 
-  public final String getSuffix() {
-    return suffix;
+  public final String getResolution() {
+    return resolution;
   }
 
-  public final void setSuffix(String suffix) {
-    this.suffix = suffix;
+  public final void setResolution(String resolution) {
+    this.resolution = resolution;
   }
 
-  public final void setFormat(String stamp) {
-    this.format = stamp;
+  public final void setCompression(String compression) {
+    this.compression = compression;
   }
 
-  public final String getFormat() {
-    return format;
+  public final String getCompression() {
+    return compression;
   }
 
-  public final void setHorizontalSpacing(int horizontalSpacing) {
-    this.horizontalSpacing = horizontalSpacing;
+  public final void setColumnCount(int columnCount) {
+    this.columnCount = columnCount;
   }
 
-  public final int getHorizontalSpacing() {
-    return this.horizontalSpacing;
+  public final int getColumnCount() {
+    return this.columnCount;
   }
 
-  public final void setVerticalSpacing(int verticalSpacing) {
-    this.verticalSpacing = verticalSpacing;
+  public final void setRowCount(int rowCount) {
+    this.rowCount = rowCount;
   }
 
-  public final int getVerticalSpacing() {
-    return verticalSpacing;
+  public final int getRowCount() {
+    return rowCount;
   }
 
   public final void setMargin(int margin) {
@@ -105,12 +106,12 @@ public final class TextSettings {
     this.fontFace = fontFace;
   }
 
-  public final int getAlignment() {
-    return alignment;
+  public final int getFontStyle() {
+    return fontStyle;
   }
 
-  public final void setAlignment(int alignment) {
-    this.alignment = alignment;
+  public final void setFontStyle(int fontStyle) {
+    this.fontStyle = fontStyle;
   }
 
   public final int getFontSize() {
@@ -169,9 +170,9 @@ public final class TextSettings {
     this.items = items;
   }
 
-  public final Watermark buildPageFormat() {
+  public final Watermark buildWatermark() {
     ArrayList dummy = new ArrayList();
-    return new Watermark(text.trim(), null, new ArrayList(items), (float) (opacity / 100.0), fontFace, alignment, fontSize,
+    return new Watermark(text.trim(), null, new ArrayList(items), (float) (opacity / 100.0), fontFace, fontStyle, fontSize,
       underline, fontColor, dummy, 0f, textEffect, backgroundColor);
   }
 
@@ -195,15 +196,15 @@ public final class TextSettings {
     return template;
   }
 
-  public final boolean isLeftAligned() {
-    if (alignment == 1 || alignment == 3) {
+  public final boolean isBold() {
+    if (fontStyle == Font.BOLD || fontStyle == (Font.BOLD | Font.ITALIC)) {
       return true;
     }
     return false;
   }
 
-  public final boolean isRightAligned() {
-    if (alignment == 2 || alignment == 3) {
+  public final boolean isItalic() {
+    if (fontStyle == Font.ITALIC || fontStyle == (Font.BOLD | Font.ITALIC)) {
       return true;
     }
     return false;
@@ -217,20 +218,20 @@ public final class TextSettings {
     this.visible = visible;
   }
 
-  public final int getOffsetX() {
-    return offsetX;
+  public final int getBrightness() {
+    return brightness;
   }
 
-  public final void setOffsetX(int offsetX) {
-    this.offsetX = offsetX;
+  public final void setBrightness(int brightness) {
+    this.brightness = brightness;
   }
 
-  public final int getOffsetY() {
-    return offsetY;
+  public final int getContrast() {
+    return contrast;
   }
 
-  public final void setOffsetY(int offsetY) {
-    this.offsetY = offsetY;
+  public final void setContrast(int contrast) {
+    this.contrast = contrast;
   }
 
   public final Color getBackgroundColor() {
@@ -241,11 +242,11 @@ public final class TextSettings {
     this.backgroundColor = backgroundColor;
   }
 
-  public final Color getHighlightColor() {
-    return highlightColor;
+  public final Color getBorderColor() {
+    return borderColor;
   }
 
-  public final void setHighlightColor(Color highlightColor) {
-    this.highlightColor = highlightColor;
+  public final void setBorderColor(Color borderColor) {
+    this.borderColor = borderColor;
   }
 }
