@@ -38,8 +38,8 @@ class PhotoMergeTest
     ArrayList<File> files = new ArrayList<File>(Arrays.asList(TestData.photo(photos, "tall.png", 300, 600),
         TestData.photo(photos, "wide.jpg", 600, 300), TestData.photo(photos, "square.jpg", 400, 400)));
     TextSettings settings = TestData.imageSizeSettings("PHOTO_MERGE");
-    MainFrame.defaultFontStyle = "Holiday";
-    MainFrame.defaultFontName = "secret";
+    MainFrame.pdfTitle = "Holiday";
+    MainFrame.pdfPassword = "secret";
     File out = new File(data, "merged.pdf");
 
     ConvertJob job = new ConvertJob(files, out, settings);

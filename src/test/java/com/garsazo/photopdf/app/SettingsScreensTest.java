@@ -292,12 +292,12 @@ class SettingsScreensTest
     });
     click(dialog, frame.messages.getString2("button.save"));
     waitFor(() -> dialog.isShowing() ? null : dialog);
-    MainFrame.defaultOpacity = "";
+    MainFrame.sourceFolder = "";
     MainFrame.outputFolder = "";
 
     frame = new MainFrame();
     SwingUtilities.invokeAndWait(new StartupLoader(frame));
-    assertEquals(data.getPath() + "/photos", MainFrame.defaultOpacity);
+    assertEquals(data.getPath() + "/photos", MainFrame.sourceFolder);
     assertEquals(data.getPath() + "/out", frame.batchOutputField.getText());
   }
 

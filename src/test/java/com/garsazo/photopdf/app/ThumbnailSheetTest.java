@@ -40,7 +40,7 @@ class ThumbnailSheetTest
     settings.setCompression("30");
     settings.setVisible(true);
     MainLauncher.licensed = false;
-    MainFrame.defaultFontName = "";
+    MainFrame.pdfPassword = "";
     File out = new File(data, "sheet.pdf");
 
     ConversionTask task = new ConversionTask(files, out, settings);

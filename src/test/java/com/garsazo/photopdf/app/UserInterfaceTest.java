@@ -57,8 +57,8 @@ class UserInterfaceTest
       return null;
     });
     assertEquals(600, frame.getHeight());
-    assertEquals(150, MainFrame.modeIndex);
-    assertEquals(200, MainFrame.counter);
+    assertEquals(150, MainFrame.fontZoom);
+    assertEquals(200, MainFrame.iconZoom);
     assertEquals(18, UIManager.getFont("Label.font").getSize());
     JMenu languages = frame.getJMenuBar().getMenu(2);
     assertTrue(languages.getItem(3).isSelected());

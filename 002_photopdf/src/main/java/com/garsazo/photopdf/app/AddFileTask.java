@@ -33,7 +33,7 @@ final class AddFileTask implements Runnable {
                     FileDialog.LOAD);
             fd.setMultipleMode(true);
             fd.setFilenameFilter(new ImageFileFilter());
-            fd.setDirectory(new File(MainFrame.defaultOpacity).getAbsolutePath());
+            fd.setDirectory(new File(MainFrame.sourceFolder).getAbsolutePath());
             fd.setVisible(true);
             if (fd.getFile() != null) {
                 File[] files = fd.getFiles();
@@ -72,7 +72,7 @@ final class AddFileTask implements Runnable {
                         .setFilenameFilter(new ListedExtensionFilter(
                                 imageExtensions));
 
-                fileChooser.setDirectory(new File(MainFrame.defaultOpacity).getAbsolutePath());
+                fileChooser.setDirectory(new File(MainFrame.sourceFolder).getAbsolutePath());
                 fileChooser.setMultipleMode(true);
                 fileChooser.setVisible(true);
                 if (fileChooser.getFiles() != null

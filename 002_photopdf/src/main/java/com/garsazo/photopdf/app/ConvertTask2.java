@@ -117,7 +117,7 @@ public final class ConvertTask2 implements Runnable {
 					File pdfFile;
 					(pdfFile = new File(this.outputDir, "_" + file.getName().substring(0, file.getName().lastIndexOf(".")) + ".pdf")).delete();
 					PdfProcessor.renderPdf(ImageUtil.buildImageXml(file, this.settings, fileIndex), this.xslFile, pdfFile);
-					PdfProcessor.addPdfMetadata(pdfFile, MainFrame.defaultColor, MainFrame.defaultFontStyle, MainFrame.defaultEffect, MainFrame.defaultAlignment, "PhotoPDF Photo to PDF Converter", MainFrame.startupCheck, MainFrame.showTrialNotice, MainFrame.showTips, MainFrame.defaultFontName);
+					PdfProcessor.addPdfMetadata(pdfFile, MainFrame.pdfAuthor, MainFrame.pdfTitle, MainFrame.pdfSubject, MainFrame.pdfKeywords, "PhotoPDF Photo to PDF Converter", MainFrame.pdfAllowCopy, MainFrame.pdfAllowPrint, MainFrame.pdfAllowEdit, MainFrame.pdfPassword);
 					PdfProcessor.moveFile(pdfFile, new File(this.outputDir, file.getName().substring(0, file.getName().lastIndexOf(".")) + ".pdf"));
 				}
 			} catch (Exception e) {

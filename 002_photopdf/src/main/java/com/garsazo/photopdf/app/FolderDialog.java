@@ -63,7 +63,7 @@ public final class FolderDialog extends JDialog {
 		+ " : "));
         final JPanel sourcePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         sourceField.setEditable(false);
-        sourceField.setText(MainFrame.defaultOpacity);
+        sourceField.setText(MainFrame.sourceFolder);
         sourcePanel.add(sourceField);
         final JButton sourceButton = new JButton(IconLoader.loadIcon("images/folder24.png"));
         sourceButton.setToolTipText(messages.getString2("tip.clickToOpen"));
@@ -120,7 +120,7 @@ public final class FolderDialog extends JDialog {
 	    se.setKey("SOURCE_FOLDER");
 	    se.setValue(sourceField.getText());
 	    se.save(con);
-	    MainFrame.defaultOpacity = se.getValue();
+	    MainFrame.sourceFolder = se.getValue();
 	    se.setKey("DESTINATION_FOLDER");
 	    se.setValue(destinationField.getText());
 	    se.save(con);

@@ -31,7 +31,7 @@ final class FolderImportTask implements Runnable {
             final FileDialog fd = new FileDialog(
                     owner.mainFrame, owner.mainFrame.messages.getString2("ccFrame.addFolder"),
                     FileDialog.LOAD);
-            fd.setDirectory(new File(MainFrame.defaultOpacity).getAbsolutePath());
+            fd.setDirectory(new File(MainFrame.sourceFolder).getAbsolutePath());
             fd.setVisible(true);
             if (fd.getFile() != null) {
                 folder = new File(fd.getDirectory(), fd.getFile());
@@ -39,7 +39,7 @@ final class FolderImportTask implements Runnable {
             System.setProperty("apple.awt.fileDialogForDirectories", "false");
         } else {
             final JFileChooser fc = new JFileChooser();
-            fc.setCurrentDirectory(new File(MainFrame.defaultOpacity).getAbsoluteFile());
+            fc.setCurrentDirectory(new File(MainFrame.sourceFolder).getAbsoluteFile());
             fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
             fc.setDialogTitle(owner.mainFrame.messages.getString2("ccFrame.addFolder"));
             fc.setApproveButtonText(owner.mainFrame.messages.getString2("button.select"));

@@ -100,9 +100,9 @@ final class MergeRunner
                 + File.separator + "photomerge.xsl");
             PdfProcessor.renderPdf(xmlTemplate.toString(), templateFile, job.outputFile);
             PdfProcessor.addPdfMetadata(
-                    job.outputFile, MainFrame.defaultColor, MainFrame.defaultFontStyle, MainFrame.defaultEffect, 
-                    MainFrame.defaultAlignment, "PhotoPDF Photo to PDF Converter", 
-                    MainFrame.startupCheck, MainFrame.showTrialNotice, MainFrame.showTips, MainFrame.defaultFontName);
+                    job.outputFile, MainFrame.pdfAuthor, MainFrame.pdfTitle, MainFrame.pdfSubject, 
+                    MainFrame.pdfKeywords, "PhotoPDF Photo to PDF Converter", 
+                    MainFrame.pdfAllowCopy, MainFrame.pdfAllowPrint, MainFrame.pdfAllowEdit, MainFrame.pdfPassword);
                         
             job.finished = true;
         }

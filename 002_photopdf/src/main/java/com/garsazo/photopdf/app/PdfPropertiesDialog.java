@@ -94,14 +94,14 @@ public final class PdfPropertiesDialog extends JDialog {
         this.bundle = bundle;
 
         // Copy the default values.
-        subject = MainFrame.defaultEffect;
-        author = MainFrame.defaultColor;
-        keywords = MainFrame.defaultAlignment;
-        title = MainFrame.defaultFontStyle;
-        password = MainFrame.defaultFontName;
-        allowPrint = MainFrame.showTrialNotice;
-        allowEdit = MainFrame.showTips;
-        allowCopy = MainFrame.startupCheck;
+        subject = MainFrame.pdfSubject;
+        author = MainFrame.pdfAuthor;
+        keywords = MainFrame.pdfKeywords;
+        title = MainFrame.pdfTitle;
+        password = MainFrame.pdfPassword;
+        allowPrint = MainFrame.pdfAllowPrint;
+        allowEdit = MainFrame.pdfAllowEdit;
+        allowCopy = MainFrame.pdfAllowCopy;
 
     } // End of the constructor PdfPropertiesDialog.
 
@@ -273,14 +273,14 @@ public final class PdfPropertiesDialog extends JDialog {
             con.close();
 
             // Update the main frame local variable values.
-            MainFrame.defaultEffect = subjectField.getText();
-            MainFrame.defaultColor = authorField.getText();
-            MainFrame.defaultAlignment = keywordsField.getText();
-            MainFrame.defaultFontStyle = titleField.getText();
-            MainFrame.defaultFontName = passwordField.getText();
-            MainFrame.showTrialNotice = allowPrintBox.isSelected();
-            MainFrame.showTips = allowEditBox.isSelected();
-            MainFrame.startupCheck = allowCopyBox.isSelected();
+            MainFrame.pdfSubject = subjectField.getText();
+            MainFrame.pdfAuthor = authorField.getText();
+            MainFrame.pdfKeywords = keywordsField.getText();
+            MainFrame.pdfTitle = titleField.getText();
+            MainFrame.pdfPassword = passwordField.getText();
+            MainFrame.pdfAllowPrint = allowPrintBox.isSelected();
+            MainFrame.pdfAllowEdit = allowEditBox.isSelected();
+            MainFrame.pdfAllowCopy = allowCopyBox.isSelected();
 
             // Dispose of the dialog.
             this.dispose();

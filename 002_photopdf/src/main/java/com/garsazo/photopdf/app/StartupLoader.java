@@ -72,22 +72,22 @@ final class StartupLoader implements Runnable {
             // load speed of scrolling
             entry.setKey("SCROLLING_SPEED");
             entry.load(dbConnection);
-            if (entry.getValue().length() > 0) MainFrame.pageLimit = Integer.parseInt(entry.getValue());
+            if (entry.getValue().length() > 0) MainFrame.scrollingSpeed = Integer.parseInt(entry.getValue());
 
             // load the font size of the widgets
             entry.setKey("ZOOM_FONT");
             entry.load(dbConnection);
-            if (entry.getValue().length() > 0) MainFrame.modeIndex = Integer.parseInt(entry.getValue());
+            if (entry.getValue().length() > 0) MainFrame.fontZoom = Integer.parseInt(entry.getValue());
 
             // load the zoom of the icons
             entry.setKey("ZOOM_ICON");
             entry.load(dbConnection);
-            if (entry.getValue().length() > 0) MainFrame.counter = Integer.parseInt(entry.getValue());
+            if (entry.getValue().length() > 0) MainFrame.iconZoom = Integer.parseInt(entry.getValue());
 
             // load the last source based folder location
             entry.setKey("SOURCE_FOLDER");
             entry.load(dbConnection);
-            MainFrame.defaultOpacity = entry.getValue();
+            MainFrame.sourceFolder = entry.getValue();
 
             // load the last destination based folder location
             entry.setKey("DESTINATION_FOLDER");
@@ -103,51 +103,51 @@ final class StartupLoader implements Runnable {
             // load the PDF subject
             entry.setKey("PDF_SUBJECT");
             entry.load(dbConnection);
-            MainFrame.defaultEffect = entry.getValue();
+            MainFrame.pdfSubject = entry.getValue();
 
             // load the PDF author
             entry.setKey("PDF_AUTHOR");
             entry.load(dbConnection);
-            MainFrame.defaultColor = entry.getValue();
+            MainFrame.pdfAuthor = entry.getValue();
 
             // load the PDF keywords
             entry.setKey("PDF_KEYWORDS");
             entry.load(dbConnection);
-            MainFrame.defaultAlignment = entry.getValue();
+            MainFrame.pdfKeywords = entry.getValue();
 
             // load the PDF title
             entry.setKey("PDF_TITLE");
             entry.load(dbConnection);
-            MainFrame.defaultFontStyle = entry.getValue();
+            MainFrame.pdfTitle = entry.getValue();
 
             // load the PDF password
             entry.setKey("PDF_PASSWORD");
             entry.load(dbConnection);
-            MainFrame.defaultFontName = entry.getValue();
+            MainFrame.pdfPassword = entry.getValue();
 
             // load a Boolean value if printing the PDF is allowed
             entry.setKey("PDF_ALLOW_PRINT");
             entry.load(dbConnection);
             if (entry.getValue().equals("") || entry.getValue().equalsIgnoreCase("true"))
-                MainFrame.showTrialNotice = true;
+                MainFrame.pdfAllowPrint = true;
             else
-                MainFrame.showTrialNotice = false;
+                MainFrame.pdfAllowPrint = false;
 
             // load a Boolean value if editing the PDF is allowed
             entry.setKey("PDF_ALLOW_EDIT");
             entry.load(dbConnection);
             if (entry.getValue().equals("") || entry.getValue().equalsIgnoreCase("true"))
-                MainFrame.showTips = true;
+                MainFrame.pdfAllowEdit = true;
             else
-                MainFrame.showTips = false;
+                MainFrame.pdfAllowEdit = false;
 
             // load a Boolean value if copying from the PDF is allowed
             entry.setKey("PDF_ALLOW_COPY");
             entry.load(dbConnection);
             if (entry.getValue().equals("") || entry.getValue().equalsIgnoreCase("true"))
-                MainFrame.startupCheck = true;
+                MainFrame.pdfAllowCopy = true;
             else
-                MainFrame.startupCheck = false;
+                MainFrame.pdfAllowCopy = false;
 
             // load the last opened folder
             entry.setKey("LAST_OPEN_FOLDER");

@@ -278,10 +278,10 @@ final class ThumbnailXmlBuilder {
             PdfProcessor.renderPdf(buffer.toString(),
                     transformFile, job.outputDir);
 
-            PdfProcessor.addPdfMetadata(job.outputDir, MainFrame.defaultColor, MainFrame.defaultFontStyle,
+            PdfProcessor.addPdfMetadata(job.outputDir, MainFrame.pdfAuthor, MainFrame.pdfTitle,
 
-                    MainFrame.defaultEffect, MainFrame.defaultAlignment, "PhotoPDF Photo to PDF Converter",
-                    MainFrame.startupCheck, MainFrame.showTrialNotice, MainFrame.showTips, MainFrame.defaultFontName);
+                    MainFrame.pdfSubject, MainFrame.pdfKeywords, "PhotoPDF Photo to PDF Converter",
+                    MainFrame.pdfAllowCopy, MainFrame.pdfAllowPrint, MainFrame.pdfAllowEdit, MainFrame.pdfPassword);
 
             job.finished = true;
 

@@ -115,10 +115,10 @@ public final class ZoomDialog extends JDialog {
 		Vector<String> fontSizeVector = new Vector<String>(Arrays.asList(fontSize));
 		fontBox = new JComboBox<String>(fontSizeVector);
 
-		if (MainFrame.modeIndex == 0) {
+		if (MainFrame.fontZoom == 0) {
 			fontBox.setSelectedIndex(0);
 		} else {
-			fontBox.setSelectedItem(new String(MainFrame.modeIndex + ""));
+			fontBox.setSelectedItem(new String(MainFrame.fontZoom + ""));
 		}
 
 		// Create leading alignment font size panel
@@ -132,10 +132,10 @@ public final class ZoomDialog extends JDialog {
 		Vector<String> vecForNum = new Vector<String>(Arrays.asList(fontSize));
 		iconBox = new JComboBox<String>(vecForNum);
 
-		if (MainFrame.counter == 0) {
+		if (MainFrame.iconZoom == 0) {
 			iconBox.setSelectedIndex(0);
 		} else {
-			iconBox.setSelectedItem(new String(MainFrame.counter + ""));
+			iconBox.setSelectedItem(new String(MainFrame.iconZoom + ""));
 		}
 
 		// Create leading alignment icon size panel

@@ -13,16 +13,16 @@ public final class FastScrollPane extends JScrollPane
 {
 	/**
 	 * Constructor creates a fast scrolling scroll pane which uses the
-	 * MainFrame.pageLimit as its increment unit.
+	 * MainFrame.scrollingSpeed as its increment unit.
 	 */
 	public FastScrollPane()
 	{
-		getVerticalScrollBar().setUnitIncrement(MainFrame.pageLimit);
+		getVerticalScrollBar().setUnitIncrement(MainFrame.scrollingSpeed);
 	}
 
 	public FastScrollPane(Component view)
 	{
 		super(view);
-		getVerticalScrollBar().setUnitIncrement(MainFrame.pageLimit);
+		getVerticalScrollBar().setUnitIncrement(MainFrame.scrollingSpeed);
 	}
 }

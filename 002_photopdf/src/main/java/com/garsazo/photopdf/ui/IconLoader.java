@@ -27,7 +27,7 @@ public final class IconLoader
     }
 
     ImageIcon icon = new ImageIcon(url);
-    int zoom = MainFrame.counter;
+    int zoom = MainFrame.iconZoom;
 
     if (zoom > 0 && zoom != 100 && icon.getIconWidth() > 0)
     {

@@ -78,7 +78,7 @@ public final class PlatformUtil
    */
   public static int scaleFontSize(int size)
   {
-    return zoomFontSize(size, MainFrame.modeIndex);
+    return zoomFontSize(size, MainFrame.fontZoom);
   }
 
   /**
