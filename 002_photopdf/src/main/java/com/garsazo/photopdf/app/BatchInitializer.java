@@ -12,8 +12,8 @@ final class BatchInitializer extends AsyncTask {
     @Override
     public final Object compute() {
         this.batch.processedCount = 0;
-        this.batch.cancelled = false;
         this.batch.finished = false;
+        this.batch.cancelled = false;
         return new BatchRunner(this.batch);
     }
 }

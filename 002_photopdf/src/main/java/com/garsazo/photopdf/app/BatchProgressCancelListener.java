@@ -13,7 +13,7 @@ final class BatchProgressCancelListener implements ActionListener {
     @Override
     public final void actionPerformed(final ActionEvent event) {
         if (this.dialog.worker != null) {
-            this.dialog.worker.markFinished();
+            this.dialog.worker.cancel();
         }
 
         this.dialog.completed = false;

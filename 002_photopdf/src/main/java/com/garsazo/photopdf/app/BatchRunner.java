@@ -13,8 +13,8 @@ final class BatchRunner {
         batch.processedCount = 0;
         File xslFile = new File(SettingEntry.getPath("xsl") + File.separator + "batchconvert.xsl");
         if (!xslFile.exists()) {
-            batch.stopped = true;
-            batch.cancelled = true;
+            batch.xslMissing = true;
+            batch.finished = true;
         } else {
             File tempDir = new File(SettingEntry.getPath("temp"));
             tempDir.mkdirs();
@@ -24,15 +24,15 @@ final class BatchRunner {
             }
 
             batch.workers = new Thread[batch.threadCount];
-            final Watermark[] wordings = new Watermark[batch.threadCount];
+            final Watermark[] watermarks = new Watermark[batch.threadCount];
 
             int i;
             ConvertTask2 task;
             // each thread converts its own consecutive range of files
             for(i = 0; i < batch.threadCount; ++i) {
-                wordings[i] = batch.listener.buildWatermark();
+                watermarks[i] = batch.settings.buildWatermark();
                 final int chunkSize = batch.files.size() / batch.threadCount + 1;
-                task = new ConvertTask2(batch, batch.files, batch.sourceFile, i * chunkSize, (i + 1) * chunkSize, batch.listener, wordings[i]);
+                task = new ConvertTask2(batch, batch.files, batch.outputDir, i * chunkSize, (i + 1) * chunkSize, batch.settings, watermarks[i]);
                 batch.workers[i] = new Thread(task);
             }
 
@@ -48,7 +48,7 @@ final class BatchRunner {
                 }
             }
 
-            batch.cancelled = true;
+            batch.finished = true;
         }
     }
 }

@@ -55,7 +55,7 @@ public final class ConvertTask2 implements Runnable {
 		final float quality = 1.0F - Integer.parseInt(this.settings.getCompression()) / 100.0F;
 
 		for(int index = this.startIndex; index < this.endIndex; ++index) {
-			if (this.batch.isFinished()) {
+			if (this.batch.isCancelled()) {
 				return;
 			}
 
@@ -121,7 +121,7 @@ public final class ConvertTask2 implements Runnable {
 					PdfProcessor.moveFile(pdfFile, new File(this.outputDir, file.getName().substring(0, file.getName().lastIndexOf(".")) + ".pdf"));
 				}
 			} catch (Exception e) {
-				this.batch.addOutputFile(file);
+				this.batch.addFailedFile(file);
 				e.printStackTrace();
 			}
 

@@ -97,20 +97,20 @@ public class PdfProcessor {
   private int fileCount;
   /** The processed file count */
   int processedCount = 0;
-  /** The process cancelled flag */
-  boolean cancelled = false;
   /** The process finished flag */
   boolean finished = false;
-  /** The process stopped flag */
-  boolean stopped = false;
+  /** The process cancelled flag */
+  boolean cancelled = false;
+  /** The XSL file missing flag */
+  boolean xslMissing = false;
   /** The array of files to process */
   ArrayList files;
-  /** The source file */
-  File sourceFile;
+  /** The output folder */
+  File outputDir;
   /** The text settings */
-  TextSettings listener;
-  /** The array list of processed files */
-  private ArrayList outputFiles = new ArrayList();
+  TextSettings settings;
+  /** The array list of failed files */
+  private ArrayList failedFiles = new ArrayList();
   /** The thread count */
   int threadCount = 5;
   /** The workers thread array */
@@ -121,14 +121,14 @@ public class PdfProcessor {
    * Construct the <code>PdfProcessor</code>.
    * 
    * @param files  the array list of files to be processed
-   * @param sourceFile  the source file
-   * @param listener  the text settings
+   * @param outputDir  the output folder
+   * @param settings  the text settings
    */
-  protected PdfProcessor(ArrayList files, File sourceFile, TextSettings listener) {
+  protected PdfProcessor(ArrayList files, File outputDir, TextSettings settings) {
     this.files = files;
-    this.sourceFile = sourceFile;
+    this.outputDir = outputDir;
     this.fileCount = files.size();
-    this.listener = listener;
+    this.settings = settings;
   }
 
 
@@ -153,20 +153,10 @@ public class PdfProcessor {
 
 
   /**
-   * Set the processed finished flag.
+   * Set the process cancelled flag.
    */
-  protected final void markFinished() {
-    finished = true;
-  }
-
-
-  /**
-   * Checks to see if the process is cancelled.
-   * 
-   * @return  true, if the process is cancelled, else false
-   */
-  public final boolean isCancelled() {
-    return cancelled;
+  protected final void cancel() {
+    cancelled = true;
   }
 
 
@@ -181,32 +171,42 @@ public class PdfProcessor {
 
 
   /**
-   * Checks to see if the process has stopped.
+   * Checks to see if the process is cancelled.
    * 
-   * @return  true, if the process stopped, else false
+   * @return  true, if the process is cancelled, else false
    */
-  public final boolean isStopped() {
-    return stopped;
+  public final boolean isCancelled() {
+    return cancelled;
   }
 
 
   /**
-   * Returns the array list of processed files.
+   * Checks to see if the XSL file is missing.
    * 
-   * @return  the array list of processed files
+   * @return  true, if the XSL file is missing, else false
    */
-  public final ArrayList getOutputFiles() {
-    return outputFiles;
+  public final boolean isXslMissing() {
+    return xslMissing;
   }
 
 
   /**
-   * Adds a processed file to the array.
+   * Returns the array list of failed files.
    * 
-   * @param file  the processed PDF 
+   * @return  the array list of failed files
    */
-  public final void addOutputFile(File file) {
-    outputFiles.add(file);
+  public final ArrayList getFailedFiles() {
+    return failedFiles;
+  }
+
+
+  /**
+   * Adds a failed file to the array.
+   * 
+   * @param file  the failed photo 
+   */
+  public final void addFailedFile(File file) {
+    failedFiles.add(file);
   }
 
 
