@@ -19,7 +19,7 @@ import com.garsazo.photopdf.TestData;
 import com.garsazo.photopdf.watermark.PaperSize;
 import com.garsazo.photopdf.watermark.TextSettings;
 
-/** Batch convert: one PDF per photo, as the Convert button runs it (PdfProcessor, BatchRunner, ConvertTask2). */
+/** Batch convert: one PDF per photo, as the Convert button runs it (PdfProcessor, BatchRunner, BatchConvertTask). */
 class BatchConvertTest
 {
   @Test

@@ -27,12 +27,12 @@ final class BatchRunner {
             final Watermark[] watermarks = new Watermark[batch.threadCount];
 
             int i;
-            ConvertTask2 task;
+            BatchConvertTask task;
             // each thread converts its own consecutive range of files
             for(i = 0; i < batch.threadCount; ++i) {
                 watermarks[i] = batch.settings.buildWatermark();
                 final int chunkSize = batch.files.size() / batch.threadCount + 1;
-                task = new ConvertTask2(batch, batch.files, batch.outputDir, i * chunkSize, (i + 1) * chunkSize, batch.settings, watermarks[i]);
+                task = new BatchConvertTask(batch, batch.files, batch.outputDir, i * chunkSize, (i + 1) * chunkSize, batch.settings, watermarks[i]);
                 batch.workers[i] = new Thread(task);
             }
 

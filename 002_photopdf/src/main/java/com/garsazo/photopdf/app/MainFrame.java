@@ -87,8 +87,8 @@ public final class MainFrame extends JFrame
     TextSettings batchSettings = new TextSettings("BATCH_CONVERT");
     TextSettings mergeSettings = new TextSettings("PHOTO_MERGE");
     TextSettings thumbnailSettings = new TextSettings("THUMBNAIL");
-    JPopupMenu previewPopupMenu;
-    JPopupMenu listPopupMenu;
+    JPopupMenu addPopupMenu;
+    JPopupMenu removePopupMenu;
     JTextField batchWatermarkText = new JTextField();
     JTextField mergeWatermarkText = new JTextField();
     public static int fontZoom = 0;

@@ -65,7 +65,7 @@ public final class MenuActionListener implements ActionListener {
                 FolderTask folderTask = new FolderTask(this);
                 SwingUtilities.invokeLater(folderTask);
             } else if (actionCmd.equals("ABOUT")) {
-                HelpDialogLaunchTask aboutDialogTask = new HelpDialogLaunchTask(
+                AboutTask aboutDialogTask = new AboutTask(
                         this);
                 SwingUtilities.invokeLater(aboutDialogTask);
             } else if (actionCmd.equals("PDF")) {

@@ -13,6 +13,6 @@ final class MenuButtonPopupListener extends MouseAdapter {
 
     @Override
     public final void mousePressed(final MouseEvent event) {
-        mainFrame.previewPopupMenu.show(event.getComponent(), 0, event.getComponent().getHeight());
+        mainFrame.addPopupMenu.show(event.getComponent(), 0, event.getComponent().getHeight());
     }
 }

@@ -17,7 +17,7 @@ final class PreviewOutputListener implements ActionListener {
 
     public final void actionPerformed(ActionEvent event) {
         this.owner.setCursor(Cursor.getPredefinedCursor(3));
-        this.owner.watermarkPreview = false;
+        this.owner.showOriginals = false;
         try {
             this.owner.showPage(this.owner.pageIndex);
         }

@@ -18,7 +18,7 @@ import javax.swing.border.EmptyBorder;
 
 public final class ProgressDialog extends JDialog {
     private JFrame owner;
-    ProgressState progressTask;
+    ProgressState progressState;
     JProgressBar progressBar;
     private int maxValue = 10000;
     Timer timer;
@@ -29,7 +29,7 @@ public final class ProgressDialog extends JDialog {
         this.message = message;
         this.maxValue = maxValue;
         this.owner = frame;
-        progressTask = new ProgressState();
+        progressState = new ProgressState();
     }
 
     protected final void buildContent() {
@@ -51,9 +51,7 @@ public final class ProgressDialog extends JDialog {
         content.add(panel);
         getContentPane().add(content, BorderLayout.PAGE_START);
         pack();
-        ProgressState context = progressTask;
-        ProgressInit pi = new ProgressInit(context);
-        pi.start();
+        new ProgressInit(progressState).start();
         timer = new Timer(1000, new ProgressTickListener(this));
         timer.start();
         pack();
@@ -96,7 +94,7 @@ public final class ProgressDialog extends JDialog {
         getContentPane().add(progPanel, BorderLayout.PAGE_START);
         pack();
 
-        new ProgressInit(progressTask).start();
+        new ProgressInit(progressState).start();
 
         /* Create a timer and attach an action listener to update the progress bar. */
         timer = new Timer(1000, new ActionListener()
@@ -104,8 +102,8 @@ public final class ProgressDialog extends JDialog {
             @Override
             public void actionPerformed(ActionEvent event)
             {
-                progressBar.setValue(progressTask.getValue());
-                if (progressTask.isDone())
+                progressBar.setValue(progressState.getValue());
+                if (progressState.isDone())
                 {
                     timer.stop();
                     dispose();

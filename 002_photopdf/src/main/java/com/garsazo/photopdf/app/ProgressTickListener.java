@@ -16,8 +16,8 @@ final class ProgressTickListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent ev) {
-	dialog.progressBar.setValue(dialog.progressTask.getValue());
-	if (dialog.progressTask.isDone()) {
+	dialog.progressBar.setValue(dialog.progressState.getValue());
+	if (dialog.progressState.isDone()) {
 	    dialog.timer.stop();
 	    dialog.dispose();
 	}

@@ -52,7 +52,7 @@ public final class SlideshowFrame extends JFrame {
 
     String fitMode;
 
-    boolean watermarkPreview;
+    boolean showOriginals;
 
     JButton nextButton;
 
@@ -82,9 +82,9 @@ public final class SlideshowFrame extends JFrame {
 
     private BufferedImage pageImage;
 
-    private BufferedImage watermarkFitImage;
+    private BufferedImage originalFitImage;
 
-    private BufferedImage watermarkImage;
+    private BufferedImage originalImage;
 
     private WindowListener closeListener;
 
@@ -92,7 +92,7 @@ public final class SlideshowFrame extends JFrame {
             File sourceFile) {
         super();
         this.fitMode = "FIT_SCREEN";
-        this.watermarkPreview = false;
+        this.showOriginals = false;
         this.slideTimer = new Timer();
         this.fitButton = new JToggleButton();
         this.originalButton = new JToggleButton();
@@ -295,8 +295,8 @@ public final class SlideshowFrame extends JFrame {
         if (this.pageIndex != index
                 || this.cacheStamp != MainFrame.startTime) {
             this.cacheStamp = MainFrame.startTime;
-            this.watermarkFitImage = null;
-            this.watermarkImage = null;
+            this.originalFitImage = null;
+            this.originalImage = null;
             this.pageImage = null;
             this.fitImage = null;
             reload = true;
@@ -304,22 +304,22 @@ public final class SlideshowFrame extends JFrame {
         this.updatePageLabel(index + 1);
         File file = ((MainFrame) this.parent).getFileAt(index);
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        if (this.watermarkPreview) {
+        if (this.showOriginals) {
             if (this.fitMode.equalsIgnoreCase("FIT_SCREEN")) {
-                if (reload || this.watermarkFitImage == null) {
-                    this.watermarkFitImage = ImageUtil.scaleImage(
+                if (reload || this.originalFitImage == null) {
+                    this.originalFitImage = ImageUtil.scaleImage(
                             ImageUtil.loadImage(file), (int) (screenSize
                                     .getWidth() - 100.0),
                             (int) (screenSize.getHeight() - 100.0));
                 }
-                this.currentIcon = new AspectImageIcon(this.watermarkFitImage);
+                this.currentIcon = new AspectImageIcon(this.originalFitImage);
             }
             else {
-                if (reload || this.watermarkImage == null) {
-                    this.watermarkImage = ImageUtil.loadImage(file);
+                if (reload || this.originalImage == null) {
+                    this.originalImage = ImageUtil.loadImage(file);
                 }
 
-                this.currentIcon = new ImageIcon(this.watermarkImage);
+                this.currentIcon = new ImageIcon(this.originalImage);
             }
         }
         else if (this.fitMode.equalsIgnoreCase("FIT_SCREEN")) {

@@ -229,25 +229,25 @@ final class StartupLoader implements Runnable {
             mainFrame.thumbnailSettings.setFontSize(60);
 
             // popup menu for adding files and folders
-            mainFrame.previewPopupMenu = new JPopupMenu();
+            mainFrame.addPopupMenu = new JPopupMenu();
             JMenuItem addFileItem = new JMenuItem(mainFrame.messages.getString2("ccFrame.addFile"));
             addFileItem.setActionCommand("ADD_FILE");
             addFileItem.addActionListener(mainFrame.menuModel);
-            mainFrame.previewPopupMenu.add(addFileItem);
+            mainFrame.addPopupMenu.add(addFileItem);
             JMenuItem addFolderItem = new JMenuItem(mainFrame.messages.getString2("ccFrame.addFolder"));
             addFolderItem.setActionCommand("ADD_FOLDER");
             addFolderItem.addActionListener(mainFrame.menuModel);
-            mainFrame.previewPopupMenu.add(addFolderItem);
+            mainFrame.addPopupMenu.add(addFolderItem);
 
-            mainFrame.listPopupMenu = new JPopupMenu();
+            mainFrame.removePopupMenu = new JPopupMenu();
             JMenuItem menuItem = new JMenuItem(mainFrame.messages.getString2("ccFrame.removeSelected"));
             menuItem.setActionCommand("REMOVE_SELECTED");
             menuItem.addActionListener(mainFrame.menuModel);
-            mainFrame.listPopupMenu.add(menuItem);
+            mainFrame.removePopupMenu.add(menuItem);
             menuItem = new JMenuItem(mainFrame.messages.getString2("ccFrame.removeAll"));
             menuItem.setActionCommand("REMOVE_ALL");
             menuItem.addActionListener(mainFrame.menuModel);
-            mainFrame.listPopupMenu.add(menuItem);
+            mainFrame.removePopupMenu.add(menuItem);
 
             JTabbedPane tab = new JTabbedPane();
             tab.add(mainFrame.messages.getString2("ccFrame.batchConvert"), mainFrame.createBatchPanel());

@@ -67,10 +67,10 @@ final class ThumbnailXmlBuilder {
                 }
             }
 
-            int picture_width = (int) (paper_height - 10 - 10 - 15 - ((vertical_count - 1) * margin)) / vertical_count;
-            int picture_height = (int) (paper_width - 10 - 10 - ((horizontal_count - 1) * margin)) / horizontal_count;
+            int picture_height = (int) (paper_height - 10 - 10 - 15 - ((vertical_count - 1) * margin)) / vertical_count;
+            int picture_width = (int) (paper_width - 10 - 10 - ((horizontal_count - 1) * margin)) / horizontal_count;
             if (job.settings.isVisible()) {
-                picture_width = (paper_height - 10 - 10 - 15 - ((vertical_count - 1) * margin) - 5 * vertical_count) / vertical_count;
+                picture_height = (paper_height - 10 - 10 - 15 - ((vertical_count - 1) * margin) - 5 * vertical_count) / vertical_count;
             }
 
             buffer.append("<setting>");
@@ -120,7 +120,7 @@ final class ThumbnailXmlBuilder {
 
                 }
 
-                buffer.append("<column><width>" + picture_height + "</width></column>");
+                buffer.append("<column><width>" + picture_width + "</width></column>");
 
             }
 
@@ -166,14 +166,14 @@ final class ThumbnailXmlBuilder {
                     int outputHeight;
                     int outputWidth;
 
-                    if (photoWidth / picture_height > photoHeight / picture_width) {
+                    if (photoWidth / picture_width > photoHeight / picture_height) {
 
-                        outputWidth = picture_height;
-                        outputHeight = (int) (photoHeight * picture_height / photoWidth);
+                        outputWidth = picture_width;
+                        outputHeight = (int) (photoHeight * picture_width / photoWidth);
 
                     } else {
-                        outputHeight = picture_width;
-                        outputWidth = (int) (photoWidth * picture_width / photoHeight);
+                        outputHeight = picture_height;
+                        outputWidth = (int) (photoWidth * picture_height / photoHeight);
 
                     }
 

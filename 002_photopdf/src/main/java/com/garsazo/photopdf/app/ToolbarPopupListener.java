@@ -13,6 +13,6 @@ final class ToolbarPopupListener extends MouseAdapter {
 
     @Override
     public final void mousePressed(final MouseEvent event) {
-        mainFrame.listPopupMenu.show(event.getComponent(), 0, event.getComponent().getHeight());
+        mainFrame.removePopupMenu.show(event.getComponent(), 0, event.getComponent().getHeight());
     }
 }

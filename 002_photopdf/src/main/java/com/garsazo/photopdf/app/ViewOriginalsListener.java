@@ -17,7 +17,7 @@ final class ViewOriginalsListener implements ActionListener {
 
     public final void actionPerformed(ActionEvent event) {
         this.owner.setCursor(Cursor.getPredefinedCursor(3));
-        this.owner.watermarkPreview = true;
+        this.owner.showOriginals = true;
         try {
             this.owner.showPage(this.owner.pageIndex);
         }

@@ -136,7 +136,7 @@ public class SettingsDao {
 				PaperSize paper = new PaperSize();
 				paper.setId(rset.getLong("SET_PAP_ID"));
 				
-				paper.save(connect);
+				paper.load(connect);
 				settings.setPaper(paper);		
 				
 				settings.setResolution(rset.getString("SET_RESOLUTION"));

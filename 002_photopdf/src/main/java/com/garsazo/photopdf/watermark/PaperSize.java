@@ -42,7 +42,7 @@ public final class PaperSize {
     }
   }
 
-  public final void save(Connection conn) throws AppException {
+  public final void load(Connection conn) throws AppException {
     ImageUtil svc = new ImageUtil();
     svc.loadPaper(conn, this);
     refreshDefaultFlag(conn);

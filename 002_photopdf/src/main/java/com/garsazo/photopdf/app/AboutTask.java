@@ -1,9 +1,9 @@
 package com.garsazo.photopdf.app;
 
 /** Opens the About dialog. */
-final class HelpDialogLaunchTask implements Runnable {
+final class AboutTask implements Runnable {
     private MenuActionListener owner;
-    HelpDialogLaunchTask(MenuActionListener owner) {
+    AboutTask(MenuActionListener owner) {
         this.owner = owner;
     }
 

@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 
-public final class ConvertTask2 implements Runnable {
+public final class BatchConvertTask implements Runnable {
 	private File xslFile;
 	private PdfProcessor batch;
 	private ArrayList files;
@@ -24,7 +24,7 @@ public final class ConvertTask2 implements Runnable {
 	private int endIndex;
 	private Watermark sourceWording;
 
-	public ConvertTask2(final PdfProcessor batch, final ArrayList files, final File outputDir, final int startIndex, final int endIndex, final TextSettings settings, final Watermark sourceWording) {
+	public BatchConvertTask(final PdfProcessor batch, final ArrayList files, final File outputDir, final int startIndex, final int endIndex, final TextSettings settings, final Watermark sourceWording) {
 		this.startIndex = 0;
 		this.endIndex = 0;
 		this.batch = batch;
