@@ -9,19 +9,19 @@ final class BottomCenterToggleListener implements ActionListener {
 	
 	private MainFrame frame;
 	private final HighlightToggleButton bottomBox;
-	private final HighlightToggleButton deleteBox;
+	private final HighlightToggleButton diagonalBox;
 	
-	BottomCenterToggleListener (MainFrame frame, HighlightToggleButton bottomBox, HighlightToggleButton deleteBox) {
+	BottomCenterToggleListener (MainFrame frame, HighlightToggleButton bottomBox, HighlightToggleButton diagonalBox) {
 		this.frame = frame;
 		this.bottomBox = bottomBox;
-		this.deleteBox = deleteBox;
+		this.diagonalBox = diagonalBox;
 	}
 	
 	@Override
 	public final void actionPerformed (ActionEvent e) {
 		if (bottomBox.isSelected()) {
-			if (deleteBox.isSelected()) {
-				deleteBox.setSelected(false);
+			if (diagonalBox.isSelected()) {
+				diagonalBox.setSelected(false);
 				frame.batchSettings.getItems().remove("DL");
 			}
 			frame.batchSettings.getItems().add("BC");

@@ -9,19 +9,19 @@ final class BottomRightToggleListener implements ActionListener {
 	
 	private MainFrame frame;
 	private final HighlightToggleButton bottomBox;
-	private final HighlightToggleButton deleteBox;
+	private final HighlightToggleButton diagonalBox;
 	
-	BottomRightToggleListener (MainFrame frame, HighlightToggleButton bottomBox, HighlightToggleButton deleteBox) {
+	BottomRightToggleListener (MainFrame frame, HighlightToggleButton bottomBox, HighlightToggleButton diagonalBox) {
 		this.frame = frame;
 		this.bottomBox = bottomBox;
-		this.deleteBox = deleteBox;
+		this.diagonalBox = diagonalBox;
 	}
 	
 	@Override
 	public final void actionPerformed (ActionEvent e) {
 		if (bottomBox.isSelected()) {
-			if (deleteBox.isSelected()) {
-				deleteBox.setSelected(false);
+			if (diagonalBox.isSelected()) {
+				diagonalBox.setSelected(false);
 				frame.batchSettings.getItems().remove("DL");
 			}
 			frame.batchSettings.getItems().add("BR");

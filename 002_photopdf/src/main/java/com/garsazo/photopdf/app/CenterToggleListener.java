@@ -9,19 +9,19 @@ final class CenterToggleListener implements ActionListener {
 	
 	private MainFrame frame;
 	private final HighlightToggleButton centerBox;
-	private final HighlightToggleButton deleteBox;
+	private final HighlightToggleButton diagonalBox;
 	
-	CenterToggleListener (MainFrame frame, HighlightToggleButton centerBox, HighlightToggleButton deleteBox) {
+	CenterToggleListener (MainFrame frame, HighlightToggleButton centerBox, HighlightToggleButton diagonalBox) {
 		this.frame = frame;
 		this.centerBox = centerBox;
-		this.deleteBox = deleteBox;
+		this.diagonalBox = diagonalBox;
 	}
 	
 	@Override
 	public final void actionPerformed (ActionEvent e) {
 		if (centerBox.isSelected()) {
-			if (deleteBox.isSelected()) {
-				deleteBox.setSelected(false);
+			if (diagonalBox.isSelected()) {
+				diagonalBox.setSelected(false);
 				frame.batchSettings.getItems().remove("DL");
 			}
 			frame.batchSettings.getItems().add("CN");

@@ -8,46 +8,46 @@ import com.garsazo.photopdf.ui.HighlightToggleButton;
 final class DiagonalToggleListener implements ActionListener {
 	
 	private MainFrame frame;
-	private final HighlightToggleButton styleBox1;
-	private final HighlightToggleButton styleBox2;
-	private final HighlightToggleButton styleBox3;
-	private final HighlightToggleButton styleBox4;
-	private final HighlightToggleButton styleBox5;
-	private final HighlightToggleButton styleBox6;
-	private final HighlightToggleButton styleBox7;
-	private final HighlightToggleButton styleBox8;
+	private final HighlightToggleButton diagonalBox;
+	private final HighlightToggleButton topLeftBox;
+	private final HighlightToggleButton topCenterBox;
+	private final HighlightToggleButton topRightBox;
+	private final HighlightToggleButton bottomLeftBox;
+	private final HighlightToggleButton bottomCenterBox;
+	private final HighlightToggleButton bottomRightBox;
+	private final HighlightToggleButton centerBox;
 	
 	DiagonalToggleListener (
 		MainFrame frame, 
-		HighlightToggleButton styleBox1, 
-		HighlightToggleButton styleBox2, 
-		HighlightToggleButton styleBox3, 
-		HighlightToggleButton styleBox4, 
-		HighlightToggleButton styleBox5, 
-		HighlightToggleButton styleBox6, 
-		HighlightToggleButton styleBox7, 
-		HighlightToggleButton styleBox8) {
+		HighlightToggleButton diagonalBox, 
+		HighlightToggleButton topLeftBox, 
+		HighlightToggleButton topCenterBox, 
+		HighlightToggleButton topRightBox, 
+		HighlightToggleButton bottomLeftBox, 
+		HighlightToggleButton bottomCenterBox, 
+		HighlightToggleButton bottomRightBox, 
+		HighlightToggleButton centerBox) {
 		this.frame = frame;
-		this.styleBox1 = styleBox1;
-		this.styleBox2 = styleBox2;
-		this.styleBox3 = styleBox3;
-		this.styleBox4 = styleBox4;
-		this.styleBox5 = styleBox5;
-		this.styleBox6 = styleBox6;
-		this.styleBox7 = styleBox7;
-		this.styleBox8 = styleBox8;
+		this.diagonalBox = diagonalBox;
+		this.topLeftBox = topLeftBox;
+		this.topCenterBox = topCenterBox;
+		this.topRightBox = topRightBox;
+		this.bottomLeftBox = bottomLeftBox;
+		this.bottomCenterBox = bottomCenterBox;
+		this.bottomRightBox = bottomRightBox;
+		this.centerBox = centerBox;
 	}
 	
 	@Override
 	public final void actionPerformed (ActionEvent e) {
-		if (styleBox1.isSelected()) {
-			styleBox2.setSelected(false);
-			styleBox3.setSelected(false);
-			styleBox4.setSelected(false);
-			styleBox5.setSelected(false);
-			styleBox6.setSelected(false);
-			styleBox7.setSelected(false);
-			styleBox8.setSelected(false);
+		if (diagonalBox.isSelected()) {
+			topLeftBox.setSelected(false);
+			topCenterBox.setSelected(false);
+			topRightBox.setSelected(false);
+			bottomLeftBox.setSelected(false);
+			bottomCenterBox.setSelected(false);
+			bottomRightBox.setSelected(false);
+			centerBox.setSelected(false);
 			frame.batchSettings.getItems().clear();
 			frame.batchSettings.getItems().add("DL");
 		}

@@ -9,19 +9,19 @@ final class TopLeftToggleListener implements ActionListener {
 	
 	private MainFrame frame;
 	private final HighlightToggleButton topBox;
-	private final HighlightToggleButton deleteBox;
+	private final HighlightToggleButton diagonalBox;
 	
-	TopLeftToggleListener (MainFrame frame, HighlightToggleButton topBox, HighlightToggleButton deleteBox) {
+	TopLeftToggleListener (MainFrame frame, HighlightToggleButton topBox, HighlightToggleButton diagonalBox) {
 		this.frame = frame;
 		this.topBox = topBox;
-		this.deleteBox = deleteBox;
+		this.diagonalBox = diagonalBox;
 	}
 	
 	@Override
 	public final void actionPerformed (ActionEvent e) {
 		if (topBox.isSelected()) {
-			if (deleteBox.isSelected()) {
-				deleteBox.setSelected(false);
+			if (diagonalBox.isSelected()) {
+				diagonalBox.setSelected(false);
 				frame.batchSettings.getItems().remove("DL");
 			}
 			frame.batchSettings.getItems().add("TL");
