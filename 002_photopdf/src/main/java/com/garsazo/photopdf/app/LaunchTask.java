@@ -3,7 +3,7 @@ package com.garsazo.photopdf.app;
 import java.awt.Color;
 import java.awt.SplashScreen;
 
-/** Draws the splash screen progress bar and starts the application (the Runnable of 001 MainLauncher.launch). */
+/** Draws the splash screen progress bar and starts the application. */
 final class LaunchTask implements Runnable {
 	private MainLauncher launcher;
 	private final String[] args;

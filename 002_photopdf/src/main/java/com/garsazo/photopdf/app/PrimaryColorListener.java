@@ -9,7 +9,7 @@ import javax.swing.JColorChooser;
 import com.garsazo.photopdf.ui.PaddedButton;
 
 /**
- * An event listener to handle the click event of a button to set the background color
+ * An event listener to handle the click event of a button to set the font color
  * to a chosen primary color.
  */
 final class PrimaryColorListener implements ActionListener {

@@ -6,7 +6,7 @@ import javax.swing.event.ChangeListener;
 
 /**
  * This class represents a {@link javax.swing.event.ChangeListener} for a spinner widget
- * that stores its value as the spacing of the batch settings.
+ * that stores its value as the resolution of the batch settings.
  */
 final class SpinnerChangeListener implements ChangeListener {
     private MainFrame mainFrame;

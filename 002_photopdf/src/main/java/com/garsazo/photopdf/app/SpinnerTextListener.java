@@ -5,7 +5,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * An event listener to handle the value changes of the font size spinner.
+ * An event listener to handle the value changes of the resolution spinner.
  */
 final class SpinnerTextListener implements ChangeListener {
 	/** A handle to the application. */
