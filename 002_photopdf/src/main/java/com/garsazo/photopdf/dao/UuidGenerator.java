@@ -27,14 +27,10 @@ public final class UuidGenerator
             final ResultSet rs;
             if ((rs = ps.executeQuery()).next()) {
                 uuid = rs.getLong("uuid") + 1L;
-                final long newUuid = uuid;
-                final String className2 = className;
-                final Connection conn2 = conn;
-                final UuidGenerator generator = this;
                 try {
                     final PreparedStatement ps2;
-                    (ps2 = conn2.prepareStatement(generator.updateSql)).setLong(1, newUuid);
-                    ps2.setString(2, className2);
+                    (ps2 = conn.prepareStatement(this.updateSql)).setLong(1, uuid);
+                    ps2.setString(2, className);
                     ps2.executeUpdate();
                     ps2.close();
                 }
@@ -43,14 +39,10 @@ public final class UuidGenerator
                 }
             }
             else {
-                final long newUuid = 100L;
-                final String className2 = className;
-                final Connection conn3 = conn;
-                final UuidGenerator generator = this;
                 try {
                     final PreparedStatement ps3;
-                    (ps3 = conn3.prepareStatement(generator.insertSql)).setString(1, className2);
-                    ps3.setLong(2, newUuid);
+                    (ps3 = conn.prepareStatement(this.insertSql)).setString(1, className);
+                    ps3.setLong(2, uuid);
                     ps3.executeUpdate();
                     ps3.close();
                 }
