@@ -46,7 +46,7 @@ final class AddWordingListener implements ActionListener {
 					this.owner.wordings.add(wording);
 				} else {
 					final String[] messages = new String[]{this.owner.context.bundle.getString2("ccFrame.duplicateRecord1")};
-					ConfigStore.showDialog(this.owner.frame, this.owner.context.bundle.getString2("categoryFrame.iCategory"), this.owner.context.bundle.getString2("categoryFrame.iCategory"), messages, (ActionListener)null);
+					ConfigStore.showDialog(this.owner.frame, this.owner.context.bundle.getString2("categoryFrame.iCategory"), this.owner.context.bundle.getString2("categoryFrame.iCategory"), messages, null);
 				}
 
 				connection.commit();

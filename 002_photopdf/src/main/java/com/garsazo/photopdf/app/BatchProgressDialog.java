@@ -67,7 +67,7 @@ public final class BatchProgressDialog extends JDialog {
 		JPanel contentPanel;
 		(contentPanel = new JPanel()).setBorder(BorderFactory.createEmptyBorder(10, 10,
 				10, 10));
-		contentPanel.setLayout(new BoxLayout(contentPanel, 3));
+		contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.PAGE_AXIS));
 
 		progressBar = new JProgressBar(0, 1000);
 		progressBar.setValue(0);
@@ -101,7 +101,7 @@ public final class BatchProgressDialog extends JDialog {
 
 	final void startWork() {
 		try {
-			setCursor(Cursor.getPredefinedCursor(3));
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			this.timer.start();
 			this.startButton.setEnabled(false);
 			this.progressBar

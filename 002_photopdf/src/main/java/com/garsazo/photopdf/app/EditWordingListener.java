@@ -46,7 +46,7 @@ final class EditWordingListener implements ActionListener {
 						(new WordingDao()).updateWord(connection, wording);
 					} else {
 						String[] messages = new String[]{this.owner.context.bundle.getString2("ccFrame.duplicateRecord2")};
-						ConfigStore.showDialog(this.owner.frame, this.owner.context.bundle.getString2("wordingFrame.wording"), this.owner.context.bundle.getString2("wordingFrame.wording"), messages, (ActionListener)null);
+						ConfigStore.showDialog(this.owner.frame, this.owner.context.bundle.getString2("wordingFrame.wording"), this.owner.context.bundle.getString2("wordingFrame.wording"), messages, null);
 					}
 
 					connection.commit();
@@ -54,7 +54,7 @@ final class EditWordingListener implements ActionListener {
 				} catch (SQLException | AppException e) {
 					e.printStackTrace();
 					String[] messages = new String[]{e.getMessage()};
-					ConfigStore.showDialog(this.owner.frame, this.owner.context.bundle.getString2("wordingFrame.wording"), this.owner.context.bundle.getString2("ccFrame.systemError"), messages, (ActionListener)null);
+					ConfigStore.showDialog(this.owner.frame, this.owner.context.bundle.getString2("wordingFrame.wording"), this.owner.context.bundle.getString2("ccFrame.systemError"), messages, null);
 				} finally {
 					try { if (connection != null) connection.close(); } catch (SQLException e) {}
 				}

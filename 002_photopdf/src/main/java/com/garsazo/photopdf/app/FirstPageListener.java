@@ -16,7 +16,7 @@ final class FirstPageListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        this.owner.setCursor(Cursor.getPredefinedCursor(3));
+        this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         try {
             this.owner.pageIndex = 1;
             this.owner.showPage(this.owner.pageIndex - 1);
@@ -25,7 +25,7 @@ final class FirstPageListener implements ActionListener {
         }
         catch (IOException e) {
             e.printStackTrace();
-            this.owner.setCursor(Cursor.getPredefinedCursor(0));
+            this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             final String[] array;
             (array = new String[1])[0] = this.owner.messages
                     .getString2("watermarkFrame.previewFail");
@@ -33,6 +33,6 @@ final class FirstPageListener implements ActionListener {
                     .getString2("watermarkFrame.preview"), this.owner.messages
                     .getString2("watermarkFrame.preview"), array, null);
         }
-        this.owner.setCursor(Cursor.getPredefinedCursor(0));
+        this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 }

@@ -457,7 +457,7 @@ public final class MainFrame extends JFrame
         innerBar.add(lblHelp);
         atDetails.add(innerBar);
         final JPanel watermarkPanel = new JPanel();
-        watermarkPanel.setLayout(new BoxLayout(watermarkPanel, 3));
+        watermarkPanel.setLayout(new BoxLayout(watermarkPanel, BoxLayout.PAGE_AXIS));
         this.batchSettings.setFontFace(familyNames[0]);
         topLeft.setToolTipText(this.messages.getString2("watermarkFrame.alignTL"));
         topLeft.addActionListener(new TopLeftToggleListener(this, topLeft, clear));
@@ -837,7 +837,7 @@ public final class MainFrame extends JFrame
         innerBar.add(lblHelp);
         atDetails.add(innerBar);
         final JPanel watermarkPanel = new JPanel();
-        watermarkPanel.setLayout(new BoxLayout(watermarkPanel, 3));
+        watermarkPanel.setLayout(new BoxLayout(watermarkPanel, BoxLayout.PAGE_AXIS));
         this.mergeSettings.setFontFace(familyNames[0]);
         topLeft.setToolTipText(this.messages.getString2("watermarkFrame.alignTL"));
         topLeft.addActionListener(new TopLeftCheckListener(this, topLeft, clear));
@@ -1528,7 +1528,7 @@ public final class MainFrame extends JFrame
                 final UnregisteredDialog dlgReg = new UnregisteredDialog(this, this.messages);
                 dlgReg.setVisible(true);
             }
-            this.setCursor(Cursor.getPredefinedCursor(3));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             this.dispose();
             try {
                 final Connection con = PdfProcessor.openDatabase();

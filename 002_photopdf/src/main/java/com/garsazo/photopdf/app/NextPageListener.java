@@ -16,7 +16,7 @@ final class NextPageListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        this.owner.setCursor(Cursor.getPredefinedCursor(3));
+        this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         try {
             if (this.owner.pageIndex == ((MainFrame) this.owner.parent).getFileCount() - 1) {
                 this.owner.slideTimer.cancel();
@@ -31,7 +31,7 @@ final class NextPageListener implements ActionListener {
         }
         catch (IOException e) {
             e.printStackTrace();
-            this.owner.setCursor(Cursor.getPredefinedCursor(0));
+            this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             final String[] array;
             (array = new String[1])[0] = this.owner.messages
                     .getString2("watermarkFrame.previewFail");
@@ -39,6 +39,6 @@ final class NextPageListener implements ActionListener {
                     .getString2("watermarkFrame.preview"), this.owner.messages
                     .getString2("watermarkFrame.preview"), array, null);
         }
-        this.owner.setCursor(Cursor.getPredefinedCursor(0));
+        this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 }

@@ -1,6 +1,5 @@
 package com.garsazo.photopdf.app;
 
-import java.awt.Color;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
@@ -23,7 +22,7 @@ final class NoBackgroundListener implements ItemListener {
 	@Override
 	public final void itemStateChanged (ItemEvent e) {
 		if (noneRadio.isSelected ()) {
-			frame.batchSettings.setBackgroundColor ((Color) null);
+			frame.batchSettings.setBackgroundColor (null);
 			colorTarget.setEnabled (false);
 		}
 	}

@@ -1,6 +1,5 @@
 package com.garsazo.photopdf.app;
 
-import java.awt.Color;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
@@ -44,7 +43,7 @@ final class NoColorRadioListener implements ItemListener {
 	public final void itemStateChanged(
 			final ItemEvent evt) {
 		if (radioButton.isSelected()) {
-			frame.mergeSettings.setBackgroundColor((Color) null);
+			frame.mergeSettings.setBackgroundColor(null);
 			target.setEnabled(false);
 		}
 	}

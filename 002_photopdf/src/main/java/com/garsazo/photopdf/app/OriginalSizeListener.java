@@ -16,14 +16,14 @@ final class OriginalSizeListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        this.owner.setCursor(Cursor.getPredefinedCursor(3));
+        this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         try {
             this.owner.fitMode = "ORIGINAL_SIZE";
             this.owner.showPage(this.owner.pageIndex);
         }
         catch (IOException e) {
             e.printStackTrace();
-            this.owner.setCursor(Cursor.getPredefinedCursor(0));
+            this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             final String[] array;
             (array = new String[1])[0] = this.owner.messages
                     .getString2("watermarkFrame.previewFail");
@@ -31,6 +31,6 @@ final class OriginalSizeListener implements ActionListener {
                     .getString2("watermarkFrame.preview"), this.owner.messages
                     .getString2("watermarkFrame.preview"), array, null);
         }
-        this.owner.setCursor(Cursor.getPredefinedCursor(0));
+        this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 }

@@ -16,7 +16,7 @@ final class PreviewOutputListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        this.owner.setCursor(Cursor.getPredefinedCursor(3));
+        this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         this.owner.showOriginals = false;
         try {
             this.owner.showPage(this.owner.pageIndex);
@@ -30,6 +30,6 @@ final class PreviewOutputListener implements ActionListener {
                     .getString2("watermarkFrame.preview"), this.owner.messages
                     .getString2("watermarkFrame.preview"), array, null);
         }
-        this.owner.setCursor(Cursor.getPredefinedCursor(0));
+        this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 }

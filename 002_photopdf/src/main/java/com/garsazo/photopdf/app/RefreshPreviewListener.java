@@ -16,16 +16,16 @@ final class RefreshPreviewListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent arg0) {
-		this.frame.setCursor(Cursor.getPredefinedCursor(3));
+		this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		try {
 			this.frame.showPage(this.frame.pageIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
-			this.frame.setCursor(Cursor.getPredefinedCursor(0));
+			this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			String[] errorMessage = new String[]{this.frame.messages.getString2("watermarkFrame.previewFail")};
 			ConfigStore.showDialog(this.frame, this.frame.messages.getString2("watermarkFrame.preview"),
 					this.frame.messages.getString2("watermarkFrame.preview"), errorMessage, null);
 		}
-		this.frame.setCursor(Cursor.getPredefinedCursor(0));
+		this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
 }

@@ -31,7 +31,7 @@ final class RemoveWordingListener implements ActionListener {
 
 				connection.commit();
 			} catch (AppException | SQLException e) {
-				ConfigStore.showDialog(this.owner.frame, this.owner.context.bundle.getString2("wordingFrame.wording"), this.owner.context.bundle.getString2("ccFrame.systemError"), new String[]{e.getMessage()}, (ActionListener)null);
+				ConfigStore.showDialog(this.owner.frame, this.owner.context.bundle.getString2("wordingFrame.wording"), this.owner.context.bundle.getString2("ccFrame.systemError"), new String[]{e.getMessage()}, null);
 				return;
 			} finally {
 				try { if (connection != null) connection.close(); } catch (SQLException e) {}

@@ -289,7 +289,7 @@ public final class SlideshowFrame extends JFrame {
     }
 
     final boolean showPage(int index) throws IOException {
-        this.setCursor(Cursor.getPredefinedCursor(3));
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         boolean reload = false;
         // cached images are stale once the page or the output settings change
         if (this.pageIndex != index
@@ -339,7 +339,7 @@ public final class SlideshowFrame extends JFrame {
             this.currentIcon = new ImageIcon(this.pageImage);
         }
         this.imageLabel.setIcon(this.currentIcon);
-        this.setCursor(Cursor.getPredefinedCursor(0));
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         this.validate();
         this.repaint();
         return true;

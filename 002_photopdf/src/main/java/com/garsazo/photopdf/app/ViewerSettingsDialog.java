@@ -62,7 +62,7 @@ public final class ViewerSettingsDialog extends JDialog {
 	public final void buildDialog() {
 		this.setTitle(this.bundle.getString2("viewerFrame.viewerSettings"));
 		JPanel panel = new JPanel();
-		panel.setLayout(new BoxLayout(panel, 3));
+		panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
 		JPanel tempPanel;
 		if(!PlatformUtil.isMac()) {
 			panel.add(PdfProcessor.createMessagePanel("textMesg.PDFViewer"));

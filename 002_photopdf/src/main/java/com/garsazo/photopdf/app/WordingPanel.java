@@ -42,7 +42,7 @@ final class WordingPanel extends JPanel {
 
 	final JPanel createButtonPanel() {
 		final JPanel panel;
-		(panel = new JPanel()).setLayout(new BoxLayout(panel, 3));
+		(panel = new JPanel()).setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
 		final JPanel buttonRow = new JPanel(new FlowLayout(4));
 		final JButton addButton;
 		(addButton = new JButton(IconLoader.loadIcon("images/add24.png"))).setToolTipText(context.bundle.getString2("tip.addWording"));
