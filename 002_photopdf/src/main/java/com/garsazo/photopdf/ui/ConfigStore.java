@@ -52,8 +52,8 @@ public class ConfigStore {
 	
 	//===========================================================
 	public static void showDialog (Component parent, final String title, final String message1, String []  message2, 
-			ActionListener actionListener2, String text2, Icon icon2, ActionListener listener2) {
-		showDialog(parent, title, message1, message2, actionListener2, text2, icon2, listener2, null, null, null);
+			ActionListener actionListener, String text2, Icon icon2, ActionListener listener2) {
+		showDialog(parent, title, message1, message2, actionListener, text2, icon2, listener2, null, null, null);
 	}
 	
 	

@@ -117,7 +117,7 @@ public class SettingsDao {
 	
 	//===========================================================	
 	public ArrayList listSettings (Connection connect, String type, String set) throws AppException {
-		ArrayList xlist = new ArrayList();
+		ArrayList settingsList = new ArrayList();
 				
 		try {			
 			PreparedStatement pstmt = connect.prepareStatement(selectSql);
@@ -159,8 +159,8 @@ public class SettingsDao {
 				settings.setOpacity(rset.getInt("SET_TEXTOPACITY"));				
 				settings.setText(rset.getString("SET_TXTTEXT"));		
 				
-				String list = rset.getString("SET_ALIGNMENTS");
-				String[] words = list.split(":_:_:");
+				String alignments = rset.getString("SET_ALIGNMENTS");
+				String[] words = alignments.split(":_:_:");
 				ArrayList values = new ArrayList ();
 				
 				// adds each item to list				
@@ -180,7 +180,7 @@ public class SettingsDao {
 				settings.setBorderColor(color2);
 				
 				// add settings to list
-				xlist.add(settings);
+				settingsList.add(settings);
 			}		
 			
 			pstmt.close();		
@@ -189,7 +189,7 @@ public class SettingsDao {
 			throw new AppException (e);
 		}	
 		
-		return xlist;
+		return settingsList;
 	}
 	
 	

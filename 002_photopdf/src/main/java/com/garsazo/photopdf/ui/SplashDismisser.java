@@ -15,9 +15,9 @@ final class SplashDismisser implements Runnable
 
   private final int exHeight;
 
-  SplashDismisser(SplashWindow parent, String exModeString, JFrame targetFrame, int exWidth, int exHeight)
+  SplashDismisser(SplashWindow splash, String exModeString, JFrame targetFrame, int exWidth, int exHeight)
   {
-    this.splash = parent;
+    this.splash = splash;
     this.exModeString = exModeString;
     this.targetFrame = targetFrame;
     this.exWidth = exWidth;
