@@ -27,7 +27,7 @@ final class BrowseViewerListener implements ActionListener {
 		File f;
 		JFileChooser chooser;
 		if(PlatformUtil.isMac()) {
-			FileDialog dialog = new FileDialog(this.dialog, this.dialog.bundle.getString2("viewerFrame.pdfViewer"), 0);
+			FileDialog dialog = new FileDialog(this.dialog, this.dialog.bundle.getString2("viewerFrame.pdfViewer"), FileDialog.LOAD);
 			dialog.setFilenameFilter(new ExeFilenameFilter(this));
 			if(this.dialog.viewerPathField.getText().length() > 0) {
 			   f = new File(this.dialog.viewerPathField.getText());
@@ -63,14 +63,14 @@ final class BrowseViewerListener implements ActionListener {
 			ArrayList<String> extensions = new ArrayList();
 			extensions.add("exe");
 			chooser.setFileFilter(new ImageFileFilter(extensions, "*.exe"));
-			chooser.setFileSelectionMode(0);
+			chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 			if(this.dialog.viewerPathField.getText().length() > 0) {
 			   File defaultFile = new File(dialog.viewerPathField.getText());
 			   chooser.setSelectedFile(defaultFile);
 			}
 
 			int rc = chooser.showOpenDialog(this.dialog.owner);
-			if(rc == 0) {
+			if(rc == JFileChooser.APPROVE_OPTION) {
 			   this.dialog.viewerPathField.setText(chooser.getSelectedFile().getAbsolutePath());
 			}
 		}

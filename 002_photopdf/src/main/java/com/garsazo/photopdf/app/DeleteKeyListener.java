@@ -19,7 +19,7 @@ final class DeleteKeyListener implements KeyListener {
     @Override
     public final void keyPressed(KeyEvent e) {
         if (e.getKeyCode() == KeyEvent.VK_DELETE) {
-            ActionEvent event = new ActionEvent(e, 1001, "REMOVE_SELECTED");
+            ActionEvent event = new ActionEvent(e, ActionEvent.ACTION_PERFORMED, "REMOVE_SELECTED");
             mainFrame.menuModel.actionPerformed(event);
         }
     }

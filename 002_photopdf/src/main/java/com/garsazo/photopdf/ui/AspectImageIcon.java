@@ -58,7 +58,7 @@ public final class AspectImageIcon extends ImageIcon
       }
     }
 
-    ImageObserver observer = (ImageObserver) getImageObserver();
+    ImageObserver observer = getImageObserver();
 
     if (observer == null)
     {

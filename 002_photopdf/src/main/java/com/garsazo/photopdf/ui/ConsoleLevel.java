@@ -9,10 +9,10 @@ import java.util.logging.Level;
  */
 public final class ConsoleLevel extends Level
 {
-  public static Level STDOUT = new ConsoleLevel("STDOUT", (int)
+  public static Level STDOUT = new ConsoleLevel("STDOUT",
       Level.INFO.intValue() + 53);
 
-  public static Level STDERR = new ConsoleLevel("STDERR", (int)
+  public static Level STDERR = new ConsoleLevel("STDERR",
       Level.INFO.intValue() + 54);
 
   /**

@@ -358,7 +358,7 @@ public class ImageUtil {
         ColorSpace cs = ColorSpace.getInstance(ColorSpace.CS_sRGB);   
         ComponentColorModel ccm = new ComponentColorModel(cs, false, true,
                 Transparency.OPAQUE, DataBuffer.TYPE_BYTE); 
-        return new BufferedImage(ccm, (WritableRaster) wr, true, null);   
+        return new BufferedImage(ccm, wr, true, null);   
     } 
     
     /**
