@@ -20,10 +20,10 @@ final class BackgroundColorAction implements ActionListener {
 
 	@Override
 	public final void actionPerformed (ActionEvent e) {
-		Color newForeground = JColorChooser.showDialog (frame, "Color Chooser", colorTarget.getBackground ()); //$NON-NLS-1$
-		if (newForeground != null) {
-			colorTarget.setBackground (newForeground);
-			frame.batchSettings.setBackgroundColor (newForeground);
+		Color newBackground = JColorChooser.showDialog (frame, "Color Chooser", colorTarget.getBackground ()); //$NON-NLS-1$
+		if (newBackground != null) {
+			colorTarget.setBackground (newBackground);
+			frame.batchSettings.setBackgroundColor (newBackground);
 		}
 	}
 }

@@ -20,10 +20,10 @@ final class FontColorAction implements ActionListener {
 
 	@Override
 	public final void actionPerformed (ActionEvent e) {
-		Color newBackground = JColorChooser.showDialog (frame, "Color Chooser", colorTarget.getBackground ()); //$NON-NLS-1$
-		if (newBackground != null) {
-			colorTarget.setBackground (newBackground);
-			frame.batchSettings.setFontColor (newBackground);
+		Color newFontColor = JColorChooser.showDialog (frame, "Color Chooser", colorTarget.getBackground ()); //$NON-NLS-1$
+		if (newFontColor != null) {
+			colorTarget.setBackground (newFontColor);
+			frame.batchSettings.setFontColor (newFontColor);
 		}
 	}
 }
